@@ -1,0 +1,1110 @@
+package com.ixdebex.i.wordburst.wordburst.board;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.utils.a_2;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+
+import java.util.Random;
+
+public class Tile extends k {
+    /**
+     * Tile size in hundredths; every use divides it by 100, so 100 gives 1.0.
+     */
+    private int size = WordBurstGame.GameSettings.getTileSize();
+    private int speed = 1;
+
+    public enum Direction {
+        NORTH, SOUTH, NORTH_EAST, SOUTH_EAST, NORTH_WEST, SOUTH_WEST, NONE
+    }
+
+    public boolean enabled = true;
+    public boolean blinking = true;
+
+    private Random random = new Random();
+
+    //positions
+    public float posX;
+    public float posY;
+
+    private int column;
+    private int row;
+    public boolean interactive;
+
+    private m backTexture;
+    private m letterTexture;
+    private m arrowTexture;
+
+    private a burnAnim;
+    private a lightGlowAnim;
+    private a greenGlowAnim;
+    private a hintGlowAnim;
+    private a bustAnim;
+    private a glowAnim;
+    private a fireAnim;
+
+    /**
+     * Holds posY from the end of the previous update.
+     */
+    public float lastPosY;
+
+    private boolean ignoreNext;
+
+
+    private boolean hinted;
+    private boolean busted;
+    private boolean moving;
+    private boolean glowing;
+    private boolean burning;
+    private boolean greenLit;
+    private boolean arrowShown;
+
+    private boolean phaseOne;
+    private boolean phaseTwo;
+    private boolean phaseThree;
+    private boolean phaseFour;
+    private boolean highlighted;
+    private boolean pendingCheck;
+
+    /**
+     * Hundredths added to the drawn position only while moving.
+     */
+    private int offsetX;
+    private int offsetY;
+
+    private int hitCount;
+
+    private int index;
+
+    private Tile linkedTile;
+    private Tile hintSource;
+
+    public k burnSprite;
+    public k lightSprite;
+    public k greenGlowSprite;
+    public k hintSprite;
+    public k bustSprite;
+    public k glowSprite;
+    public k arrowSprite;
+    public k blockSprite;
+
+    public String tileType;
+    private String letter;
+
+    public boolean matched;
+    public boolean selected;
+    public boolean locked;
+    public boolean lit;
+    public int pendingHit;
+    public boolean lightReady;
+    public boolean unlocked;
+    public boolean flagged;
+
+    private float arrowX;
+    private float arrowY;
+    private float burnTimer;
+
+    public float fadeAmount;
+
+    /**
+     * These are static and shared by every tile. A chance goes back to 0 once rollSpecialTile uses
+     * it; resetChances clears all five chances.
+     */
+    private static int greenChance; //out of 100
+    private static int goldChance; //out of 100
+    private static int sapphireChance; //out of 100
+    private static int diamondChance; //out of 100
+
+    public static float animTime;
+    public static float burnTime;
+
+    public static int fireChance;
+
+    /**
+     * Position arguments are in hundredths; for example, x = 250 gives posX 2.5. The light and
+     * green animations are built before setTileType, because it calls setGlowing and setGreenLit,
+     * which place lightSprite and greenGlowSprite. The letter must also be set first, since the
+     * file names include it.
+     */
+    public Tile(int x, int y, int column, int row, String tileType, String letter, boolean interactive, boolean forceUnlock) {
+
+        posX = (x / 100f);
+        posY = (y / 100f);
+        this.column = column;
+        this.row = row;
+        this.interactive = interactive;
+        blockSprite = new k();
+        glowSprite = new k();
+        blockSprite.a(0, 0, (size / 100f), (size / 100f));
+        blockSprite.a();
+
+        a(0, 0, size / 100f, size / 100f);
+        this.tileType = tileType;
+        if (letter == null) {
+            this.letter = GameBoard.letters[GameBoard.nextRandom()];
+        } else {
+            this.letter = letter;
+        }
+
+        // Row 0 starts locked unless forceUnlock is set.
+        if (row == 0 && !forceUnlock) {
+            locked = true;
+        }
+
+        initLightAnim();
+        initGreenGlowAnim();
+        initHintAnim();
+        initBustAnim();
+        setTileType(this.tileType, false);
+        initGlowSprite();
+        initBurnAnim();
+        fadeAmount = .3f;
+
+        //arrow
+        arrowSprite = new k();
+        a();
+    }
+
+    public static void resetChances() {
+        fireChance = 0;
+        greenChance = 0;
+        goldChance = 0;
+        sapphireChance = 0;
+        diamondChance = 0;
+    }
+
+    /**
+     * blinking follows motion. It becomes true when posY differs from lastPosY and false when the
+     * tile rests; each branch returns early when the state already matches.
+     */
+    private void updateBlink() {
+
+        boolean requiredBlinkState;
+        if (lastPosY == posY) {
+            if (!blinking) return;
+            requiredBlinkState = false;
+        } else {
+            if (!blinking) requiredBlinkState = true;
+            else return;
+        }
+        blinking = requiredBlinkState;
+    }
+
+
+    private void initGlowSprite() {
+        a_2<n> glowFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.fireGlowAtlas.a("glow");
+        // i runs from -1 to 7, giving 9 entries 145 square with y offsets from -145 to 1015.
+        for (int i = -1; i < 8; i++) {
+            glowFrames.a(new n(atlasRegion, 0, i * 145, 145, 145));
+        }
+
+        glowAnim = new a<>(.1f, glowFrames);
+        glowFrames.d();
+        // The glow is 20 size units, or .2, larger than the tile. The .1 shift is half of that, so
+        // the margin is equal on every side.
+        glowSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f);
+        glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+        glowSprite.a(getGlowFrame(0f));
+    }
+
+    private void layoutGlowSprite(float deltaTime, float blockDiffx, float blockDiffy) {
+        if (isHighlighted()) {
+            glowSprite.b(posX - (f() / 2) - .1f + blockDiffx, posY - (g() / 2) - .1f + blockDiffy);
+            glowSprite.a(getGlowFrame(deltaTime));
+        }
+    }
+
+    public static void setFireChance(int chance) {
+        fireChance = chance;
+    }
+
+    private void layoutLightSprite(float deltaTime, float blockDiffx, float blockDiffy) {
+        if (glowing) {
+            lightSprite.b(posX - (f() / 2) - .2f + blockDiffx, posY - (g() / 2) - .2f + blockDiffy);
+            lightSprite.a(getLightFrame(deltaTime));
+        }
+    }
+
+    public static void setGreenChance(int chance) {
+        greenChance = chance;
+    }
+
+    public static void setGoldChance(int chance) {
+        goldChance = chance;
+    }
+
+    public static void setSapphireChance(int chance) {
+        sapphireChance = chance;
+    }
+
+    public static void setDiamondChance(int chance) {
+        diamondChance = chance;
+    }
+
+    private void updateGlow(float deltaTime) {
+        if (isHighlighted()) {
+            glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+            glowSprite.a(getGlowFrame(deltaTime));
+        }
+    }
+
+    private void updateBurn(float deltaTime) {
+        if (burning) {
+            burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
+            burnSprite.a(getBurnFrame(deltaTime));
+        }
+    }
+
+    private void updateLight(float deltaTime) {
+        if (glowing) {
+            lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
+            lightSprite.a(getLightFrame(deltaTime));
+        }
+    }
+
+    private void updateGreen(float deltaTime) {
+        if (greenLit) {
+            greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+            greenGlowSprite.a(getGreenGlowFrame(deltaTime));
+        }
+    }
+
+    private void updateHint(float deltaTime) {
+        if (hinted) {
+            hintSprite.b(posX - (f() / 2), posY - (g() / 2));
+            hintSprite.a(getHintFrame(deltaTime));
+        }
+    }
+
+    /**
+     * burnTimer restarts at 0 in setBusted and grows here by deltaTime.
+     */
+    private void updateBust(float deltaTime) {
+        if (busted) {
+            burnTimer += deltaTime;
+            bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
+            bustSprite.a(getBustFrame(burnTimer));
+        }
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public float getPosX() {
+        return posX;
+    }
+
+    public float getPosY() {
+        return posY;
+    }
+
+    public int getHitCount() {
+        return hitCount;
+    }
+
+    public Tile getHintSource() {
+        return hintSource;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+
+    public void initBurnAnim() {
+        a_2<n> burnFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.burnDownAtlas.a("burn_down");
+        int yOffset;
+        // i runs from -1 to 22, giving 24 entries of 205 by 50 with y offsets from -50 to 1100.
+        for (int i = -1; i < 23; i++) {
+            yOffset = i * 50;
+            burnFrames.a(new n(atlasRegion, 0, yOffset, 205, 50));
+        }
+        burnAnim = new a<>(.005f, burnFrames);
+        burnFrames.d();
+        burnSprite = new k();
+        burnSprite.a(0, 0, 2.05f, .5f);
+        burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
+        burnSprite.a(getBurnFrame(0f));
+    }
+
+    public boolean isBurning() {
+        return burning;
+    }
+
+    public void initLightAnim() {
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.lightGlowAtlas.a("light_glow");
+        a_2<n> lightFrames = new a_2<>();
+        for (int i = -1; i < 8; i++) {
+            n sprite = new n(atlasRegion, 0, i * 165, 165, 165);
+            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            lightFrames.a(sprite);
+        }
+        lightGlowAnim = new a<>(.15f, lightFrames);
+        lightFrames.d();
+
+        lightSprite = new k();
+
+
+        // Same rule with 40 extra units: .4 larger and shifted by .2.
+        lightSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 40) / 100f, (WordBurstGame.GameSettings.getTileSize() + 40) / 100f);
+        lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
+        lightSprite.a(getLightFrame(0f));
+        lightSprite.a();
+    }
+
+    public boolean isGlowing() {
+        return glowing;
+    }
+
+    public void initGreenGlowAnim() {
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.greenGlowAtlas.a("green_glow");
+        a_2<n> greenFrames = new a_2<>();
+        for (int i = -1; i < 8; i++) {
+            n sprite = new n(atlasRegion, 0, i * 145, 145, 145);
+            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            greenFrames.a(sprite);
+        }
+        greenGlowAnim = new a<>(.15f, greenFrames);
+        greenFrames.d();
+        greenGlowSprite = new k();
+        greenGlowSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f);
+        greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+        greenGlowSprite.a();
+        greenGlowSprite.a(getGreenGlowFrame(0f));
+    }
+
+    public boolean isGreenLit() {
+        return greenLit;
+    }
+
+    public void initHintAnim() {
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.hintGlowAtlas.a("hint_glow");
+        a_2<n> hintFrames = new a_2<>();
+        // i runs from -1 to 8, giving 10 entries 125 square.
+        for (int i = -1; i < 9; i++) {
+            n sprite = new n(atlasRegion, 0, i * 125, 125, 125);
+            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            hintFrames.a(sprite);
+        }
+        hintGlowAnim = new a<>(.15f, hintFrames);
+        hintFrames.d();
+        hintSprite = new k();
+        hintSprite.a(0, 0, WordBurstGame.GameSettings.getTileSize() / 100f, WordBurstGame.GameSettings.getTileSize() / 100f);
+        hintSprite.b(posX - (f() / 2), posY - (g() / 2));
+        hintSprite.a(getHintFrame(0f));
+    }
+
+    public boolean isHinted() {
+        return hinted;
+    }
+
+    public k getLightSprite() {
+        return lightSprite;
+    }
+
+    public k getGreenGlowSprite() {
+        return greenGlowSprite;
+    }
+
+    public void initBustAnim() {
+        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.smokeAtlas.a("bust");
+        a_2<n> bustFrames = new a_2<>();
+        // i runs from -1 to 11, giving 13 entries 150 square.
+        for (int i = -1; i < 12; i++) {
+            n sprite = new n(atlasRegion, 0, i * 150, 150, 150);
+            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            bustFrames.a(sprite);
+        }
+        bustAnim = new a<>(.06f, bustFrames);
+        bustFrames.d();
+        bustSprite = new k();
+        bustSprite.a(0, 0, 1.2f, 1.2f);
+        bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
+        bustSprite.a(getBustFrame(0f));
+    }
+
+    public boolean isBusted() {
+        return busted;
+    }
+
+    /**
+     * Stops motion and puts the offsets back at the start point that startMoving also uses.
+     */
+    public void resetMotion() {
+        moving = false;
+        offsetX = -5;
+        offsetY = -3;
+        phaseOne = false;
+        phaseTwo = false;
+        phaseThree = false;
+        phaseFour = false;
+    }
+
+
+    public boolean isMoving() {
+        return moving;
+    }
+
+    public Tile getLinkedTile() {
+        return linkedTile;
+    }
+
+    /**
+     * Only interactive tiles show arrows. Offsets are hundredths from posX and posY; for example,
+     * NORTH (-25, -87) places the arrow at posX - .25, posY - .87. NONE clears arrowShown and
+     * returns after the previous arrow texture has already been dropped.
+     */
+    public void showArrow(Direction direction) {
+        if (interactive) {
+            if (arrowTexture != null) {
+                arrowTexture.c();
+                arrowTexture = null;
+            }
+            arrowShown = true;
+            String arrowCode;
+            switch (direction) {
+                case NORTH:
+                    arrowX = -25f;
+                    arrowY = -87f;
+                    arrowCode = "n";
+                    break;
+                case SOUTH:
+                    arrowX = -25f;
+                    arrowY = 43f;
+                    arrowCode = "s";
+                    break;
+                case NORTH_EAST:
+                    arrowX = -87f;
+                    arrowY = -53f;
+                    arrowCode = "ne";
+                    break;
+                case NORTH_WEST:
+                    arrowX = 38f;
+                    arrowY = -53f;
+                    arrowCode = "nw";
+                    break;
+                case SOUTH_EAST:
+                    arrowX = -87f;
+                    arrowY = 5f;
+                    arrowCode = "se";
+                    break;
+                case SOUTH_WEST:
+                    arrowX = 38f;
+                    arrowY = 5f;
+                    arrowCode = "sw";
+                    break;
+                default:
+                    arrowShown = false;
+                    return;
+            }
+            com.badlogic.gdx.c.a arrowFile = g.e.b("images//arrows//arrow_" + arrowCode + ".png");
+            arrowTexture = new m(arrowFile, true);
+            arrowTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            arrowSprite.a(arrowTexture);
+            arrowSprite.a(0, 0, .5f, .5f);
+            arrowSprite.b(posX + arrowX / 100f, posY + arrowY / 100f);
+        }
+    }
+
+    public void setLinkedTile(Tile linkedTile) {
+        this.linkedTile = linkedTile;
+    }
+
+    public void setTileType(String type, boolean light) {
+        com.badlogic.gdx.c.a letterFile;
+        lit = light;
+        String textureCode = "";
+        // Both glows are switched off on every type change. update() turns them back on for
+        // resting gem and green tiles.
+        setGlowing(false);
+        setGreenLit(false);
+        if (light) {
+            textureCode += "_light";
+            letterFile = g.e.b("images//letters//BLOCK_" + letter + "_WHITE.png");
+        } else {
+            letterFile = g.e.b("images//letters//BLOCK_" + letter + ".png");
+        }
+
+        if (backTexture != null) {
+            backTexture.c();
+            backTexture = null;
+        }
+
+        if (letterTexture != null) {
+            letterTexture.c();
+            letterTexture = null;
+        }
+
+        switch (type) {
+            case "tile_ash":
+                com.badlogic.gdx.c.a backFile;
+                // The ash variant depends on the type being replaced, so this.tileType must be
+                // assigned only after the switch.
+                if (this.tileType == "tile_gold" || this.tileType == "tile_sapphire" || this.tileType == "tile_diamond") {
+                    backFile = g.e.b("images//BLOCK_ASH_2.png");
+                } else {
+                    backFile = g.e.b("images//BLOCK_ASH.png");
+                }
+
+
+                backTexture = new m(backFile, true);
+                backTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                a(backTexture);
+                // Ash tiles always get the gray letter, overriding the light or plain choice made
+                // above.
+                letterFile = g.e.b("images//letters//BLOCK_" + letter + "_GRAY.png");
+                break;
+
+            case "tile_fire":
+                // The fire type sets no back texture here; the old one is already cleared above.
+                // update() passes a fire frame on every call for this type. With light set, the
+                // frames come from fireLightAtlas. i runs from -1 to 13, giving 15 entries with y
+                // offsets from -125 to 1625 in steps of 125.
+                a_2<n> burnFrames = new a_2<>();
+                com.badlogic.gdx.graphics.g2d.m.a atlasRegion = (light ? GameBoard.fireLightAtlas : GameBoard.fireAtlas).a("fire");
+                for (int i = -1; i < 14; i++) {
+                    int yOffset = i * 125;
+                    n sprite = new n(atlasRegion, 0, yOffset, 125, 125);
+                    sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                    burnFrames.a(sprite);
+                }
+                fireAnim = new a<>(.08f, burnFrames);
+                burnFrames.d();
+                break;
+
+            default:
+                // The back image path comes from type and light. For example, "tile_gold" with
+                // light true gives images//tile_gold//tile_light//BLOCK.png.
+                com.badlogic.gdx.c.a backFile2 = g.e.b("images//" + type + "//tile" + textureCode + "//BLOCK.png");
+                backTexture = new m(backFile2, true);
+                backTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                a(backTexture);
+                break;
+        }
+
+        letterTexture = new m(letterFile, true);
+        letterTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        blockSprite.a(letterTexture);
+        if (light) {
+            blockSprite.a(new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 1f));
+        }
+        // Assigned last on purpose, because the ash case reads the previous type.
+        this.tileType = type;
+    }
+
+    /**
+     * hintSource is replaced even when only clearing the highlight, so passing null drops it.
+     */
+    public void setHighlighted(boolean highlighted, Tile source) {
+        hintSource = source;
+        if (highlighted) {
+            glowSprite.a(getGlowFrame(0));
+            glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+        }
+        this.highlighted = highlighted;
+    }
+
+    /**
+     * ignoreNext swallows exactly one call, press or release. Otherwise both press and release
+     * mark a hit, and a release also clears selected so the next hit can count.
+     */
+    public void handleTouch(boolean down) {
+        if (!ignoreNext) {
+
+            if (!down) {
+                selected = false;
+            }
+
+            markHit();
+
+        } else {
+            ignoreNext = false;
+        }
+    }
+
+    public void update(float deltaTime) {
+        switch (tileType) {
+            case "tile_fire":
+                a(getFireFrame(deltaTime));
+                break;
+            default:
+                break;
+
+        }
+        if (moving) {
+            float blockDiffX = offsetX / 100f;
+            float blockDiffY = offsetY / 100f;
+            float drawX = (posX - (f() / 2) + blockDiffX);
+            float drawY = (posY - (g() / 2) + blockDiffY);
+            b(drawX, drawY);
+            blockSprite.b(drawX, drawY);
+
+
+            layoutGlowSprite(deltaTime, blockDiffX, blockDiffY);
+            layoutLightSprite(deltaTime, blockDiffX, blockDiffY);
+
+            // The motion offsets are hundredths and trace a small diamond. With speed 1 and the
+            // start at (-5,-3), phase one walks to (-1,1). The clamps then settle into the loop
+            // (1,0), (0,-1), (-1,0), (0,1), so the drift reaches speed hundredths on each axis.
+            // Offsets are drawn before they advance, so a new value shows on the next call.
+            if (phaseOne) {
+                offsetX += speed;
+                offsetY += speed;
+                if (offsetY >= speed) {
+                    offsetY = speed;
+                    phaseOne = false;
+                    phaseTwo = true;
+                }
+            } else if (phaseTwo) {
+                offsetX += speed;
+                offsetY -= speed;
+                if (offsetX >= speed) {
+                    offsetX = speed;
+                    phaseTwo = false;
+                    phaseThree = true;
+                }
+            } else if (phaseThree) {
+                offsetX -= speed;
+                offsetY -= speed;
+                if (offsetY <= -speed) {
+                    offsetY = -speed;
+                    phaseThree = false;
+                    phaseFour = true;
+                }
+            } else if (phaseFour) {
+                offsetX -= speed;
+                offsetY += speed;
+                if (offsetX <= -speed) {
+                    offsetX = -speed;
+                    phaseFour = false;
+                    phaseOne = true;
+                }
+            }
+        } else {
+            b(posX - (f() / 2), posY - (g() / 2));
+            blockSprite.b(posX - (f() / 2), posY - (g() / 2));
+            updateGlow(deltaTime);
+            updateLight(deltaTime);
+        }
+        updateGreen(deltaTime);
+        updateHint(deltaTime);
+        updateBurn(deltaTime);
+        updateBust(deltaTime);
+
+
+        if (interactive) {
+            updateBlink();
+
+            // A hit is counted only while isSafe holds and the tile is highlighted and not
+            // selected. Setting selected afterwards stops one pendingHit from counting twice until
+            // a release clears it.
+            if (GameBoard.isSafe()) {
+                if (!selected && isHighlighted()) {
+                    // Hits needed to unlock: tile 1, tile_green 2, tile_gold 3, tile_sapphire 4,
+                    // tile_diamond 5. Other types, tile_fire included, never unlock here.
+                    if (pendingHit == 1) {
+                        hitCount++;
+                        // A hit on a moving tile sets its speed to hitCount + 1, which widens that
+                        // diamond. For example, the second hit sets speed 3.
+                        if (moving) setSpeed(hitCount + 1);
+                        if (tileType == "tile") {
+                            if (hitCount >= 1) {
+                                unlocked = true;
+                            }
+                        } else if (tileType == "tile_green") {
+                            if (hitCount >= 2) {
+                                unlocked = true;
+                            }
+                        } else if (tileType == "tile_gold") {
+                            if (hitCount >= 3) {
+                                unlocked = true;
+                            }
+                        } else if (tileType == "tile_sapphire") {
+                            if (hitCount >= 4) {
+                                unlocked = true;
+                            }
+                        } else if (tileType == "tile_diamond") {
+                            if (hitCount >= 5) {
+                                unlocked = true;
+                            }
+                        }
+                        pendingHit = 0;
+                    }
+                    pendingCheck = true;
+                    selected = true;
+                }
+            } else {
+                if (selected) selected = false;
+            }
+            // A fire tile that is still falling drops its highlight and, outside row 0, stops its
+            // motion. Once it rests unhighlighted, it finishes the current burn, refills the board
+            // and ignites the cell at row - 1 in the same column. Setting its own highlight keeps
+            // this branch from running again until the tile moves. reset releases that same cell.
+            if (tileType == "tile_fire") {
+
+                //position changed since the last update
+                if (lastPosY != posY) {
+                    if (highlighted) {
+                        setHighlighted(false, null);
+                    }
+                    if (isMoving() && row != 0) {
+                        resetMotion();
+                    }
+                } else {
+                    if (!highlighted) {
+                        fadeAmount = .3f;
+                        GameBoard.finishBurning();
+                        GameBoard.refillBoard();
+                        setHighlighted(true, null);
+                        GameBoard.igniteTile(getColumn(), getRow() - 1, this);
+                    }
+                }
+            } else if (lastPosY == posY) {
+
+                if (tileType == "tile_diamond" || tileType == "tile_sapphire" || tileType == "tile_gold") {
+                    if (!glowing) {
+                        setGlowing(true);
+                    }
+                }
+                if (tileType == "tile_green") {
+                    if (!greenLit) {
+                        setGreenLit(true);
+                    }
+                }
+
+            }
+        }
+
+        // This must stay the last step. updateBlink and both "moved since last update" checks
+        // compare posY with the value saved here. A tile counts as resting only when posY is the
+        // same on two calls in a row.
+        lastPosY = posY;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public void setPosX(float posX) {
+        this.posX = posX;
+    }
+
+    public void setBurning(boolean burning) {
+        if (burning) {
+            burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
+            burnSprite.a(getBurnFrame(0f));
+        }
+        this.burning = burning;
+    }
+
+    public void setPosY(float posY) {
+        this.posY = posY;
+    }
+
+    public void setGlowing(boolean glowing) {
+        if (glowing) {
+            lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
+            lightSprite.a(getLightFrame(0f));
+        }
+        this.glowing = glowing;
+    }
+
+
+    /**
+     * deltaTime is unused. Frames come from the static animTime, so every fire tile shows the same
+     * frame at the same moment.
+     */
+    public n getFireFrame(float deltaTime) {
+        return (n) fireAnim.a(animTime, true);
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public void setGreenLit(boolean greenLit) {
+        if (greenLit) {
+            greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+            greenGlowSprite.a(getGreenGlowFrame(0f));
+        }
+        this.greenLit = greenLit;
+    }
+
+    public n getGlowFrame(float deltaTime) {
+        return (n) glowAnim.a(animTime, true);
+    }
+
+
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    public void setBusted(boolean busted) {
+        if (busted) {
+            burnTimer = 0f;
+            bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
+            bustSprite.a(getBustFrame(0f));
+        }
+        this.busted = busted;
+    }
+
+
+    /**
+     * This reads burnTime, not animTime, so burn frames advance on their own clock.
+     */
+    public n getBurnFrame(float deltaTime) {
+        return (n) burnAnim.a(burnTime, true);
+    }
+
+    public void setHitCount(int hitCount) {
+        this.hitCount = hitCount;
+    }
+
+    public n getLightFrame(float deltaTime) {
+        n frame = (n) lightGlowAnim.a(animTime, true);
+        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        return frame;
+    }
+
+
+    public void startMoving(int speed) {
+        setSpeed(speed);
+        offsetX = -5;
+        offsetY = -3;
+        phaseOne = true;
+        phaseTwo = false;
+        phaseThree = false;
+        phaseFour = false;
+        moving = true;
+
+
+    }
+
+    public n getGreenGlowFrame(float deltaTime) {
+        n frame = (n) greenGlowAnim.a(animTime, true);
+        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        return frame;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public n getHintFrame(float deltaTime) {
+        return (n) hintGlowAnim.a(animTime, true);
+    }
+
+    /**
+     * Like the other frame getters, this uses the shared animTime rather than its argument.
+     */
+    public n getBustFrame(float deltaTime) {
+        n frame = (n) bustAnim.a(animTime, true);
+        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        return frame;
+    }
+
+    /**
+     * The new letter is stored at once. The Runnable reads the field when it runs and always loads
+     * the plain letter image, never the light or gray one.
+     */
+    public void reloadLetter() {
+        letter = GameBoard.letters[GameBoard.nextRandom()];
+        g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                letterTexture.c();
+                letterTexture = null;
+                com.badlogic.gdx.c.a letterFile = g.e.b("images//letters//BLOCK_" + letter + ".png");
+                letterTexture = new m(letterFile, true);
+                letterTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                blockSprite.a(posX, posY, (WordBurstGame.GameSettings.getTileSize() / 100f), (WordBurstGame.GameSettings.getTileSize() / 100f));
+                blockSprite.a(letterTexture);
+            }
+        });
+
+    }
+
+
+    /**
+     * dice runs from 1 to 100 and each check is strict, so a chance of 30 succeeds on 29 of 100
+     * rolls, and 0 never succeeds. The checks run in order, so a later type overwrites an earlier
+     * one and diamond wins over all. Each success zeroes that static chance for every tile.
+     * Separately, chance2 gives a 1 in 30 fire roll.
+     */
+    public void rollSpecialTile() {
+        int dice = random.nextInt(100) + 1;
+        Random chance = new Random();
+        int chance2 = chance.nextInt(30);
+
+        if (chance2 == 3 && tileType != "tile_fire") {
+            setTileType("tile_fire", false);
+        }
+
+        if (dice < fireChance) {
+            setTileType("tile_fire", false);
+            setFireChance(0);
+        }
+
+        if (dice < greenChance) {
+            setTileType("tile_green", false);
+            setGreenChance(0);
+        }
+
+        if (dice < goldChance) {
+            setTileType("tile_gold", false);
+            setGoldChance(0);
+        }
+        if (dice < sapphireChance) {
+            setTileType("tile_sapphire", false);
+            setSapphireChance(0);
+        }
+        if (dice < diamondChance) {
+            setTileType("tile_diamond", false);
+            setDiamondChance(0);
+        }
+    }
+
+    public k getBlockSprite() {
+        return blockSprite;
+    }
+
+    /**
+     * This runs once per counted hit, since update sets pendingCheck. An unlocked, highlighted
+     * non-fire tile is matched only if GameBoard.isBlocked holds for its cell. A highlighted
+     * non-fire tile still short of its hits is flagged instead.
+     */
+    public void updateFireState() {
+        if (pendingCheck) {
+            if (unlocked) {
+                if (isHighlighted() && tileType != "tile_fire") {
+                    if (GameBoard.isBlocked(getColumn(), getRow())) {
+                        matched = true;
+                    }
+                }
+                flagged = false;
+            } else {
+                if (isHighlighted() && tileType != "tile_fire") {
+                    flagged = true;
+                }
+            }
+            pendingCheck = false;
+        }
+    }
+
+    /**
+     * Tiles with the same index share a hash; equals is still identity.
+     */
+    @Override
+    public int hashCode() {
+        return index;
+    }
+
+    @Override
+    public String toString() {
+        return letter;
+    }
+
+    public void ignoreNextRelease() {
+        ignoreNext = true;
+    }
+
+    public void markHit() {
+        pendingHit = 1;
+    }
+
+    public void resetHitCount() {
+        hitCount = 0;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    /**
+     * releaseTile runs before row and tileType are cleared, because it reads both. tileType ends
+     * up null, so calling update() afterwards throws NullPointerException from the String switch.
+     * A reset tile must not be updated again.
+     */
+    public void reset() {
+        if (tileType == "tile_fire") GameBoard.releaseTile(getColumn(), getRow() - 1);
+        tileType = null;
+        letter = null;
+        fadeAmount = 0;
+        posX = 0;
+        posY = 0;
+        lastPosY = 0;
+        arrowX = 0;
+        arrowY = 0;
+        burnTimer = 0;
+        pendingHit = 0;
+        column = 0;
+        row = 0;
+        speed = 0;
+        offsetX = 0;
+        offsetY = 0;
+        hitCount = 0;
+        index = 0;
+        size = 0;
+        if (backTexture != null) backTexture.c();
+        if (letterTexture != null) {
+            letterTexture.c();
+            letterTexture = null;
+        }
+        if (arrowTexture != null) {
+            arrowTexture.c();
+            arrowTexture = null;
+        }
+        random = null;
+        burnAnim = null;
+        lightGlowAnim = null;
+        greenGlowAnim = null;
+        hintGlowAnim = null;
+        bustAnim = null;
+        glowAnim = null;
+        fireAnim = null;
+        burnSprite = null;
+        lightSprite = null;
+        greenGlowSprite = null;
+        hintSprite = null;
+        bustSprite = null;
+        glowSprite = null;
+        arrowSprite = null;
+        blockSprite = null;
+        ignoreNext = false;
+        arrowShown = false;
+        hinted = false;
+        busted = false;
+        moving = false;
+        glowing = false;
+        burning = false;
+        greenLit = false;
+        phaseOne = false;
+        phaseTwo = false;
+        phaseThree = false;
+        phaseFour = false;
+        highlighted = false;
+        interactive = false;
+        matched = false;
+        selected = false;
+        enabled = false;
+        locked = false;
+        blinking = false;
+        lit = false;
+        lightReady = false;
+        unlocked = false;
+        flagged = false;
+        if (linkedTile != null) linkedTile = null;
+        if (hintSource != null) hintSource = null;
+        pendingCheck = false;
+    }
+
+    public boolean isArrowShown() {
+        return arrowShown;
+    }
+}

@@ -1,0 +1,754 @@
+package com.ixdebex.i.wordburst.wordburst.game2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
+import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
+import com.ixdebex.i.wordburst.wordburst.hud.LevelUpLabel;
+import com.ixdebex.i.wordburst.wordburst.hud.Rect;
+import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;
+import com.ixdebex.i.wordburst.wordburst.hud.WordCountPanel;
+import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
+
+/**
+ * HUD for the game screen; owns the textures it loads and releases them in dispose(). Positions
+ * use units of 100 pixels on a 7.2-wide layout, with height getScreenWidth() / 100, which is 12.8
+ * for 1280.
+ */
+public class GameHud {
+    private GameScreen currentScreen;
+    private WordBurstGame game;
+    private GameBoard board;
+    public boolean sparksActive;
+    /**
+     * True while the white flash fades in, false while it fades out; dispose() leaves it false.
+     */
+    private boolean tickEnabled = true;
+    private Texture backgroundImage, currentBackground,
+            defaultBackground, nameImage, returnImage,
+            pauseImage, rect1Image, rect2Image,
+            toolsImage, scrambleImage, endImage,
+            homeImage, boardImage, levelUpImage,
+            levelUpContinueImage, analyzeImage, fadeImage, whiteImage;
+    private Sprite backButton, boardButton, scrambleButton, endButton,
+            pauseButton, levelUpPanel, levelUpContinueButton,
+            rect1Button, rect2Button, homeButton, analyzeButton,
+            whiteOverlay, fadeOverlay, loadingActor;
+    /**
+     * fadeAlpha drives the white flash, popupAlpha the popup overlay; grayscaleTimer paces the
+     * fully white part of the flash.
+     */
+    private float fadeAlpha, popupAlpha, loadingTime, sparkTime, grayscaleTimer;
+    private LevelUpLabel scrambleSprite;
+    private boolean levelUpShowing;
+    private Animation loadingAnimation, sparkAnimation;
+    private boolean popupShown, bonusActive, hintVisible,
+            loadingVisible, timerRunning;
+
+    private WordCountPanel particles;
+    private Sprite sparkActor;
+
+    public GameHud(WordBurstGame game, GameScreen currentScreen,
+                   SoundManager sound) {
+        this.game = game;
+        this.currentScreen = currentScreen;
+        board = new GameBoard(game, currentScreen, sound);
+
+        // The true flag builds mipmaps, which the MipMapLinearLinear min filter needs.
+        backgroundImage = new Texture(Gdx.e.b("images//Background.png"), true);
+        backgroundImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        // Not loaded here, yet still disposed by setBackground() and dispose().
+        currentBackground = WordBurstGame.levelData.getMainTexture();
+        defaultBackground = new Texture(Gdx.e.b(WordBurstGame.levelData.getGrayImagePath()), true);
+        defaultBackground.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        nameImage = new Texture(Gdx.e.b(WordBurstGame.levelData.getSubmitImagePath()), true);
+        nameImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        returnImage = new Texture(Gdx.e.b("images//return.png"), true);
+        returnImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        pauseImage = new Texture(Gdx.e.b("images//pause.png"), true);
+        pauseImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        // Hint and timer textures and sprites exist only when the layout enables them; every later
+        // use repeats the same check, and their getters return null otherwise.
+        if(WordBurstGame.levelData.isShowHint()) {
+            rect1Image = new Texture(Gdx.e.b("images//rect1.png"), true);
+            rect1Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        }
+
+        if(WordBurstGame.levelData.isShowTimer()) {
+            rect2Image = new Texture(Gdx.e.b("images//rect2.png"), true);
+            rect2Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        }
+
+        toolsImage = new Texture(Gdx.e.b("images//tools.png"), true);
+        toolsImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        scrambleImage = new Texture(Gdx.e.b("images//scramble.png"), true);
+        scrambleImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        endImage = new Texture(Gdx.e.b("images//end.png"), true);
+        endImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        homeImage = new Texture(Gdx.e.b("images//return-home.png"), true);
+        homeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        boardImage = new Texture(Gdx.e.b("images//goboard.png"), true);
+        boardImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        backButton = new Sprite();
+        boardButton = new Sprite();
+        scrambleButton = new Sprite();
+        endButton = new Sprite();
+        pauseButton = new Sprite();
+        levelUpPanel = new Sprite();
+        levelUpContinueButton = new Sprite();
+
+        if(WordBurstGame.levelData.isShowHint()) {
+            rect1Button = new Sprite();
+        }
+
+        if(WordBurstGame.levelData.isShowTimer()) {
+            rect2Button = new Sprite();
+        }
+
+        homeButton = new Sprite();
+        // The second value is (getScreenWidth() - getFps()) / 100; with 1280 and 100 that gives
+        // 11.8.
+        backButton.a(0.07f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        backButton.a(returnImage);
+        // Integer division happens before the float cast: width 1200 gives -40 + 279 = 239, so
+        // 2.39; an odd difference drops the half.
+        homeButton.a(0.61f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 279) / (float) 100, 5.97f, .9f);
+        homeButton.a(homeImage);
+        Rect rect = WordBurstGame.levelData.getButtonShape();
+        boardButton.a(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        boardButton.a(nameImage);
+        endButton.a(6.22f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        endButton.a(endImage);
+        pauseButton.a(3.14f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        pauseButton.a(pauseImage);
+        scrambleButton.a(WordBurstGame.levelData.getCircleRatio(), WordBurstGame.levelData.getScale(), 0.91f, .55f);
+        scrambleButton.a(scrambleImage);
+
+        analyzeImage = new Texture(Gdx.e.b("images//analyze.png"), true);
+        analyzeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        fadeImage = new Texture(Gdx.e.b("images//rect_fade.png"), true);
+        fadeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+
+        fadeOverlay = new Sprite();
+        fadeOverlay.a(0f, 0f, .91f * 1f, .55f * 1f);
+        fadeOverlay.a(fadeImage);
+
+        analyzeButton = new Sprite();
+        analyzeButton.a(0.09f, WordBurstGame.levelData.getTitleX(), 1.1f, .92f);
+        analyzeButton.a(analyzeImage);
+
+        if(WordBurstGame.levelData.isShowHint()) {
+            rect1Button.a(-.02f, .57f, 4 * .64f, .65f);
+            rect1Button.a(rect1Image);
+        }
+
+        if(WordBurstGame.levelData.isShowTimer()) {
+            rect2Button.a(4.66f, WordBurstGame.levelData.getShadowSize(), 4 * .64f, .65f);
+            rect2Button.a(rect2Image);
+        }
+
+        whiteOverlay = new Sprite();
+        whiteImage = new Texture(Gdx.e.b("images//whiteGO.png"), true);
+        whiteImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        // Same size as the backdrop, and it starts at 0 to match fadeAlpha's start.
+        whiteOverlay.a(0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        whiteOverlay.a(whiteImage);
+        whiteOverlay.a(0f);
+        createLoadingFrames();
+        createSparkFrames();
+        // Both take the batch, so game.a() must already have created it.
+        scrambleSprite = new LevelUpLabel(game.getBatch());
+        particles = new WordCountPanel(game.getBatch());
+    }
+
+    private void updateLoading(float delta) {
+        if (loadingVisible) {
+            // The frame is picked before time advances, so the first frame shown is the one at
+            // time 0.
+            loadingActor.a(loadingFrame(loadingTime));
+            loadingTime += delta;
+        }
+    }
+
+    private void updateSparks(float delta) {
+        sparkActor.a(sparkFrame(sparkTime));
+        sparkTime += delta;
+    }
+
+    private void drawBoardOverlay() {
+        game.getBatch().a();
+        currentScreen.drawOverlay();
+        game.getBatch().a(boardImage, 0f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100, 7.2f, 12.8f);
+        homeButton.a(game.getBatch());
+        game.getBatch().b();
+    }
+
+    public void startTimer() {
+        timerRunning = true;
+    }
+
+    public void render(float delta) {
+        // Loading animation and board updates pause while the screen reports the HUD visible;
+        // setSparksActive() sets that flag.
+        if (!currentScreen.isHudVisible()) {
+            updateLoading(delta);
+            board.update(delta);
+        }
+        game.getBatch().a();
+        drawBackground(delta);
+        game.getBatch().b();
+
+        board.drawOverlays(delta);
+
+        if (sparksActive) {
+            drawBoardOverlay();
+            game.getBatch().a(board.getScoreLabel().getStage().i().f);
+            board.getScoreLabel().getStage().a();
+        }
+        if (levelUpShowing) {
+            game.getBatch().a();
+            currentScreen.drawOverlay();
+            levelUpPanel.a(game.getBatch());
+            levelUpContinueButton.a(game.getBatch());
+            // Spark frames advance only while timerRunning; startTimer() and resetTimer() switch
+            // it.
+            if (timerRunning) {
+                updateSparks(delta);
+                sparkActor.a(game.getBatch());
+
+                if (sparkAnimation.b(sparkTime) == sparkAnimation.a().length-1) {
+                    resetTimer();
+                }
+            }
+            game.getBatch().b();
+            game.getBatch().a(scrambleSprite.stage.i().f);
+            scrambleSprite.stage.a();
+        }
+        // White flash: fade in, switch the board to grayscale, then fade out again
+        if (GameBoard.animating && GameBoard.scrollDone) {
+            game.getBatch().a();
+            whiteOverlay.a(game.getBatch());
+            game.getBatch().b();
+            if(tickEnabled) {
+                // Fade-in rate is 7 per second: from 0 it takes about 0.14 s, roughly 9 frames at
+                // 60 fps.
+                fadeAlpha += delta * 7;
+                if (fadeAlpha >= 1f) {
+                    fadeAlpha = 1f;
+                    whiteOverlay.a(fadeAlpha);
+                    // grayscaleTimer gains delta here and 1 below on each fully white frame, so it
+                    // passes 1 on the first such frame and the grayscale theme applies on the
+                    // second. Afterwards the timer is left at 1, so the next flash switches on its
+                    // first fully white frame.
+                    if(grayscaleTimer >= 1f) {
+                        board.applyTheme(GameBoard.Theme.GRAYSCALE);
+                        tickEnabled = false;
+                        grayscaleTimer = 0f;
+                    } else {
+                        grayscaleTimer += delta;
+                    }
+                    grayscaleTimer += 1f;
+                    // Returning skips the alpha update below, which was already set to 1 above.
+                    return;
+                }
+            } else {
+                // Fade-out rate is 1 per second, so about one second back to 0.
+                fadeAlpha -= delta;
+                if (fadeAlpha <= 0f) {
+                    fadeAlpha = 0f;
+                    whiteOverlay.a(fadeAlpha);
+                    tickEnabled = true;
+                    // Clears the board's flash flags so this block stops next frame, and asks the
+                    // board for a restart.
+                    GameBoard.scrollTime = 0f;
+                    GameBoard.scrollDone = false;
+                    GameBoard.pendingRestart = true;
+                    GameBoard.animating = false;
+                    return;
+                }
+            }
+
+            whiteOverlay.a(fadeAlpha);
+        }
+    }
+
+    public void setPopupTarget(Sprite target) {
+        if (target != null) {
+            popupShown = true;
+            // The overlay takes two pairs of values from target and its fade restarts at 0; null
+            // only stops showing it, so drawBackground() fades it out.
+            fadeOverlay.b(target.d(), target.e());
+            fadeOverlay.a(target.f(), target.g());
+            popupAlpha = 0;
+        } else {
+            popupShown = false;
+        }
+    }
+
+    public void setBackground(Texture background) {
+        // The old texture is disposed here; the one passed in becomes owned by this HUD.
+        currentBackground.c();
+        currentBackground = null;
+        currentBackground = background;
+    }
+
+    public void setLevelUp(boolean levelUp) {
+        this.levelUpShowing = levelUp;
+        if (levelUp) {
+            // Controller state follows the dialog: LEVEL_UP_DIALOG while shown, GAME once closed.
+            GameController.state = GameController.GameState.LEVEL_UP_DIALOG;
+            // Both level-up textures are created on every true call and disposed on a false call,
+            // so setLevelUp(false) needs a preceding setLevelUp(true).
+            levelUpImage = new Texture(Gdx.e.b("images//level-up.png"), true);
+            levelUpImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            // Full 7.2 by 12.8 panel, shifted by half the height difference: width 1280 gives 0,
+            // 1200 gives -0.4.
+            this.levelUpPanel.a(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
+            this.levelUpPanel.a(levelUpImage);
+            levelUpContinueImage = new Texture(Gdx.e.b("images//level-up-continue.png"), true);
+            levelUpContinueImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            levelUpContinueButton.a(.87f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
+            levelUpContinueButton.a(levelUpContinueImage);
+            // Starts the spark animation that render() draws over the panel.
+            startTimer();
+        } else {
+            GameController.state = GameController.GameState.GAME;
+            levelUpImage.c();
+            levelUpContinueImage.c();
+            resetTimer();
+        }
+    }
+
+    public void resetTimer() {
+        timerRunning = false;
+        sparkTime = 0f;
+    }
+
+    public void drawBackground(float delta) {
+        game.getBatch().a(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        board.drawTileLayers(game.getBatch(), delta);
+        boardButton.a(game.getBatch());
+        game.getBatch().a(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        // Popup fades in at 6 per second (about 0.17 s) and out at 2 per second (0.5 s); at 60 fps
+        // that is 0.1 and about 0.033 per frame.
+        if (popupShown) {
+            // Alpha is applied before it grows, so the shown value trails by one frame; the exact
+            // 1 is set once when the climb overshoots.
+            if (popupAlpha < 1f) {
+                fadeOverlay.a(popupAlpha);
+                popupAlpha += delta * 6;
+            } else if (popupAlpha != 1f) {
+                popupAlpha = 1f;
+                fadeOverlay.a(popupAlpha);
+            }
+            fadeOverlay.a(game.getBatch());
+        } else {
+            // While fading out the overlay is still drawn, including the frame it reaches 0; after
+            // that it is skipped.
+            if (popupAlpha > 0f) {
+                popupAlpha -= delta * 2;
+                if (popupAlpha <= 0f) {
+                    popupAlpha = 0f;
+                }
+                fadeOverlay.a(popupAlpha);
+                fadeOverlay.a(game.getBatch());
+            }
+        }
+
+        board.drawFireLayers(game.getBatch());
+
+        backButton.a(game.getBatch());
+
+        if (hintVisible) {
+            scrambleButton.a(game.getBatch());
+        }
+        endButton.a(game.getBatch());
+        pauseButton.a(game.getBatch());
+
+        if(WordBurstGame.levelData.isShowHint()) {
+            rect1Button.a(game.getBatch());
+        }
+
+        if(WordBurstGame.levelData.isShowTimer()) {
+            rect2Button.a(game.getBatch());
+        }
+
+        analyzeButton.a(game.getBatch());
+
+        if (loadingVisible) {
+            loadingActor.a(game.getBatch());
+        }
+    }
+
+    public void setBackgroundImage(Texture image) {
+        backgroundImage.c();
+        backgroundImage = null;
+        backgroundImage = image;
+    }
+
+    public void setHintVisible(boolean value) {
+        hintVisible = value;
+    }
+
+    public boolean isTickEnabled() {
+        return tickEnabled;
+    }
+
+    public void setBonusActive(boolean value) {
+        bonusActive = value;
+    }
+
+    public TextureRegion loadingFrame(float elapsedTime) {
+        // Looping mode: times past the last frame wrap to the start.
+        TextureRegion loadingFrame = ((TextureRegion)loadingAnimation.getKeyFrame(elapsedTime, true));
+        loadingFrame.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        return loadingFrame;
+    }
+
+    public Sprite getLevelUpPanel() {
+        // Returns the continue button sprite, not levelUpPanel.
+        return levelUpContinueButton;
+    }
+
+    public void setSparksActive(boolean bool) {
+        // Also marks the HUD visible on the screen, which stops loading and board updates in
+        // render() while sparks are active.
+        currentScreen.setHudVisible(bool ? true : false);
+        sparksActive = bool;
+    }
+
+    public TextureRegion sparkFrame(float elapsedTime) {
+        TextureRegion sparkFrame = ((TextureRegion)sparkAnimation.getKeyFrame(elapsedTime, true));
+        sparkFrame.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        return sparkFrame;
+    }
+
+    public void resetPopup() {
+        popupShown = false;
+        popupAlpha = 0;
+    }
+
+    public void setLoadingVisible(boolean value) {
+        // Every call restarts the loading animation at time 0 and records the value in GamePrefs.
+        loadingTime = 0;
+        loadingVisible = value;
+        GamePrefs.setWordCountPress(value);
+    }
+
+    public Sprite getRect1Button() {
+        return rect1Button;
+    }
+
+    public Sprite getRect2Button() {
+        return rect2Button;
+    }
+
+    /**
+     * Releases every texture held, including currentBackground from the layout, and nulls the
+     * sprites; render() must not run afterwards.
+     */
+    public void dispose() {
+        if (backgroundImage != null) {
+            backgroundImage.c();
+            backgroundImage = null;
+        }
+        if (currentBackground != null) {
+            currentBackground.c();
+            currentBackground = null;
+        }
+        if (returnImage != null) {
+            returnImage.c();
+            returnImage = null;
+        }
+        if (scrambleImage != null) {
+            scrambleImage.c();
+            scrambleImage = null;
+        }
+        if (defaultBackground != null) {
+            defaultBackground.c();
+            defaultBackground = null;
+        }
+        if (nameImage != null) {
+            nameImage.c();
+            nameImage = null;
+        }
+        if (boardImage != null) {
+            boardImage.c();
+            boardImage = null;
+        }
+        if (toolsImage != null) {
+            toolsImage.c();
+            toolsImage = null;
+        }
+        if (homeImage != null) {
+            homeImage.c();
+            homeImage = null;
+        }
+        if (endImage != null) {
+            endImage.c();
+            endImage = null;
+        }
+        if (pauseImage != null) {
+            pauseImage.c();
+            pauseImage = null;
+        }
+        if (levelUpImage != null) {
+            levelUpImage.c();
+            levelUpImage = null;
+        }
+        if (levelUpContinueImage != null) {
+            levelUpContinueImage.c();
+            levelUpContinueImage = null;
+        }
+        if (whiteImage != null) {
+            whiteImage.c();
+            whiteImage = null;
+        }
+        if (analyzeImage != null) {
+            analyzeImage.c();
+            analyzeImage = null;
+        }
+        if (fadeImage != null) {
+            fadeImage.c();
+            fadeImage = null;
+        }
+        if (rect1Image != null) {
+            rect1Image.c();
+            rect1Image = null;
+        }
+        if (rect2Image != null) {
+            rect2Image.c();
+            rect2Image = null;
+        }
+
+        if (backButton != null) {
+            backButton= null;
+        }
+        if (boardButton != null) {
+            boardButton= null;
+        }
+        if (scrambleButton != null) {
+            scrambleButton= null;
+        }
+        if (homeButton != null) {
+            homeButton= null;
+        }
+        if (endButton != null) {
+            endButton= null;
+        }
+        if (pauseButton != null) {
+            pauseButton= null;
+        }
+        if (levelUpPanel != null) {
+            levelUpPanel= null;
+        }
+        if (levelUpContinueButton != null) {
+            levelUpContinueButton= null;
+        }
+        if (analyzeButton != null) {
+            analyzeButton= null;
+        }
+        if (whiteOverlay != null) {
+            whiteOverlay= null;
+        }
+        if (fadeOverlay != null) {
+            fadeOverlay= null;
+        }
+        if (loadingActor != null) {
+            loadingActor= null;
+        }
+        if (rect1Button != null) {
+            rect1Button= null;
+        }
+        if (rect2Button != null) {
+            rect2Button= null;
+        }
+
+        // Flags and timers go back to false and 0, so tickEnabled ends false rather than its
+        // initial true.
+        if (sparksActive) {
+            sparksActive = false;
+        }
+
+        if (tickEnabled) {
+            tickEnabled = false;
+        }
+
+        if (levelUpShowing) {
+            levelUpShowing = false;
+        }
+
+        if (popupShown) {
+            popupShown = false;
+        }
+
+        if (bonusActive) {
+            bonusActive = false;
+        }
+
+        if (hintVisible) {
+            hintVisible = false;
+        }
+
+        if (loadingVisible) {
+            loadingVisible = false;
+        }
+
+        if (timerRunning) {
+            timerRunning = false;
+        }
+
+        fadeAlpha = 0;
+        popupAlpha = 0;
+        loadingTime = 0;
+        sparkTime = 0;
+        grayscaleTimer = 0;
+
+        if (currentScreen != null) {
+            currentScreen = null;
+        }
+
+        if (scrambleSprite != null) {
+            scrambleSprite.dispose();
+            scrambleSprite = null;
+        }
+
+        if (particles != null) {
+            particles.dispose();
+            particles = null;
+        }
+
+        if (loadingAnimation != null) {
+            loadingAnimation = null;
+        }
+        if (game != null) {
+            game = null;
+        }
+
+        // The board is disposed here too, since this HUD created it.
+        if (board != null) {
+            board.dispose();
+            board = null;
+        }
+
+        if (sparkAnimation != null) {
+            sparkAnimation = null;
+        }
+        if (sparkActor != null) {
+            sparkActor = null;
+        }
+    }
+
+    public boolean isBonusActive() {
+        return bonusActive;
+    }
+
+    public Sprite getBackButton() {
+        return backButton;
+    }
+
+    public GameBoard getBoard() {
+        return board;
+    }
+
+    public void resetBackground() {
+        currentBackground = defaultBackground;
+    }
+
+    public Sprite getHomeButton() {
+        return homeButton;
+    }
+
+    public Sprite getBoardButton() {
+        return boardButton;
+    }
+
+    public Sprite getScrambleButton() {
+        return scrambleButton;
+    }
+
+    public Sprite getEndButton() {
+        return endButton;
+    }
+
+    public Sprite getPauseButton() {
+        return pauseButton;
+    }
+
+    public LevelUpLabel getScrambleSprite() {
+        return scrambleSprite;
+    }
+
+    public Sprite getAnalyzeButton() {
+        return analyzeButton;
+    }
+
+    public void createLoadingFrames() {
+        TextureAtlas.AtlasRegion loadingAtlasRegion = GameBoard.loadingAtlas.a("loading");
+        Array<TextureRegion> loadingFrames = new Array<TextureRegion>();
+
+        // i runs from -1 to 6: eight 47-pixel frames at 0.15 s each, so one loop lasts 1.2 s.
+        for (int i = -1; i < 7; ++i) {
+            TextureRegion region = new TextureRegion(loadingAtlasRegion, 0, i * 47, 47, 47);
+            region.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            loadingFrames.a(region);
+        }
+        loadingAnimation = new Animation<TextureRegion>(0.15f, loadingFrames);
+
+        loadingActor = new Sprite();
+        loadingFrames.d();
+        loadingActor = new Sprite();
+        // 0.47 units matches the 47-pixel frame.
+        loadingActor.a(0f, 0f, 0.47f, 0.47f);
+        loadingActor.b(0.4f, WordBurstGame.levelData.getTitleX() + .23f);
+        loadingActor.a(loadingFrame(0f));
+    }
+
+    public boolean isLoadingVisible() {
+        return loadingVisible;
+    }
+
+    public WordCountPanel getParticles() {
+        return particles;
+    }
+
+    public void createSparkFrames() {
+        TextureAtlas.AtlasRegion sparkAtlasRegion = GameBoard.sparkAtlas.a("spark");
+        Array<TextureRegion> sparkFrames = new Array<TextureRegion>();
+
+        // i runs from -1 to 12: fourteen 250-pixel frames at 0.12 s each, so one loop lasts 1.68
+        // s.
+        for (int i = -1; i < 13; ++i) {
+            TextureRegion sparkRegion = new TextureRegion(sparkAtlasRegion, 0, i * 250, 250, 250);
+            sparkRegion.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            sparkFrames.a(sparkRegion);
+        }
+        sparkAnimation = new Animation<TextureRegion>(0.12f, sparkFrames);
+
+        sparkActor = new Sprite();
+        sparkFrames.d();
+        sparkActor = new Sprite();
+        sparkActor.a(0f, 0f, 2.5f, 2.5f);
+        // With width 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
+        sparkActor.b(2.35f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 630) / (float) 100);
+        sparkActor.a(sparkFrame(0f));
+    }
+}

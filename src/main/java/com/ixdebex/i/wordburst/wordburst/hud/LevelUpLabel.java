@@ -1,0 +1,67 @@
+package com.ixdebex.i.wordburst.wordburst.hud;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+
+/**
+ * Level-up message label on its own Stage and 720-wide FitViewport, drawn with the caller's batch.
+ */
+public class LevelUpLabel implements Disposable {
+
+	private Viewport viewport;
+	public Stage stage;
+	private Label label;
+
+	public LevelUpLabel (SpriteBatch batch) {
+		viewport = new FitViewport(720, WordBurstGame.GameSettings.getWorldHeight(), new OrthographicCamera());
+		stage = new Stage(viewport, batch);
+
+		Table table = new Table();
+		table.center();
+		table.setFillParent(true);
+
+		Texture texture = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
+		texture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(texture), false);
+		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
+		label = new Label("", style);
+		label.setFontScale(.687f);
+
+		// Half of any height short of 1280 is taken off 587. A world height of 1280 gives 587, and
+		// 1120 gives 507.
+		table.add(label).expand().padTop(-((1280 - WordBurstGame.GameSettings.getWorldHeight()) / 2) + 587);
+		stage.addActor(table);
+	}
+
+	public void setText (String text) {
+		label.setText(text);
+	}
+
+	@Override
+	public void dispose () {
+		if (stage != null) {
+			stage.dispose();
+			stage = null;
+		}
+		if (label != null) {
+			// The font was created here, so this object disposes it.
+			label.getStyle().font.dispose();
+			label = null;
+		}
+		if (viewport != null) {
+			viewport = null;
+		}
+	}
+}

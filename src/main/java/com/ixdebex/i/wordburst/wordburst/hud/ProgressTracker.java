@@ -1,0 +1,230 @@
+package com.ixdebex.i.wordburst.wordburst.hud;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+
+/**
+ * Bottom-of-screen score HUD. It also owns the level thresholds, the elapsed play time and the
+ * best-word record. Score, level, time and the active flag are static so other classes can read
+ * them, and dispose() resets them.
+ */
+public class ProgressTracker implements Disposable {
+
+    public static int [] thresholds;
+    public static int score;
+    public static int highestLevel;
+
+    public static long elapsedSeconds;
+
+    private boolean hasPending;
+    public static boolean active;
+    private String savedName;
+    private String pendingName;
+    private int savedLevel;
+    private int pendingLevel;
+
+    private SoundManager listener;
+    private GameScreen screen;
+    private GameBoard wordBank;
+
+    private Label scoreLabel;
+
+    public boolean frameUpdated;
+
+    public ProgressTracker(SpriteBatch batch, GameScreen screen, GameBoard wordBank, SoundManager listener){
+        this.listener = listener;
+        // Level thresholds
+        thresholds = new int[6300 + 1];
+        int counter = 0;
+        while(counter < 6300){
+            // Level n needs 25*n*(n+39) points: level 0 needs 0, level 1 needs 1000 and level 2
+            // needs 2050. The largest entry, for n = 6299, is 998,076,550, which still fits in an
+            // int.
+            thresholds[counter] = 25 * counter * (counter + 39);
+            ++counter;
+        }
+        // The last entry is Integer.MAX_VALUE, and update() never reads it because it stops once
+        // the level reaches 6300.
+        thresholds[6300] = Integer.MAX_VALUE;
+
+        // Loading values
+        score = GamePrefs.getScore();
+        elapsedSeconds = GamePrefs.getTimer();
+        savedName = GamePrefs.getBestWord();
+        savedLevel = GamePrefs.getBestPoints();
+        highestLevel = GamePrefs.getHighestScore();
+
+        active = true;
+        this.screen = screen;
+        this.wordBank = wordBank;
+        // Every HUD panel uses a 720-wide stretch viewport, so layout numbers are in that virtual
+        // space.
+        viewport = new StretchViewport(720, WordBurstGame.settings.getViewportHeight(), new OrthographicCamera());
+        stage = new Stage(viewport, batch);
+
+        Table table = new Table();
+        table.setFillParent(true);
+        table.bottom();
+
+        Texture scoreFont = new Texture(Gdx.files.internal("font/scorer.png"), true);
+        scoreFont.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        BitmapFont scoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer.fnt"), new TextureRegion(scoreFont), false);
+        scoreStyle = new Label.LabelStyle(scoreBitmapFont, Color.WHITE);
+
+        Texture grayScoreFont = new Texture(Gdx.files.internal("font/scorer_gray.png"), true);
+        grayScoreFont.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        BitmapFont grayScoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer_gray.fnt"), new TextureRegion(grayScoreFont), false);
+        grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
+
+        scoreLabel = new Label(score + "", scoreStyle);
+        scoreLabel.setScale(WordBurstGame.settings.getScoreScale());
+
+        table.add(scoreLabel).expand().padLeft(WordBurstGame.settings.getScorePadding());
+        stage.addActor(table);
+    }
+
+    /**
+     * The text change is queued with postRunnable, so it is applied on the render thread at the
+     * next frame, whichever thread calls this.
+     */
+    public void updateScoreLabel(){
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                scoreLabel.setText(String.format("%d", score));
+            }
+        });
+    }
+
+    private float levelTimer = 0;
+    /**
+     * A level-up needs all of these: board active, tracker active, GAME state, no hint and no
+     * screen transition. The score must also stay at or above the current level's threshold for
+     * 0.3 s of accumulated delta. levelTimer is cleared only after a level-up.
+     */
+    public void update(float delta){
+        if(GameController.boardActive && active &&
+                GameController.state == GameController.GameState.GAME && !GameController.hintActive && !screen.isTransitioning()){
+            if(frameUpdated){frameUpdated = false;}
+            if(LevelLabel.currentLevel < 6300) {
+                if (score >= thresholds[LevelLabel.currentLevel]) {
+                    levelTimer += delta;
+                    if (levelTimer >= 0.3f) {
+                        LevelLabel.currentLevel++;
+                        // The counter only shows "LEVEL n" while the popup text is empty, so a
+                        // word that is already showing is not replaced.
+                        if(wordBank.getPopup().getText().isEmpty()){wordBank.getCounter().setText(String.format("LEVEL %s", LevelLabel.currentLevel));}
+                        screen.setHudVisible(true);
+                        // Clearing active blocks further level-ups until something outside this
+                        // method sets it back to true.
+                        active = false;
+                        listener.playLevelUp();
+                        screen.getGameLogic().requestCheck().setText(String.format("Level %s", LevelLabel.currentLevel));
+                        screen.getWordBoard().onLevelUp();
+                        screen.getGameLogic().scrambleBoard(true);
+                        levelTimer = 0;
+                    }
+                }
+            }
+        }
+
+        frameUpdated = true;
+
+    }
+
+    public void addScore(int value){
+        // The sum is taken in long so it cannot wrap past the int range. Totals above
+        // Integer.MAX_VALUE are clamped to it.
+        if(((long) score + value) <= Integer.MAX_VALUE){score += value;}
+        else{score = Integer.MAX_VALUE;}
+        updateScoreLabel();
+    }
+
+    /**
+     * A level is recorded only if it is strictly higher than the saved one. An equal or lower
+     * level clears the pending flag, and then commitPending() does nothing.
+     */
+    public void setPendingLevel(int level, String word){
+        if(level > savedLevel){
+            pendingName = word;
+            pendingLevel = level;
+            hasPending = true;
+        }
+        else{hasPending = false;}
+    }
+
+    public Stage stage;
+    private Label.LabelStyle scoreStyle;
+    private Label.LabelStyle grayScoreStyle;
+    private Viewport viewport;
+
+    public void setLabelText(String text){this.scoreLabel.setText(text);}
+    public void resetScore(){score = 0; scoreLabel.setText(String.format("%d", score));}
+    /**
+     * Each tick is written to GamePrefs right away.
+     */
+    public void incrementTimer(){elapsedSeconds++; GamePrefs.setTimer(elapsedSeconds);}
+    public void resetTimer(){elapsedSeconds = 0;}
+    public long getElapsedSeconds(){return elapsedSeconds;}
+    public void resetSaved(){savedName = "!"; savedLevel = 0; pendingName = "!"; pendingLevel = 0;}
+    public String getSavedName(){return savedName;}
+
+    /**
+     * hasPending stays set after a commit, so calling this again writes the same values once more.
+     */
+    public void commitPending(){
+        if(hasPending) {
+            savedName = pendingName;
+            savedLevel = pendingLevel;
+            GamePrefs.setBestWord(savedName);
+            GamePrefs.setBestPoints(savedLevel);
+        }
+    }
+
+    public void showGrayLabel(){scoreLabel.setStyle(grayScoreStyle);}
+    public void showScoreLabel(){scoreLabel.setStyle(scoreStyle);}
+
+    /**
+     * Besides freeing the stage and both fonts, this zeroes the static score, level, timer and
+     * active flag.
+     */
+    @Override
+    public void dispose() {
+        if(stage != null){stage.dispose(); stage = null;}
+        if(grayScoreStyle != null){grayScoreStyle.font.dispose(); grayScoreStyle = null;}
+        if(scoreStyle != null){scoreStyle.font.dispose(); scoreStyle = null;}
+        if(viewport != null){viewport = null;}
+        if(scoreLabel != null){scoreLabel = null;}
+        if(screen != null){screen = null;}
+        if(wordBank != null){wordBank = null;}
+        if(listener != null){listener = null;}
+        if(savedName != null){savedName = null;}
+        if(pendingName != null){pendingName = null;}
+        if(thresholds != null){thresholds = null;}
+        score = 0;
+        highestLevel = 0;
+        savedLevel = 0;
+        pendingLevel = 0;
+        elapsedSeconds = 0;
+        levelTimer = 0;
+        if(hasPending){hasPending = false;}
+        if(frameUpdated){frameUpdated = false;}
+        if(active){active = false;}
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.ixdebex.wordburst.game;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.ixdebex.i.wordburst.wordburst.hud.Callback;
+import com.ixdebex.i.wordburst.wordburst.hud.LayoutConfig;
+import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
+
+public class WordBurstGame extends Game {
+	private l batch;
+	private GameScreen gameScreen;
+	public Callback renderer;
+	public static double aspectRatio;
+	public static boolean initialized;
+	public static int screenWidth = 1280;
+	public static String androidId = "";
+	public static int unlockedLevel = 0;
+	public static int levelIndex = 0;
+	public static String playerName;
+	public static LayoutConfig levelData;
+	public static Texture.TextureFilter minFilter, magFilter;
+
+	public WordBurstGame(){
+		super();
+		minFilter = Texture.TextureFilter.MipMapLinearLinear;
+		magFilter = Texture.TextureFilter.Linear;
+	}
+
+	/**
+	 * Used by the launcher; stores the id in static state and marks the game initialized.
+	 */
+	public WordBurstGame(String android_id, Callback callback) {
+		renderer = callback;
+		initialized = true;
+		minFilter = Texture.TextureFilter.MipMapLinearLinear;
+		magFilter = Texture.TextureFilter.Linear;
+		androidId = android_id;
+	}
+
+	@Override
+	public void a() {
+		Gdx.d.a(true);
+		// Reads aspectRatio, so the launcher must set it before a() runs.
+		levelData = new LayoutConfig(aspectRatio);
+		// From here on screenWidth comes from the layout, not the initial 1280.
+		screenWidth = levelData.getScreenWidth();
+		batch = new l();
+		// Built after batch so getBatch() is non-null while the screen is set up.
+		gameScreen = new GameScreen(this);
+		a(gameScreen);
+	}
+
+	@Override
+	public void b() {
+		super.b();
+	}
+
+	@Override
+	public void e() {
+		System.out.println("DISPOSING");
+		if(batch != null) {
+			batch.c();
+		}
+
+		// Static state outlives this object, so it is cleared here; initialized goes false last.
+		aspectRatio = 0;
+		screenWidth = 0;
+
+		if(androidId != null) {
+			androidId = null;
+		}
+
+		if(playerName != null) {
+			playerName = null;
+		}
+
+		if(levelData != null) {
+			levelData.reset();
+			levelData = null;
+		}
+
+		if(gameScreen != null) {
+			gameScreen.releaseResources();
+			gameScreen = null;
+		}
+
+		if(minFilter != null) {
+			minFilter = null;
+		}
+		System.out.println("DISPOSED COMPLETE");
+		initialized = false;
+	}
+
+	public l getBatch() {
+		return batch;
+	}
+}
