@@ -35,7 +35,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			a_4.onDrawFrame(null);
+			graphics.onDrawFrame(null);
 		}
 	};
 
@@ -47,7 +47,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String android_id = Settings.Secure.getString(l().getContentResolver(),
+		String android_id = Settings.Secure.getString(getContext().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -61,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 		RelativeLayout layout = new RelativeLayout(this);
 		MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		View gameView = a(new WordBurstGame(android_id, this), config);
+		View gameView = initializeForView(new WordBurstGame(android_id, this), config);
 		layout.addView(gameView);
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -84,7 +84,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 
 	@Override
 	protected void onPause() {
-		if (o) {
+		if (useImmersiveMode) {
 			backgroundExecutor.submit(pauseRunnable);
 		}
 		super.onPause();

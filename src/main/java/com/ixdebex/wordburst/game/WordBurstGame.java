@@ -2,14 +2,15 @@ package com.ixdebex.wordburst.game;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.ixdebex.i.wordburst.wordburst.hud.Callback;
 import com.ixdebex.i.wordburst.wordburst.hud.LayoutConfig;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 public class WordBurstGame extends Game {
-	private l batch;
+	private SpriteBatch batch;
 	private GameScreen gameScreen;
 	public Callback renderer;
 	public static double aspectRatio;
@@ -21,6 +22,8 @@ public class WordBurstGame extends Game {
 	public static String playerName;
 	public static LayoutConfig levelData;
 	public static Texture.TextureFilter minFilter, magFilter;
+	public static int width, height;
+	public static String assetSuffix;
 
 	public WordBurstGame(){
 		super();
@@ -40,28 +43,28 @@ public class WordBurstGame extends Game {
 	}
 
 	@Override
-	public void a() {
-		Gdx.d.a(true);
-		// Reads aspectRatio, so the launcher must set it before a() runs.
+	public void create() {
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
+		// Reads aspectRatio, so the launcher must set it before create() runs.
 		levelData = new LayoutConfig(aspectRatio);
 		// From here on screenWidth comes from the layout, not the initial 1280.
 		screenWidth = levelData.getScreenWidth();
-		batch = new l();
+		batch = new SpriteBatch();
 		// Built after batch so getBatch() is non-null while the screen is set up.
 		gameScreen = new GameScreen(this);
-		a(gameScreen);
+		setScreen(gameScreen);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void render() {
+		super.render();
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		System.out.println("DISPOSING");
 		if(batch != null) {
-			batch.c();
+			batch.dispose();
 		}
 
 		// Static state outlives this object, so it is cleared here; initialized goes false last.
@@ -82,7 +85,7 @@ public class WordBurstGame extends Game {
 		}
 
 		if(gameScreen != null) {
-			gameScreen.releaseResources();
+			gameScreen.dispose();
 			gameScreen = null;
 		}
 
@@ -93,7 +96,7 @@ public class WordBurstGame extends Game {
 		initialized = false;
 	}
 
-	public l getBatch() {
+	public SpriteBatch getBatch() {
 		return batch;
 	}
 }

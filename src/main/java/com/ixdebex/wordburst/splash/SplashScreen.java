@@ -1,8 +1,8 @@
 package com.ixdebex.wordburst.splash;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.wordburst.splash.stage.Stage;
 
@@ -15,8 +15,8 @@ import com.ixdebex.wordburst.splash.stage.Stage;
 
 public class SplashScreen implements Stage {
 
-	private m splashTexture;
-	private m titleTexture;
+	private Texture splashTexture;
+	private Texture titleTexture;
 	private boolean active;
 	private boolean finished;
 	private float elapsed;
@@ -29,24 +29,24 @@ public class SplashScreen implements Stage {
 		this.manager = manager;
 		this.game = game;
 	
-		splashTexture = new m(g.e.b("images//WORD_BUST_SPLASH.png"), true);
-		splashTexture.a(WordBurstGame.FILTER_MIN, WordBurstGame.FILTER_MAG);
+		splashTexture = new Texture(Gdx.files.internal("images//WORD_BUST_SPLASH.png"), true);
+		splashTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		
-		titleTexture = new m(g.e.b("images//WORD_BUST_TITLE.png"), true);
-		titleTexture.a(WordBurstGame.FILTER_MIN, WordBurstGame.FILTER_MAG);
+		titleTexture = new Texture(Gdx.files.internal("images//WORD_BUST_TITLE.png"), true);
+		titleTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 	}
 	
 	public void render() {
 
-		game.getBatch().a();
-		game.getBatch().a(splashTexture, 0f,
-				0f, 7.2f, WordBurstGame.settings.getScale() / 100f);
+		game.getBatch().begin();
+		game.getBatch().draw(splashTexture, 0f,
+				0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / 100f);
 
-		game.getBatch().a(titleTexture, 1.6f,
-				(int) (WordBurstGame.settings.getScale() * 0.52) / 100f, 4f, 
+		game.getBatch().draw(titleTexture, 1.6f,
+				(int) (WordBurstGame.levelData.getScreenWidth() * 0.52) / 100f, 4f, 
 				2.07f);
 		
-		game.getBatch().b();
+		game.getBatch().end();
 	
 			
 	}
@@ -61,9 +61,9 @@ public class SplashScreen implements Stage {
 			// loading from being started again.
 			if (elapsed >= duration && !finished) {
 				
-				manager.initialize();
+				manager.createObjects();
 						
-				manager.applyViewport();
+				manager.updateViewport();
 				manager.startLoading();
 				
 				this.elapsed = 0;
@@ -75,10 +75,10 @@ public class SplashScreen implements Stage {
 			if (finished) {
 				// Checked every frame after loading starts, so the splash keeps drawing until the
 				// state reports done.
-				if (manager.getGameLogic().getState().isDone()) {
+				if (manager.getGameHud().getBoard().isWordsLoaded()) {
 					manager.getBoardView().setActive(true);
-					manager.getBoardView().start();
-					manager.setActive(true);
+					manager.getBoardView().slideOut();
+					manager.setBoardActive(true);
 					manager.joinLoadThread();
 					dispose();
 				
@@ -102,11 +102,11 @@ public class SplashScreen implements Stage {
 			game = null;
 		// Nulling after release lets a second dispose skip the textures.
 		if (splashTexture != null) {
-			splashTexture.c();
+			splashTexture.dispose();
 			splashTexture = null;
 		}
 		if (titleTexture != null) {
-			titleTexture.c();
+			titleTexture.dispose();
 			titleTexture = null;
 		}
 		this.elapsed = 0;

@@ -1,14 +1,14 @@
 package com.ixdebex.i.wordburst.wordburst.board;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.hud.BonusWordScreen;
 import com.ixdebex.i.wordburst.wordburst.hud.BustAnimation;
@@ -49,6 +49,11 @@ public class GameBoard {
     public static boolean animating;
     public static boolean bonusRound;
     public static boolean clearing;
+    /**
+     * Set by the HUD once the end-of-game white flash has faded out; GameController then enters
+     * GAME_OVER and clears it.
+     */
+    public static boolean pendingRestart;
     public static boolean roundOver;
     private static boolean safe;
     private static boolean needsStart;
@@ -123,10 +128,10 @@ public class GameBoard {
                     try {
                         while (GameController.checkPending &&
                                 GameController.state == GameController.GameState.GAME &&
-                                !screen.isPaused()) {
+                                !screen.isHudVisible()) {
                             if (!running) break;
                             Thread.sleep(1000);
-                            wordPanel.tick();
+                            wordPanel.incrementTimer();
                         }
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -160,8 +165,8 @@ public class GameBoard {
         this.listener = gameHandler;
         header = new BonusWordScreen(game.getBatch());
         scoreLabel = new LabelPanel(game.getBatch(),
-                Gdx.files.b("font/scorer_go.png"),
-                Gdx.files.b("font/scorer_go.fnt"), 1f);
+                Gdx.files.internal("font/scorer_go.png"),
+                Gdx.files.internal("font/scorer_go.fnt"), 1f);
         fireAtlas = new TextureAtlas("images\\tile_fire\\tile\\fire.pack");
         fireLightAtlas = new TextureAtlas("images\\tile_fire\\tile_light\\fire.pack");
         fireGlowAtlas = new TextureAtlas("images\\fire_glow\\glow.pack");
@@ -190,7 +195,7 @@ public class GameBoard {
      * This must run after columnCounts is decremented for removed tiles, or nothing is added.
      */
     public static synchronized void refillBoard() {
-        int spacing = WordBurstGame.GameSettings.getTileSpacing();
+        int spacing = WordBurstGame.levelData.getRowHeight();
         boolean left = burning.size() == 0;
         int y;
         int dropDown = 0;
@@ -216,8 +221,8 @@ public class GameBoard {
             int cursorY = offset ? 63 : 0;
             if (!firstFill) {
                 for (y = 0; y < dropDown; y++) {
-                    Tile t = new Tile(WordBurstGame.GameSettings.getOffsetX() + (spacing * cursorX) + 111,
-                            WordBurstGame.GameSettings.getOffsetY() + (spacing * y) + cursorY + 148,
+                    Tile t = new Tile(WordBurstGame.levelData.getGap() + (spacing * cursorX) + 111,
+                            WordBurstGame.levelData.getBoardHeight() + (spacing * y) + cursorY + 148,
                             cursorX, columnCounts[cursorX]++, "tile", null, left, true);
                     // On reload, the new tiles take their saved types in creation order through
                     // typeIndex. This assumes savedTypes holds at least one entry per tile created
@@ -253,8 +258,8 @@ public class GameBoard {
                 }
             } else {
                 for (y = 0; y < dropDown; y++) {
-                    tiles.add(new Tile(WordBurstGame.GameSettings.getOffsetX() + (spacing * cursorX) + 111,
-                            WordBurstGame.GameSettings.getOffsetY() + (spacing * y) + 148 + cursorX * 150, cursorX, columnCounts[cursorX]++,
+                    tiles.add(new Tile(WordBurstGame.levelData.getGap() + (spacing * cursorX) + 111,
+                            WordBurstGame.levelData.getBoardHeight() + (spacing * y) + 148 + cursorX * 150, cursorX, columnCounts[cursorX]++,
                             "tile", null, left, true));
                 }
             }
@@ -286,8 +291,8 @@ public class GameBoard {
 
     /**
      * The board counts as ready only when it is settled (safe), no fire pick is running, nothing
-     * is burning, and exactly 27 tiles are present. Any tile that is matched, turning, has its
-     * burning flag clear, or has pendingHit 1 makes it not ready.
+     * is burning, and exactly 27 tiles are present. Any tile that is matched, still moving (blinking), not
+     * interactive, or has pendingHit 1 makes it not ready.
      */
     public static synchronized boolean isBoardReady() {
         boolean flag = isSafe();
@@ -303,11 +308,11 @@ public class GameBoard {
                         return false;
                     }
 
-                    if (tiles.get(i).turning) {
+                    if (tiles.get(i).blinking) {
                         return false;
                     }
 
-                    if (!tiles.get(i).burning) {
+                    if (!tiles.get(i).interactive) {
                         return false;
                     }
 
@@ -352,7 +357,7 @@ public class GameBoard {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).getColumn() == x && tiles.get(i).getRow() == y) {
                 tiles.get(i).setHighlighted(false, null);
-                if (tiles.get(i).isMoving()) tiles.get(i).stopMoving();
+                if (tiles.get(i).isMoving()) tiles.get(i).resetMotion();
             }
         }
     }
@@ -377,14 +382,14 @@ public class GameBoard {
 
     /**
      * Only entries whose linked tile has fadeAmount exactly 0.3f are removed. Their column's
-     * remaining tiles are set ignited.
+     * remaining non-interactive tiles are set interactive, so they start falling.
      */
     public static void removeBurntTiles() {
         for (int i = 0; i < burning.size(); i++) {
             if (burning.get(i).getLinkedTile().fadeAmount == 0.3f) {
                 for (int j = 0; j < tiles.size(); j++) {
-                    if (!tiles.get(j).burning && burning.get(i).getLinkedTile().getColumn() == tiles.get(j).getColumn()) {
-                        tiles.get(j).setIgnited(true);
+                    if (!tiles.get(j).interactive && burning.get(i).getLinkedTile().getColumn() == tiles.get(j).getColumn()) {
+                        tiles.get(j).setInteractive(true);
                     }
                 }
                 burning.get(i).getLinkedTile().setBurning(false);
@@ -395,8 +400,8 @@ public class GameBoard {
     }
 
     public TextureRegion getFlameFrame(float delta) {
-        TextureRegion frame = (TextureRegion) flameAnimation.a(delta, true);
-        frame.n().a(WordBurstGame.blendSrc, WordBurstGame.blendDst);
+        TextureRegion frame = (TextureRegion) flameAnimation.getKeyFrame(delta, true);
+        frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
 
@@ -443,14 +448,14 @@ public class GameBoard {
      * x is the horizontal centre and y is the bottom edge.
      */
     public void setFlamePosition(float x, float y) {
-        flameSprite.b(x - flameSprite.f() / 2f, y);
+        flameSprite.setPosition(x - flameSprite.getWidth() / 2f, y);
     }
 
     public static void stopRow(int rowNum) {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).getRow() == rowNum) {
                 if (tiles.get(i).tileType == "tile_fire") continue;
-                tiles.get(i).stop();
+                tiles.get(i).reloadLetter();
             }
         }
     }
@@ -462,7 +467,7 @@ public class GameBoard {
                     tiles.get(i).setHighlighted(true, dim);
                 }
                 if (tiles.get(i).isGlowing() && !tiles.get(i).isMoving()) {
-                    tiles.get(i).startMoving(tiles.get(i).getSpeed() + 1);
+                    tiles.get(i).startMoving(tiles.get(i).getHitCount() + 1);
                 }
             }
         }
@@ -471,7 +476,7 @@ public class GameBoard {
     public static void activateTile(int column, int row) {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).getColumn() == column && tiles.get(i).getRow() == row) {
-                tiles.get(i).activate();
+                tiles.get(i).ignoreNextRelease();
             }
         }
     }
@@ -479,61 +484,61 @@ public class GameBoard {
     public void stopTileFire(int column, int row) {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).getColumn() == column && tiles.get(i).getRow() == row) {
-                tiles.get(i).stopFire();
+                tiles.get(i).resetHitCount();
             }
         }
     }
 
-    public void drawFireLayers(com.badlogic.gdx.graphics.g2d.b batch) {
+    public void drawFireLayers(com.badlogic.gdx.graphics.g2d.Batch batch) {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).isHighlighted() && !tiles.get(i).isGlowing()) {
-                tiles.get(i).glowSprite.a(batch);
+                tiles.get(i).glowSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).isGlowing()) {
-                tiles.get(i).lightSprite.a(batch);
+                tiles.get(i).lightSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).hasGreenGlow()) {
-                tiles.get(i).greenGlowSprite.a(batch);
+            if (tiles.get(i).isGreenLit()) {
+                tiles.get(i).greenGlowSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).blockOnTop) {
-                tiles.get(i).blockSprite.a(batch);
+            if (tiles.get(i).lit) {
+                tiles.get(i).blockSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).isBurnShown()) {
-                tiles.get(i).burnSprite.a(batch);
+            if (tiles.get(i).isBurning()) {
+                tiles.get(i).burnSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).isBusted()) {
-                tiles.get(i).bustSprite.a(batch);
+                tiles.get(i).bustSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).isArrowShown()) {
-                tiles.get(i).arrowSprite.a(batch);
+                tiles.get(i).arrowSprite.draw(batch);
             }
         }
     }
 
-    public void drawTileLayers(com.badlogic.gdx.graphics.g2d.b batch, float delta) {
+    public void drawTileLayers(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
         for (int i = 0; i < burning.size(); i++) {
             burning.get(i).draw(batch);
-            burning.get(i).blockSprite.a(batch);
+            burning.get(i).blockSprite.draw(batch);
             if (burning.get(i).isHighlighted()) {
-                burning.get(i).glowSprite.a(batch);
+                burning.get(i).glowSprite.draw(batch);
             }
         }
 
@@ -547,14 +552,14 @@ public class GameBoard {
             if (!tiles.get(i).isMoving()) {
                 tiles.get(i).draw(batch);
             }
-            if (!tiles.get(i).blockOnTop) {
-                tiles.get(i).blockSprite.a(batch);
+            if (!tiles.get(i).lit) {
+                tiles.get(i).blockSprite.draw(batch);
             }
         }
 
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).isHintShown()) {
-                tiles.get(i).hintSprite.a(batch);
+            if (tiles.get(i).isHinted()) {
+                tiles.get(i).hintSprite.draw(batch);
             }
         }
     }
@@ -563,12 +568,12 @@ public class GameBoard {
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).getRow() == row) {
                 if (tiles.get(i).tileType == "tile_fire") continue;
-                tiles.get(i).setAlpha(scale, 1f);
-                tiles.get(i).getOverlaySprite().e(scale, 1f);
-                if (tiles.get(i).hasGreenGlow()) {
-                    tiles.get(i).getGreenGlowSprite().e(scale, 1f);
+                tiles.get(i).setScale(scale, 1f);
+                tiles.get(i).getBlockSprite().setScale(scale, 1f);
+                if (tiles.get(i).isGreenLit()) {
+                    tiles.get(i).getGreenGlowSprite().setScale(scale, 1f);
                 } else if (tiles.get(i).isGlowing()) {
-                    tiles.get(i).getLightSprite().e(scale, 1f);
+                    tiles.get(i).getLightSprite().setScale(scale, 1f);
                 }
             }
         }
@@ -590,19 +595,19 @@ public class GameBoard {
     /**
      * Keeps t2, the tile one row up, at least one cell spacing above t1 and snaps it there if it
      * sinks lower. Returns true when it had to snap. The hit sound plays once per landing, and
-     * stacked clears only when a gap reopens while the board is safe.
+     * t1.lightReady (the landed flag) clears only when a gap reopens while the board is safe.
      */
     private boolean chainTiles(Tile t1, Tile t2) {
-        if (t2.getPosY() <= t1.getPosY() + (WordBurstGame.GameSettings.getTileSpacing() / 100f)) {
-            t2.setPosY(t1.getPosY() + (WordBurstGame.GameSettings.getTileSpacing() / 100f));
-            if (!t1.stacked) {
-                t1.stacked = true;
+        if (t2.getPosY() <= t1.getPosY() + (WordBurstGame.levelData.getRowHeight() / 100f)) {
+            t2.setPosY(t1.getPosY() + (WordBurstGame.levelData.getRowHeight() / 100f));
+            if (!t1.lightReady) {
+                t1.lightReady = true;
                 listener.playPieceHit();
             }
             return true;
         } else {
-            if (t1.stacked && isSafe()) {
-                t1.stacked = false;
+            if (t1.lightReady && isSafe()) {
+                t1.lightReady = false;
             }
         }
         return false;
@@ -619,10 +624,10 @@ public class GameBoard {
             try {
                 for (; i < tiles.size(); i++) {
                     if (tiles.get(i).getColumn() % 2 == 0) {
-                        if (tiles.get(i).getRow() == 4 && tiles.get(i).falling) {
+                        if (tiles.get(i).getRow() == 4 && tiles.get(i).blinking) {
                             return false;
                         }
-                    } else if (tiles.get(i).getRow() == 5 && tiles.get(i).falling) {
+                    } else if (tiles.get(i).getRow() == 5 && tiles.get(i).blinking) {
                         return false;
                     }
                 }
@@ -653,14 +658,14 @@ public class GameBoard {
                     cellFade = 0f;
                     fading = false;
                 }
-                selectedTile.setAlpha(cellFade, selectedTile.getOpacity());
-                selectedTile.getOverlaySprite().e(cellFade, selectedTile.getOpacity());
+                selectedTile.setScale(cellFade, selectedTile.getScaleY());
+                selectedTile.getBlockSprite().setScale(cellFade, selectedTile.getScaleY());
             } else {
                 cellFade += 8.0f * delta;
                 if (cellFade >= 1f) {
                     cellFade = 1f;
-                    selectedTile.setAlpha(cellFade, selectedTile.getOpacity());
-                    selectedTile.getOverlaySprite().e(cellFade, selectedTile.getOpacity());
+                    selectedTile.setScale(cellFade, selectedTile.getScaleY());
+                    selectedTile.getBlockSprite().setScale(cellFade, selectedTile.getScaleY());
                     switch (fireType) {
                         case "tile_green":
                             selectedTile.setTileType("tile_green", false);
@@ -676,14 +681,14 @@ public class GameBoard {
                             break;
                     }
                     if (selectedTile.isHighlighted()) {
-                        selectedTile.startMoving(selectedTile.getSpeed() + 1);
+                        selectedTile.startMoving(selectedTile.getHitCount() + 1);
                     }
                     selectedTile = null;
                     fading = true;
                     fireActive = false;
                 } else {
-                    selectedTile.setAlpha(cellFade, selectedTile.getOpacity());
-                    selectedTile.getOverlaySprite().e(cellFade, selectedTile.getOpacity());
+                    selectedTile.setScale(cellFade, selectedTile.getScaleY());
+                    selectedTile.getBlockSprite().setScale(cellFade, selectedTile.getScaleY());
                 }
             }
         }
@@ -781,9 +786,9 @@ public class GameBoard {
                 if (GameController.checkPending) {
                     startNextRound();
                 } else if (GameController.savedGameLoaded) {
-                    screen.getWordBoard().restoreSavedSelection();
+                    screen.getWordBoard().restoreSelectionFromSaved();
                     if (GamePrefs.isWordCountPress()) {
-                        screen.getGameLogic().setAnalysisVisible(true);
+                        screen.getGameHud().setLoadingVisible(true);
                     }
                     GameController.savedGameLoaded = false;
                 } else if (!GameController.checkPending) {
@@ -839,7 +844,7 @@ public class GameBoard {
 
         if (isSafe()) {
             for (int i = 0; i < tiles.size(); i++) {
-                tiles.get(i).settle();
+                tiles.get(i).updateFireState();
             }
         }
 
@@ -854,7 +859,7 @@ public class GameBoard {
                 igniteBelow(tiles.get(i).getRow(), tiles.get(i).getColumn());
 
                 // Higher tile tiers burn down more slowly, from 0.060 per frame for plain tiles to
-                // 0.040 for diamond. That gives about 17 frames to lose 1.0 of burnLevel on a
+                // 0.040 for diamond. That gives about 17 frames to sink 1.0 of posY on a
                 // plain tile and 25 on a diamond one.
                 float decay;
 
@@ -870,35 +875,35 @@ public class GameBoard {
                     decay = 0.060f;
                 }
 
-                if (tiles.get(i).getHandler() != null) {
-                    System.out.println(tiles.get(i).getHandler().toString() + " WAS THE BURNER");
-                    tiles.get(i).getHandler().fadeAmount = decay;
+                if (tiles.get(i).getHintSource() != null) {
+                    System.out.println(tiles.get(i).getHintSource().toString() + " WAS THE BURNER");
+                    tiles.get(i).getHintSource().fadeAmount = decay;
                 }
 
                 // Tile centres are in world units, one hundredth of a pixel value. The copy is
                 // built back in pixels, shifted by half a cell. For example, with spacing 100 a
                 // centre of 2.5 becomes 250 + 50.
-                int tileOffset = WordBurstGame.GameSettings.getTileSpacing() / 2;
+                int tileOffset = WordBurstGame.levelData.getRowHeight() / 2;
 
-                int newX = (int) (tiles.get(i).getCenterX() * 100 + tileOffset);
-                int newY = (int) (tiles.get(i).getCenterY() * 100 + tileOffset);
+                int newX = (int) (tiles.get(i).getX() * 100 + tileOffset);
+                int newY = (int) (tiles.get(i).getY() * 100 + tileOffset);
 
                 Tile t = new Tile(newX, newY, 0, 0, tiles.get(i).tileType, tiles.get(i).toString(), false, false);
                 t.update(0f);
-                t.setLinkedTile(tiles.get(i).getHandler());
-                game.getBatch().a();
+                t.setLinkedTile(tiles.get(i).getHintSource());
+                game.getBatch().begin();
                 t.draw(game.getBatch());
-                t.blockSprite.a(game.getBatch());
+                t.blockSprite.draw(game.getBatch());
                 if (tiles.get(i).isHighlighted()) {
                     t.setHighlighted(true, null);
-                    t.glowSprite.a(game.getBatch());
+                    t.glowSprite.draw(game.getBatch());
                 }
                 if (tiles.get(i).isGlowing()) {
                     if (tiles.get(i).isMoving()) {
-                        t.startMoving(tiles.get(i).getSpeed() + 1);
+                        t.startMoving(tiles.get(i).getHitCount() + 1);
                     }
                 }
-                game.getBatch().b();
+                game.getBatch().end();
                 burning.add(t);
                 // Must be lowered before refillBoard so that exactly one tile is added back to
                 // this column.
@@ -915,28 +920,28 @@ public class GameBoard {
         }
 
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).burning) {
-                tiles.get(i).burnLevel -= tiles.get(i).fadeAmount;
+            if (tiles.get(i).interactive) {
+                tiles.get(i).posY -= tiles.get(i).fadeAmount;
             }
             // Row 0 rests on the fire line. Even columns stop higher by the fire margin, which
             // keeps the half-cell stagger. locked makes the landing sound play only once per tile.
             if (tiles.get(i).getColumn() % 2 == 0) {
-                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= (WordBurstGame.GameSettings.getFireThreshold() +
-                        WordBurstGame.GameSettings.getFireMargin()) / 100f) {
+                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= (WordBurstGame.levelData.getBoardHeight() +
+                        WordBurstGame.levelData.getHalfRowHeight()) / 100f) {
                     if (!tiles.get(i).locked) {
                         tiles.get(i).locked = true;
                         listener.playPieceHit();
                     }
-                    tiles.get(i).setPosY((WordBurstGame.GameSettings.getFireThreshold() +
-                            WordBurstGame.GameSettings.getFireMargin()) / 100f);
+                    tiles.get(i).setPosY((WordBurstGame.levelData.getBoardHeight() +
+                            WordBurstGame.levelData.getHalfRowHeight()) / 100f);
                 }
             } else {
-                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= WordBurstGame.GameSettings.getFireThreshold() / 100f) {
+                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= WordBurstGame.levelData.getBoardHeight() / 100f) {
                     if (!tiles.get(i).locked) {
                         tiles.get(i).locked = true;
                         listener.playPieceHit();
                     }
-                    tiles.get(i).setPosY(WordBurstGame.GameSettings.getFireThreshold() / 100f);
+                    tiles.get(i).setPosY(WordBurstGame.levelData.getBoardHeight() / 100f);
                 }
             }
         }
@@ -957,13 +962,13 @@ public class GameBoard {
             }
         }
 
-        screen.getWordBoard().update(delta);
+        screen.getWordBoard().handleTouchTimer(delta);
         wordPanel.update(delta);
-        screen.getWordBoard().refreshState();
+        screen.getWordBoard().showPendingAnalysis();
         if (GameController.checkPending &&
                 GameController.state == GameController.GameState.GAME &&
-                !screen.isPaused()) {
-            screen.getWordBoard().updateClock(delta);
+                !screen.isHudVisible()) {
+            screen.getWordBoard().tickCountdown(delta);
         }
 
         // safe and needsRefresh are recomputed last. Checks earlier in this frame see the values
@@ -998,9 +1003,9 @@ public class GameBoard {
                     continue;
                 if (tiles.get(i).tileType == "tile")
                     continue;
-                if (tiles.get(i).isHighlighted()) tiles.get(i).stopFire();
+                if (tiles.get(i).isHighlighted()) tiles.get(i).resetHitCount();
                 tiles.get(i).setTileType("tile", false);
-                tiles.get(i).stopMoving();
+                tiles.get(i).resetMotion();
             }
         }
     }
@@ -1098,7 +1103,7 @@ public class GameBoard {
     }
 
     public void resetFlame() {
-        flameSprite.a(getFlameFrame(0f));
+        flameSprite.setRegion(getFlameFrame(0f));
         scrollTime = 0f;
     }
 
@@ -1158,40 +1163,40 @@ public class GameBoard {
      */
     public void createFlameAnimation() {
         gameOverAtlas = new TextureAtlas("images\\game_over\\fire.pack");
-        TextureAtlas.AtlasRegion region = gameOverAtlas.a("fire");
+        TextureAtlas.AtlasRegion region = gameOverAtlas.findRegion("fire");
         Array frames = new Array();
         for (int i = -1; i < 17; i++) {
             TextureRegion frame = new TextureRegion(region, 0, i * 62, 600, 62);
-            frame.n().a(WordBurstGame.blendSrc, WordBurstGame.blendDst);
-            frames.a(frame);
+            frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            frames.add(frame);
         }
         flameAnimation = new Animation(0.045f, frames);
         flameSprite = new Sprite();
-        frames.d();
+        frames.clear();
         flameSprite = new Sprite();
-        flameSprite.a(0f, 0f, 6f, 1f);
-        flameSprite.a(getFlameFrame(0f));
+        flameSprite.setBounds(0f, 0f, 6f, 1f);
+        flameSprite.setRegion(getFlameFrame(0f));
     }
 
     public Texture loadTexture(String location) {
-        Texture texture = new Texture(Gdx.files.b(location), true);
-        texture.a(WordBurstGame.blendSrc, WordBurstGame.blendDst);
+        Texture texture = new Texture(Gdx.files.internal(location), true);
+        texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return texture;
     }
 
     public void drawOverlays(float delta) {
-        game.getBatch().a(wordPanel.stage.i().f);
-        wordPanel.stage.a();
-        game.getBatch().a(header.stage.i().f);
-        header.stage.a();
-        game.getBatch().a(counter.stage.i().f);
-        counter.stage.a();
-        game.getBatch().a(popup.stage.i().f);
-        popup.stage.a();
+        game.getBatch().setProjectionMatrix(wordPanel.stage.getCamera().combined);
+        wordPanel.stage.draw();
+        game.getBatch().setProjectionMatrix(header.stage.getCamera().combined);
+        header.stage.draw();
+        game.getBatch().setProjectionMatrix(counter.stage.getCamera().combined);
+        counter.stage.draw();
+        game.getBatch().setProjectionMatrix(popup.stage.getCamera().combined);
+        popup.stage.draw();
 
         if (effects.size() > 0) {
-            game.getBatch().a(screen.getCamera().f);
-            game.getBatch().a();
+            game.getBatch().setProjectionMatrix(screen.getCamera().combined);
+            game.getBatch().begin();
             for (int i = 0; i < effects.size(); i++) {
                 if (effects.get(i).isFinished()) {
                     effects.get(i).dispose();
@@ -1200,41 +1205,41 @@ public class GameBoard {
                     effects.get(i).draw(delta);
                 }
             }
-            game.getBatch().b();
+            game.getBatch().end();
         }
 
         if (hintActive) {
             hint.setProgress(hintTimer);
             // Goes from 1 to 0 as the timer runs. For example, 7000 gives 0.5.
             float ratio = (1f - (hintTimer / 14000f));
-            ((b_2) hint.stage.d().a(0)).b(215f, 186f, 120f, ratio);
+            ((Actor) hint.stage.getActors().get(0)).setColor(215f, 186f, 120f, ratio);
             if (hintTimer >= 14000) setHintVisible(false);
-            else if (!screen.isMenuOpen()) {
+            else if (!screen.isHudVisible()) {
                 // The timer grows by 250 per frame, so the hint closes after 56 frames. While the
                 // menu is open it is frozen and only the text is refreshed.
                 hintTimer += 250;
             } else {
                 hint.setText(String.format("UP AT %d", LevelLabel.getNextLevelScore()));
             }
-            game.getBatch().a(hint.stage.i().f);
-            hint.stage.a();
+            game.getBatch().setProjectionMatrix(hint.stage.getCamera().combined);
+            hint.stage.draw();
         }
-        game.getBatch().a(screen.getCamera().f);
+        game.getBatch().setProjectionMatrix(screen.getCamera().combined);
         if (animating) {
-            if (!screen.isMenuOpen()) {
-                int frameIndex = flameAnimation.b(scrollTime);
+            if (!screen.isHudVisible()) {
+                int frameIndex = flameAnimation.getKeyFrameIndex(scrollTime);
                 // Index 15 or 17 of the 18 frames marks the scroll as done. After that it only
                 // advances while the game logic allows scrolling.
-                if (frameIndex == flameAnimation.a().length - 3
-                        || frameIndex == flameAnimation.a().length - 1) {
+                if (frameIndex == flameAnimation.getKeyFrames().length - 3
+                        || frameIndex == flameAnimation.getKeyFrames().length - 1) {
                     scrollDone = true;
-                } else if (!scrollDone || screen.getGameLogic().isScrollAllowed()) {
-                    if (flameAnimation.b(scrollTime) <= flameAnimation.a().length - 1) {
+                } else if (!scrollDone || screen.getGameHud().isTickEnabled()) {
+                    if (flameAnimation.getKeyFrameIndex(scrollTime) <= flameAnimation.getKeyFrames().length - 1) {
                         scrollTime += delta;
-                        flameSprite.a(getFlameFrame(scrollTime));
-                        game.getBatch().a();
-                        flameSprite.a(game.getBatch());
-                        game.getBatch().b();
+                        flameSprite.setRegion(getFlameFrame(scrollTime));
+                        game.getBatch().begin();
+                        flameSprite.draw(game.getBatch());
+                        game.getBatch().end();
                     }
                 }
             }
@@ -1284,24 +1289,24 @@ public class GameBoard {
     public void applyTheme(Theme theme) {
         switch (theme) {
             case COLORED:
-                screen.getGameLogic().setMenuVisible(false);
+                screen.getGameHud().setSparksActive(false);
                 counter.showLevel();
                 wordPanel.showScoreLabel();
-                header.showSelectedWord();
-                screen.getGameLogic().setBackground(loadTexture("images//Background.png"));
-                screen.getGameLogic().setForeground(loadTexture(WordBurstGame.GameSettings.getBackground()));
+                header.setSelectedStyle();
+                screen.getGameHud().setBackgroundImage(loadTexture("images//Background.png"));
+                screen.getGameHud().setBackground(loadTexture(WordBurstGame.levelData.getMainImagePath()));
 
-                applyTexture(screen.getGameLogic().getSpeakerButton(), WordBurstGame.GameSettings.getColor());
-                applyTexture(screen.getGameLogic().getReturnButton(), "images//return.png");
-                applyTexture(screen.getGameLogic().getPauseButton(), "images//pause.png");
-                applyTexture(screen.getGameLogic().getEndButton(), "images//end.png");
-                applyTexture(screen.getGameLogic().getAnalyzeButton(), "images//analyze.png");
-                applyTexture(screen.getGameLogic().getScrambleButton(), "images//scramble.png");
-                if (WordBurstGame.GameSettings.isRect1Enabled()) {
-                    applyTexture(screen.getGameLogic().getRect1Button(), "images//rect1.png");
+                applyTexture(screen.getGameHud().getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
+                applyTexture(screen.getGameHud().getBackButton(), "images//return.png");
+                applyTexture(screen.getGameHud().getPauseButton(), "images//pause.png");
+                applyTexture(screen.getGameHud().getEndButton(), "images//end.png");
+                applyTexture(screen.getGameHud().getAnalyzeButton(), "images//analyze.png");
+                applyTexture(screen.getGameHud().getScrambleButton(), "images//scramble.png");
+                if (WordBurstGame.levelData.isShowHint()) {
+                    applyTexture(screen.getGameHud().getRect1Button(), "images//rect1.png");
                 }
-                if (WordBurstGame.GameSettings.isRect2Enabled()) {
-                    applyTexture(screen.getGameLogic().getRect2Button(), "images//rect2.png");
+                if (WordBurstGame.levelData.isShowTimer()) {
+                    applyTexture(screen.getGameHud().getRect2Button(), "images//rect2.png");
                 }
                 break;
             case GRAYSCALE:
@@ -1312,37 +1317,37 @@ public class GameBoard {
                         tiles.get(i).setHighlighted(false, null);
                     }
                     if (tiles.get(i).isMoving()) {
-                        tiles.get(i).stopMoving();
+                        tiles.get(i).resetMotion();
                     }
                 }
-                screen.getGameLogic().clearBackground();
+                screen.getGameHud().resetBackground();
                 getCounter().showGrayLevel();
                 getWordPanel().showGrayLabel();
-                getHeader().showGrayedWord();
-                screen.getGameLogic().setBackground(loadTexture("images//Background_GRAY.png"));
-                screen.getGameLogic().setForeground(loadTexture(WordBurstGame.GameSettings.getGrayBackground()));
-                applyTexture(screen.getGameLogic().getSpeakerButton(), WordBurstGame.GameSettings.getGrayColor());
-                applyTexture(screen.getGameLogic().getReturnButton(), "images//return_gray.png");
-                applyTexture(screen.getGameLogic().getPauseButton(), "images//pause_gray.png");
-                applyTexture(screen.getGameLogic().getEndButton(), "images//end_gray.png");
-                applyTexture(screen.getGameLogic().getScrambleButton(), "images//scramble_gray.png");
-                applyTexture(screen.getGameLogic().getAnalyzeButton(), "images//analyze_gray.png");
-                if (WordBurstGame.GameSettings.isRect1Enabled()) {
-                    applyTexture(screen.getGameLogic().getRect1Button(), "images//rect1_GRAY.png");
+                getHeader().setGrayStyle();
+                screen.getGameHud().setBackgroundImage(loadTexture("images//Background_GRAY.png"));
+                screen.getGameHud().setBackground(loadTexture(WordBurstGame.levelData.getGrayImagePath()));
+                applyTexture(screen.getGameHud().getBoardButton(), WordBurstGame.levelData.getSubmitGrayImagePath());
+                applyTexture(screen.getGameHud().getBackButton(), "images//return_gray.png");
+                applyTexture(screen.getGameHud().getPauseButton(), "images//pause_gray.png");
+                applyTexture(screen.getGameHud().getEndButton(), "images//end_gray.png");
+                applyTexture(screen.getGameHud().getScrambleButton(), "images//scramble_gray.png");
+                applyTexture(screen.getGameHud().getAnalyzeButton(), "images//analyze_gray.png");
+                if (WordBurstGame.levelData.isShowHint()) {
+                    applyTexture(screen.getGameHud().getRect1Button(), "images//rect1_GRAY.png");
                 }
-                if (WordBurstGame.GameSettings.isRect2Enabled()) {
-                    applyTexture(screen.getGameLogic().getRect2Button(), "images//rect2_GRAY.png");
+                if (WordBurstGame.levelData.isShowTimer()) {
+                    applyTexture(screen.getGameHud().getRect2Button(), "images//rect2_GRAY.png");
                 }
                 break;
         }
     }
 
     public void applyTexture(Sprite sprite, String location) {
-        if (sprite.n() != null) {
-            sprite.n().c();
-            Texture texture = new Texture(Gdx.files.b(location), true);
-            texture.a(WordBurstGame.blendSrc, WordBurstGame.blendDst);
-            sprite.b(texture);
+        if (sprite.getTexture() != null) {
+            sprite.getTexture().dispose();
+            Texture texture = new Texture(Gdx.files.internal(location), true);
+            texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            sprite.setTexture(texture);
         }
     }
 
@@ -1352,7 +1357,7 @@ public class GameBoard {
      */
     public void loadDictionary() {
         dictionary.clear();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files.b("words_box_infinity.zet").b()), 2 * 1024)) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files.internal("words_box_infinity.zet").read()), 2 * 1024)) {
             for (String line; (line = reader.readLine()) != null; ) {
                 if (!line.isEmpty())
                     dictionary.add(line.toLowerCase());
@@ -1360,7 +1365,7 @@ public class GameBoard {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {
-            header.loadBonusWords();
+            header.loadWords();
             wordsLoaded = true;
         }
     }
@@ -1689,7 +1694,7 @@ public class GameBoard {
         GamePrefs.saveTiles(tiles);
         GamePrefs.setTileSpecial(null);
         GamePrefs.saveTileTypes(null);
-        header.reset();
+        header.saveIndex();
 
         if (GameController.turnPending) {
             wordPanel.commitPending();
@@ -1720,7 +1725,7 @@ public class GameBoard {
         }
 
         if (GamePrefs.isWordCountPress()) {
-            screen.getGameLogic().setAnalysisVisible(true);
+            screen.getGameHud().setLoadingVisible(true);
         }
 
         GameController.requestCheck();
@@ -1732,13 +1737,13 @@ public class GameBoard {
      */
     public void requestRefreshWords() {
         boolean flag;
-        if (screen.getWordBoard().isHintAvailable()) {
+        if (screen.getWordBoard().isBoardPlayable()) {
             flag = true;
         } else {
             flag = false;
         }
         hintOnInstance = flag;
-        screen.getGameLogic().setHintEnabled(flag);
+        screen.getGameHud().setHintVisible(flag);
     }
 
     public boolean isHintOnInstance() {
@@ -1937,51 +1942,51 @@ public class GameBoard {
         }
         wordsLoaded = false;
         if (fireAtlas != null) {
-            fireAtlas.c();
+            fireAtlas.dispose();
             fireAtlas = null;
         }
         if (fireLightAtlas != null) {
-            fireLightAtlas.c();
+            fireLightAtlas.dispose();
             fireLightAtlas = null;
         }
         if (fireGlowAtlas != null) {
-            fireGlowAtlas.c();
+            fireGlowAtlas.dispose();
             fireGlowAtlas = null;
         }
         if (burnDownAtlas != null) {
-            burnDownAtlas.c();
+            burnDownAtlas.dispose();
             burnDownAtlas = null;
         }
         if (lightGlowAtlas != null) {
-            lightGlowAtlas.c();
+            lightGlowAtlas.dispose();
             lightGlowAtlas = null;
         }
         if (greenGlowAtlas != null) {
-            greenGlowAtlas.c();
+            greenGlowAtlas.dispose();
             greenGlowAtlas = null;
         }
         if (hintGlowAtlas != null) {
-            hintGlowAtlas.c();
+            hintGlowAtlas.dispose();
             hintGlowAtlas = null;
         }
         if (loadingAtlas != null) {
-            loadingAtlas.c();
+            loadingAtlas.dispose();
             loadingAtlas = null;
         }
         if (sparkAtlas != null) {
-            sparkAtlas.c();
+            sparkAtlas.dispose();
             sparkAtlas = null;
         }
         if (gameOverAtlas != null) {
-            gameOverAtlas.c();
+            gameOverAtlas.dispose();
             gameOverAtlas = null;
         }
         if (smokeAtlas != null) {
-            smokeAtlas.c();
+            smokeAtlas.dispose();
             smokeAtlas = null;
         }
         if (smokeBustAtlas != null) {
-            smokeBustAtlas.c();
+            smokeBustAtlas.dispose();
             smokeBustAtlas = null;
         }
         if (screen != null) {
@@ -2063,6 +2068,9 @@ public class GameBoard {
         }
         if (clearing) {
             clearing = false;
+        }
+        if (pendingRestart) {
+            pendingRestart = false;
         }
         if (fireTriggered) {
             fireTriggered = false;

@@ -1,20 +1,20 @@
 package com.ixdebex.i.wordburst.wordburst.board;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.a_2;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 import java.util.Random;
 
-public class Tile extends k {
+public class Tile extends Sprite {
     /**
      * Tile size in hundredths; every use divides it by 100, so 100 gives 1.0.
      */
-    private int size = WordBurstGame.GameSettings.getTileSize();
+    private int size = WordBurstGame.levelData.getTileSize();
     private int speed = 1;
 
     public enum Direction {
@@ -34,17 +34,17 @@ public class Tile extends k {
     private int row;
     public boolean interactive;
 
-    private m backTexture;
-    private m letterTexture;
-    private m arrowTexture;
+    private Texture backTexture;
+    private Texture letterTexture;
+    private Texture arrowTexture;
 
-    private a burnAnim;
-    private a lightGlowAnim;
-    private a greenGlowAnim;
-    private a hintGlowAnim;
-    private a bustAnim;
-    private a glowAnim;
-    private a fireAnim;
+    private Animation burnAnim;
+    private Animation lightGlowAnim;
+    private Animation greenGlowAnim;
+    private Animation hintGlowAnim;
+    private Animation bustAnim;
+    private Animation glowAnim;
+    private Animation fireAnim;
 
     /**
      * Holds posY from the end of the previous update.
@@ -82,14 +82,14 @@ public class Tile extends k {
     private Tile linkedTile;
     private Tile hintSource;
 
-    public k burnSprite;
-    public k lightSprite;
-    public k greenGlowSprite;
-    public k hintSprite;
-    public k bustSprite;
-    public k glowSprite;
-    public k arrowSprite;
-    public k blockSprite;
+    public Sprite burnSprite;
+    public Sprite lightSprite;
+    public Sprite greenGlowSprite;
+    public Sprite hintSprite;
+    public Sprite bustSprite;
+    public Sprite glowSprite;
+    public Sprite arrowSprite;
+    public Sprite blockSprite;
 
     public String tileType;
     private String letter;
@@ -136,12 +136,12 @@ public class Tile extends k {
         this.column = column;
         this.row = row;
         this.interactive = interactive;
-        blockSprite = new k();
-        glowSprite = new k();
-        blockSprite.a(0, 0, (size / 100f), (size / 100f));
-        blockSprite.a();
+        blockSprite = new Sprite();
+        glowSprite = new Sprite();
+        blockSprite.setBounds(0, 0, (size / 100f), (size / 100f));
+        blockSprite.setOriginCenter();
 
-        a(0, 0, size / 100f, size / 100f);
+        setBounds(0, 0, size / 100f, size / 100f);
         this.tileType = tileType;
         if (letter == null) {
             this.letter = GameBoard.letters[GameBoard.nextRandom()];
@@ -164,8 +164,8 @@ public class Tile extends k {
         fadeAmount = .3f;
 
         //arrow
-        arrowSprite = new k();
-        a();
+        arrowSprite = new Sprite();
+        setOriginCenter();
     }
 
     public static void resetChances() {
@@ -195,26 +195,26 @@ public class Tile extends k {
 
 
     private void initGlowSprite() {
-        a_2<n> glowFrames = new a_2<>();
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.fireGlowAtlas.a("glow");
+        Array<TextureRegion> glowFrames = new Array<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.fireGlowAtlas.findRegion("glow");
         // i runs from -1 to 7, giving 9 entries 145 square with y offsets from -145 to 1015.
         for (int i = -1; i < 8; i++) {
-            glowFrames.a(new n(atlasRegion, 0, i * 145, 145, 145));
+            glowFrames.add(new TextureRegion(atlasRegion, 0, i * 145, 145, 145));
         }
 
-        glowAnim = new a<>(.1f, glowFrames);
-        glowFrames.d();
+        glowAnim = new Animation<>(.1f, glowFrames);
+        glowFrames.clear();
         // The glow is 20 size units, or .2, larger than the tile. The .1 shift is half of that, so
         // the margin is equal on every side.
-        glowSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f);
-        glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
-        glowSprite.a(getGlowFrame(0f));
+        glowSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 20) / 100f, (WordBurstGame.levelData.getTileSize() + 20) / 100f);
+        glowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
+        glowSprite.setRegion(getGlowFrame(0f));
     }
 
     private void layoutGlowSprite(float deltaTime, float blockDiffx, float blockDiffy) {
         if (isHighlighted()) {
-            glowSprite.b(posX - (f() / 2) - .1f + blockDiffx, posY - (g() / 2) - .1f + blockDiffy);
-            glowSprite.a(getGlowFrame(deltaTime));
+            glowSprite.setPosition(posX - (getWidth() / 2) - .1f + blockDiffx, posY - (getHeight() / 2) - .1f + blockDiffy);
+            glowSprite.setRegion(getGlowFrame(deltaTime));
         }
     }
 
@@ -224,8 +224,8 @@ public class Tile extends k {
 
     private void layoutLightSprite(float deltaTime, float blockDiffx, float blockDiffy) {
         if (glowing) {
-            lightSprite.b(posX - (f() / 2) - .2f + blockDiffx, posY - (g() / 2) - .2f + blockDiffy);
-            lightSprite.a(getLightFrame(deltaTime));
+            lightSprite.setPosition(posX - (getWidth() / 2) - .2f + blockDiffx, posY - (getHeight() / 2) - .2f + blockDiffy);
+            lightSprite.setRegion(getLightFrame(deltaTime));
         }
     }
 
@@ -247,36 +247,36 @@ public class Tile extends k {
 
     private void updateGlow(float deltaTime) {
         if (isHighlighted()) {
-            glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
-            glowSprite.a(getGlowFrame(deltaTime));
+            glowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
+            glowSprite.setRegion(getGlowFrame(deltaTime));
         }
     }
 
     private void updateBurn(float deltaTime) {
         if (burning) {
-            burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
-            burnSprite.a(getBurnFrame(deltaTime));
+            burnSprite.setPosition(posX - (getWidth() / 2) - .4f, posY - (getWidth() / 2) - .24f);
+            burnSprite.setRegion(getBurnFrame(deltaTime));
         }
     }
 
     private void updateLight(float deltaTime) {
         if (glowing) {
-            lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
-            lightSprite.a(getLightFrame(deltaTime));
+            lightSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .2f);
+            lightSprite.setRegion(getLightFrame(deltaTime));
         }
     }
 
     private void updateGreen(float deltaTime) {
         if (greenLit) {
-            greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
-            greenGlowSprite.a(getGreenGlowFrame(deltaTime));
+            greenGlowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
+            greenGlowSprite.setRegion(getGreenGlowFrame(deltaTime));
         }
     }
 
     private void updateHint(float deltaTime) {
         if (hinted) {
-            hintSprite.b(posX - (f() / 2), posY - (g() / 2));
-            hintSprite.a(getHintFrame(deltaTime));
+            hintSprite.setPosition(posX - (getWidth() / 2), posY - (getHeight() / 2));
+            hintSprite.setRegion(getHintFrame(deltaTime));
         }
     }
 
@@ -286,8 +286,8 @@ public class Tile extends k {
     private void updateBust(float deltaTime) {
         if (busted) {
             burnTimer += deltaTime;
-            bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
-            bustSprite.a(getBustFrame(burnTimer));
+            bustSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .35f);
+            bustSprite.setRegion(getBustFrame(burnTimer));
         }
     }
 
@@ -317,20 +317,20 @@ public class Tile extends k {
 
 
     public void initBurnAnim() {
-        a_2<n> burnFrames = new a_2<>();
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.burnDownAtlas.a("burn_down");
+        Array<TextureRegion> burnFrames = new Array<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.burnDownAtlas.findRegion("burn_down");
         int yOffset;
         // i runs from -1 to 22, giving 24 entries of 205 by 50 with y offsets from -50 to 1100.
         for (int i = -1; i < 23; i++) {
             yOffset = i * 50;
-            burnFrames.a(new n(atlasRegion, 0, yOffset, 205, 50));
+            burnFrames.add(new TextureRegion(atlasRegion, 0, yOffset, 205, 50));
         }
-        burnAnim = new a<>(.005f, burnFrames);
-        burnFrames.d();
-        burnSprite = new k();
-        burnSprite.a(0, 0, 2.05f, .5f);
-        burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
-        burnSprite.a(getBurnFrame(0f));
+        burnAnim = new Animation<>(.005f, burnFrames);
+        burnFrames.clear();
+        burnSprite = new Sprite();
+        burnSprite.setBounds(0, 0, 2.05f, .5f);
+        burnSprite.setPosition(posX - (getWidth() / 2) - .4f, posY - (getWidth() / 2) - .24f);
+        burnSprite.setRegion(getBurnFrame(0f));
     }
 
     public boolean isBurning() {
@@ -338,24 +338,24 @@ public class Tile extends k {
     }
 
     public void initLightAnim() {
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.lightGlowAtlas.a("light_glow");
-        a_2<n> lightFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.lightGlowAtlas.findRegion("light_glow");
+        Array<TextureRegion> lightFrames = new Array<>();
         for (int i = -1; i < 8; i++) {
-            n sprite = new n(atlasRegion, 0, i * 165, 165, 165);
-            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            lightFrames.a(sprite);
+            TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 165, 165, 165);
+            sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            lightFrames.add(sprite);
         }
-        lightGlowAnim = new a<>(.15f, lightFrames);
-        lightFrames.d();
+        lightGlowAnim = new Animation<>(.15f, lightFrames);
+        lightFrames.clear();
 
-        lightSprite = new k();
+        lightSprite = new Sprite();
 
 
         // Same rule with 40 extra units: .4 larger and shifted by .2.
-        lightSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 40) / 100f, (WordBurstGame.GameSettings.getTileSize() + 40) / 100f);
-        lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
-        lightSprite.a(getLightFrame(0f));
-        lightSprite.a();
+        lightSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 40) / 100f, (WordBurstGame.levelData.getTileSize() + 40) / 100f);
+        lightSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .2f);
+        lightSprite.setRegion(getLightFrame(0f));
+        lightSprite.setOriginCenter();
     }
 
     public boolean isGlowing() {
@@ -363,20 +363,20 @@ public class Tile extends k {
     }
 
     public void initGreenGlowAnim() {
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.greenGlowAtlas.a("green_glow");
-        a_2<n> greenFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.greenGlowAtlas.findRegion("green_glow");
+        Array<TextureRegion> greenFrames = new Array<>();
         for (int i = -1; i < 8; i++) {
-            n sprite = new n(atlasRegion, 0, i * 145, 145, 145);
-            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            greenFrames.a(sprite);
+            TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 145, 145, 145);
+            sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            greenFrames.add(sprite);
         }
-        greenGlowAnim = new a<>(.15f, greenFrames);
-        greenFrames.d();
-        greenGlowSprite = new k();
-        greenGlowSprite.a(0, 0, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f, (WordBurstGame.GameSettings.getTileSize() + 20) / 100f);
-        greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
-        greenGlowSprite.a();
-        greenGlowSprite.a(getGreenGlowFrame(0f));
+        greenGlowAnim = new Animation<>(.15f, greenFrames);
+        greenFrames.clear();
+        greenGlowSprite = new Sprite();
+        greenGlowSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 20) / 100f, (WordBurstGame.levelData.getTileSize() + 20) / 100f);
+        greenGlowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
+        greenGlowSprite.setOriginCenter();
+        greenGlowSprite.setRegion(getGreenGlowFrame(0f));
     }
 
     public boolean isGreenLit() {
@@ -384,49 +384,49 @@ public class Tile extends k {
     }
 
     public void initHintAnim() {
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.hintGlowAtlas.a("hint_glow");
-        a_2<n> hintFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.hintGlowAtlas.findRegion("hint_glow");
+        Array<TextureRegion> hintFrames = new Array<>();
         // i runs from -1 to 8, giving 10 entries 125 square.
         for (int i = -1; i < 9; i++) {
-            n sprite = new n(atlasRegion, 0, i * 125, 125, 125);
-            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            hintFrames.a(sprite);
+            TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 125, 125, 125);
+            sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            hintFrames.add(sprite);
         }
-        hintGlowAnim = new a<>(.15f, hintFrames);
-        hintFrames.d();
-        hintSprite = new k();
-        hintSprite.a(0, 0, WordBurstGame.GameSettings.getTileSize() / 100f, WordBurstGame.GameSettings.getTileSize() / 100f);
-        hintSprite.b(posX - (f() / 2), posY - (g() / 2));
-        hintSprite.a(getHintFrame(0f));
+        hintGlowAnim = new Animation<>(.15f, hintFrames);
+        hintFrames.clear();
+        hintSprite = new Sprite();
+        hintSprite.setBounds(0, 0, WordBurstGame.levelData.getTileSize() / 100f, WordBurstGame.levelData.getTileSize() / 100f);
+        hintSprite.setPosition(posX - (getWidth() / 2), posY - (getHeight() / 2));
+        hintSprite.setRegion(getHintFrame(0f));
     }
 
     public boolean isHinted() {
         return hinted;
     }
 
-    public k getLightSprite() {
+    public Sprite getLightSprite() {
         return lightSprite;
     }
 
-    public k getGreenGlowSprite() {
+    public Sprite getGreenGlowSprite() {
         return greenGlowSprite;
     }
 
     public void initBustAnim() {
-        com.badlogic.gdx.graphics.g2d.m.a atlasRegion = GameBoard.smokeAtlas.a("bust");
-        a_2<n> bustFrames = new a_2<>();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.smokeAtlas.findRegion("bust");
+        Array<TextureRegion> bustFrames = new Array<>();
         // i runs from -1 to 11, giving 13 entries 150 square.
         for (int i = -1; i < 12; i++) {
-            n sprite = new n(atlasRegion, 0, i * 150, 150, 150);
-            sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            bustFrames.a(sprite);
+            TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 150, 150, 150);
+            sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            bustFrames.add(sprite);
         }
-        bustAnim = new a<>(.06f, bustFrames);
-        bustFrames.d();
-        bustSprite = new k();
-        bustSprite.a(0, 0, 1.2f, 1.2f);
-        bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
-        bustSprite.a(getBustFrame(0f));
+        bustAnim = new Animation<>(.06f, bustFrames);
+        bustFrames.clear();
+        bustSprite = new Sprite();
+        bustSprite.setBounds(0, 0, 1.2f, 1.2f);
+        bustSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .35f);
+        bustSprite.setRegion(getBustFrame(0f));
     }
 
     public boolean isBusted() {
@@ -463,7 +463,7 @@ public class Tile extends k {
     public void showArrow(Direction direction) {
         if (interactive) {
             if (arrowTexture != null) {
-                arrowTexture.c();
+                arrowTexture.dispose();
                 arrowTexture = null;
             }
             arrowShown = true;
@@ -503,12 +503,12 @@ public class Tile extends k {
                     arrowShown = false;
                     return;
             }
-            com.badlogic.gdx.c.a arrowFile = g.e.b("images//arrows//arrow_" + arrowCode + ".png");
-            arrowTexture = new m(arrowFile, true);
-            arrowTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            arrowSprite.a(arrowTexture);
-            arrowSprite.a(0, 0, .5f, .5f);
-            arrowSprite.b(posX + arrowX / 100f, posY + arrowY / 100f);
+            com.badlogic.gdx.files.FileHandle arrowFile = Gdx.files.internal("images//arrows//arrow_" + arrowCode + ".png");
+            arrowTexture = new Texture(arrowFile, true);
+            arrowTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            arrowSprite.setRegion(arrowTexture);
+            arrowSprite.setBounds(0, 0, .5f, .5f);
+            arrowSprite.setPosition(posX + arrowX / 100f, posY + arrowY / 100f);
         }
     }
 
@@ -517,7 +517,7 @@ public class Tile extends k {
     }
 
     public void setTileType(String type, boolean light) {
-        com.badlogic.gdx.c.a letterFile;
+        com.badlogic.gdx.files.FileHandle letterFile;
         lit = light;
         String textureCode = "";
         // Both glows are switched off on every type change. update() turns them back on for
@@ -526,39 +526,39 @@ public class Tile extends k {
         setGreenLit(false);
         if (light) {
             textureCode += "_light";
-            letterFile = g.e.b("images//letters//BLOCK_" + letter + "_WHITE.png");
+            letterFile = Gdx.files.internal("images//letters//BLOCK_" + letter + "_WHITE.png");
         } else {
-            letterFile = g.e.b("images//letters//BLOCK_" + letter + ".png");
+            letterFile = Gdx.files.internal("images//letters//BLOCK_" + letter + ".png");
         }
 
         if (backTexture != null) {
-            backTexture.c();
+            backTexture.dispose();
             backTexture = null;
         }
 
         if (letterTexture != null) {
-            letterTexture.c();
+            letterTexture.dispose();
             letterTexture = null;
         }
 
         switch (type) {
             case "tile_ash":
-                com.badlogic.gdx.c.a backFile;
+                com.badlogic.gdx.files.FileHandle backFile;
                 // The ash variant depends on the type being replaced, so this.tileType must be
                 // assigned only after the switch.
                 if (this.tileType == "tile_gold" || this.tileType == "tile_sapphire" || this.tileType == "tile_diamond") {
-                    backFile = g.e.b("images//BLOCK_ASH_2.png");
+                    backFile = Gdx.files.internal("images//BLOCK_ASH_2.png");
                 } else {
-                    backFile = g.e.b("images//BLOCK_ASH.png");
+                    backFile = Gdx.files.internal("images//BLOCK_ASH.png");
                 }
 
 
-                backTexture = new m(backFile, true);
-                backTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-                a(backTexture);
+                backTexture = new Texture(backFile, true);
+                backTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                setRegion(backTexture);
                 // Ash tiles always get the gray letter, overriding the light or plain choice made
                 // above.
-                letterFile = g.e.b("images//letters//BLOCK_" + letter + "_GRAY.png");
+                letterFile = Gdx.files.internal("images//letters//BLOCK_" + letter + "_GRAY.png");
                 break;
 
             case "tile_fire":
@@ -566,33 +566,33 @@ public class Tile extends k {
                 // update() passes a fire frame on every call for this type. With light set, the
                 // frames come from fireLightAtlas. i runs from -1 to 13, giving 15 entries with y
                 // offsets from -125 to 1625 in steps of 125.
-                a_2<n> burnFrames = new a_2<>();
-                com.badlogic.gdx.graphics.g2d.m.a atlasRegion = (light ? GameBoard.fireLightAtlas : GameBoard.fireAtlas).a("fire");
+                Array<TextureRegion> burnFrames = new Array<>();
+                com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = (light ? GameBoard.fireLightAtlas : GameBoard.fireAtlas).findRegion("fire");
                 for (int i = -1; i < 14; i++) {
                     int yOffset = i * 125;
-                    n sprite = new n(atlasRegion, 0, yOffset, 125, 125);
-                    sprite.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-                    burnFrames.a(sprite);
+                    TextureRegion sprite = new TextureRegion(atlasRegion, 0, yOffset, 125, 125);
+                    sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                    burnFrames.add(sprite);
                 }
-                fireAnim = new a<>(.08f, burnFrames);
-                burnFrames.d();
+                fireAnim = new Animation<>(.08f, burnFrames);
+                burnFrames.clear();
                 break;
 
             default:
                 // The back image path comes from type and light. For example, "tile_gold" with
                 // light true gives images//tile_gold//tile_light//BLOCK.png.
-                com.badlogic.gdx.c.a backFile2 = g.e.b("images//" + type + "//tile" + textureCode + "//BLOCK.png");
-                backTexture = new m(backFile2, true);
-                backTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-                a(backTexture);
+                com.badlogic.gdx.files.FileHandle backFile2 = Gdx.files.internal("images//" + type + "//tile" + textureCode + "//BLOCK.png");
+                backTexture = new Texture(backFile2, true);
+                backTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                setRegion(backTexture);
                 break;
         }
 
-        letterTexture = new m(letterFile, true);
-        letterTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-        blockSprite.a(letterTexture);
+        letterTexture = new Texture(letterFile, true);
+        letterTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        blockSprite.setRegion(letterTexture);
         if (light) {
-            blockSprite.a(new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 1f));
+            blockSprite.setColor(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1f));
         }
         // Assigned last on purpose, because the ash case reads the previous type.
         this.tileType = type;
@@ -604,8 +604,8 @@ public class Tile extends k {
     public void setHighlighted(boolean highlighted, Tile source) {
         hintSource = source;
         if (highlighted) {
-            glowSprite.a(getGlowFrame(0));
-            glowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
+            glowSprite.setRegion(getGlowFrame(0));
+            glowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
         }
         this.highlighted = highlighted;
     }
@@ -631,7 +631,7 @@ public class Tile extends k {
     public void update(float deltaTime) {
         switch (tileType) {
             case "tile_fire":
-                a(getFireFrame(deltaTime));
+                setRegion(getFireFrame(deltaTime));
                 break;
             default:
                 break;
@@ -640,10 +640,10 @@ public class Tile extends k {
         if (moving) {
             float blockDiffX = offsetX / 100f;
             float blockDiffY = offsetY / 100f;
-            float drawX = (posX - (f() / 2) + blockDiffX);
-            float drawY = (posY - (g() / 2) + blockDiffY);
-            b(drawX, drawY);
-            blockSprite.b(drawX, drawY);
+            float drawX = (posX - (getWidth() / 2) + blockDiffX);
+            float drawY = (posY - (getHeight() / 2) + blockDiffY);
+            setPosition(drawX, drawY);
+            blockSprite.setPosition(drawX, drawY);
 
 
             layoutGlowSprite(deltaTime, blockDiffX, blockDiffY);
@@ -687,8 +687,8 @@ public class Tile extends k {
                 }
             }
         } else {
-            b(posX - (f() / 2), posY - (g() / 2));
-            blockSprite.b(posX - (f() / 2), posY - (g() / 2));
+            setPosition(posX - (getWidth() / 2), posY - (getHeight() / 2));
+            blockSprite.setPosition(posX - (getWidth() / 2), posY - (getHeight() / 2));
             updateGlow(deltaTime);
             updateLight(deltaTime);
         }
@@ -759,7 +759,7 @@ public class Tile extends k {
                 } else {
                     if (!highlighted) {
                         fadeAmount = .3f;
-                        GameBoard.finishBurning();
+                        GameBoard.removeBurntTiles();
                         GameBoard.refillBoard();
                         setHighlighted(true, null);
                         GameBoard.igniteTile(getColumn(), getRow() - 1, this);
@@ -797,8 +797,8 @@ public class Tile extends k {
 
     public void setBurning(boolean burning) {
         if (burning) {
-            burnSprite.b(posX - (f() / 2) - .4f, posY - (f() / 2) - .24f);
-            burnSprite.a(getBurnFrame(0f));
+            burnSprite.setPosition(posX - (getWidth() / 2) - .4f, posY - (getWidth() / 2) - .24f);
+            burnSprite.setRegion(getBurnFrame(0f));
         }
         this.burning = burning;
     }
@@ -809,8 +809,8 @@ public class Tile extends k {
 
     public void setGlowing(boolean glowing) {
         if (glowing) {
-            lightSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .2f);
-            lightSprite.a(getLightFrame(0f));
+            lightSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .2f);
+            lightSprite.setRegion(getLightFrame(0f));
         }
         this.glowing = glowing;
     }
@@ -820,8 +820,8 @@ public class Tile extends k {
      * deltaTime is unused. Frames come from the static animTime, so every fire tile shows the same
      * frame at the same moment.
      */
-    public n getFireFrame(float deltaTime) {
-        return (n) fireAnim.a(animTime, true);
+    public TextureRegion getFireFrame(float deltaTime) {
+        return (TextureRegion) fireAnim.getKeyFrame(animTime, true);
     }
 
     public void setSpeed(int speed) {
@@ -830,14 +830,14 @@ public class Tile extends k {
 
     public void setGreenLit(boolean greenLit) {
         if (greenLit) {
-            greenGlowSprite.b(posX - (f() / 2) - .1f, posY - (g() / 2) - .1f);
-            greenGlowSprite.a(getGreenGlowFrame(0f));
+            greenGlowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
+            greenGlowSprite.setRegion(getGreenGlowFrame(0f));
         }
         this.greenLit = greenLit;
     }
 
-    public n getGlowFrame(float deltaTime) {
-        return (n) glowAnim.a(animTime, true);
+    public TextureRegion getGlowFrame(float deltaTime) {
+        return (TextureRegion) glowAnim.getKeyFrame(animTime, true);
     }
 
 
@@ -848,8 +848,8 @@ public class Tile extends k {
     public void setBusted(boolean busted) {
         if (busted) {
             burnTimer = 0f;
-            bustSprite.b(posX - (f() / 2) - .2f, posY - (g() / 2) - .35f);
-            bustSprite.a(getBustFrame(0f));
+            bustSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .35f);
+            bustSprite.setRegion(getBustFrame(0f));
         }
         this.busted = busted;
     }
@@ -858,17 +858,17 @@ public class Tile extends k {
     /**
      * This reads burnTime, not animTime, so burn frames advance on their own clock.
      */
-    public n getBurnFrame(float deltaTime) {
-        return (n) burnAnim.a(burnTime, true);
+    public TextureRegion getBurnFrame(float deltaTime) {
+        return (TextureRegion) burnAnim.getKeyFrame(burnTime, true);
     }
 
     public void setHitCount(int hitCount) {
         this.hitCount = hitCount;
     }
 
-    public n getLightFrame(float deltaTime) {
-        n frame = (n) lightGlowAnim.a(animTime, true);
-        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    public TextureRegion getLightFrame(float deltaTime) {
+        TextureRegion frame = (TextureRegion) lightGlowAnim.getKeyFrame(animTime, true);
+        frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
 
@@ -886,9 +886,9 @@ public class Tile extends k {
 
     }
 
-    public n getGreenGlowFrame(float deltaTime) {
-        n frame = (n) greenGlowAnim.a(animTime, true);
-        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    public TextureRegion getGreenGlowFrame(float deltaTime) {
+        TextureRegion frame = (TextureRegion) greenGlowAnim.getKeyFrame(animTime, true);
+        frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
 
@@ -896,16 +896,16 @@ public class Tile extends k {
         this.index = index;
     }
 
-    public n getHintFrame(float deltaTime) {
-        return (n) hintGlowAnim.a(animTime, true);
+    public TextureRegion getHintFrame(float deltaTime) {
+        return (TextureRegion) hintGlowAnim.getKeyFrame(animTime, true);
     }
 
     /**
      * Like the other frame getters, this uses the shared animTime rather than its argument.
      */
-    public n getBustFrame(float deltaTime) {
-        n frame = (n) bustAnim.a(animTime, true);
-        frame.n().a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    public TextureRegion getBustFrame(float deltaTime) {
+        TextureRegion frame = (TextureRegion) bustAnim.getKeyFrame(animTime, true);
+        frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
 
@@ -915,16 +915,16 @@ public class Tile extends k {
      */
     public void reloadLetter() {
         letter = GameBoard.letters[GameBoard.nextRandom()];
-        g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                letterTexture.c();
+                letterTexture.dispose();
                 letterTexture = null;
-                com.badlogic.gdx.c.a letterFile = g.e.b("images//letters//BLOCK_" + letter + ".png");
-                letterTexture = new m(letterFile, true);
-                letterTexture.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-                blockSprite.a(posX, posY, (WordBurstGame.GameSettings.getTileSize() / 100f), (WordBurstGame.GameSettings.getTileSize() / 100f));
-                blockSprite.a(letterTexture);
+                com.badlogic.gdx.files.FileHandle letterFile = Gdx.files.internal("images//letters//BLOCK_" + letter + ".png");
+                letterTexture = new Texture(letterFile, true);
+                letterTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+                blockSprite.setBounds(posX, posY, (WordBurstGame.levelData.getTileSize() / 100f), (WordBurstGame.levelData.getTileSize() / 100f));
+                blockSprite.setRegion(letterTexture);
             }
         });
 
@@ -970,20 +970,20 @@ public class Tile extends k {
         }
     }
 
-    public k getBlockSprite() {
+    public Sprite getBlockSprite() {
         return blockSprite;
     }
 
     /**
      * This runs once per counted hit, since update sets pendingCheck. An unlocked, highlighted
-     * non-fire tile is matched only if GameBoard.isBlocked holds for its cell. A highlighted
+     * non-fire tile is matched only if GameBoard.canDrop holds for its cell. A highlighted
      * non-fire tile still short of its hits is flagged instead.
      */
     public void updateFireState() {
         if (pendingCheck) {
             if (unlocked) {
                 if (isHighlighted() && tileType != "tile_fire") {
-                    if (GameBoard.isBlocked(getColumn(), getRow())) {
+                    if (GameBoard.canDrop(getColumn(), getRow())) {
                         matched = true;
                     }
                 }
@@ -1051,13 +1051,13 @@ public class Tile extends k {
         hitCount = 0;
         index = 0;
         size = 0;
-        if (backTexture != null) backTexture.c();
+        if (backTexture != null) backTexture.dispose();
         if (letterTexture != null) {
-            letterTexture.c();
+            letterTexture.dispose();
             letterTexture = null;
         }
         if (arrowTexture != null) {
-            arrowTexture.c();
+            arrowTexture.dispose();
             arrowTexture = null;
         }
         random = null;

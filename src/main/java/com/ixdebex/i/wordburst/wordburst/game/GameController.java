@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector3;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.i.wordburst.wordburst.game2.GameHud;
 import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;
@@ -133,9 +133,9 @@ public class GameController implements InputProcessor {
         selectionText = new StringBuilder();
         this.screens = screens;
         this.menu = screens.getBoardView();
-        this.hud = screens.getGameLogic();
+        this.hud = screens.getGameHud();
         this.soundManager = soundManager;
-        this.board = screens.getGameLogic().getBoard();
+        this.board = screens.getGameHud().getBoard();
         this.scrambler = new SoundSettings();
         this.running = true;
         this.effectPositions = new ArrayList<>();
@@ -161,10 +161,10 @@ public class GameController implements InputProcessor {
                     if (pendingCheck && !levelEnded && boardActive) {
                         if (GameBoard.isSettling() && board.isWordsLoaded()) {
                             GameBoard.reindexColumns();
-                            board.refreshWords();
+                            board.analyzeBoard();
                             if (!skipCheck) {
                                 pendingCheck = false;
-                                if (hud.isCountVisible()) {
+                                if (hud.isLoadingVisible()) {
                                     // postRunnable moves the follow-up onto the render thread,
                                     // where state and screens are also read by the input handlers.
                                     Gdx.app.postRunnable(new Runnable() {
@@ -175,7 +175,7 @@ public class GameController implements InputProcessor {
                                             // showPendingAnalysis. Otherwise timerReady is set,
                                             // and tickCountdown shows the dialog once a countdown
                                             // started by resetCountdown passes COUNT_DIALOG_DELAY.
-                                            if (state == GameState.GAME && GameBoard.isSettling() && !screens.isTransitioning()) {
+                                            if (state == GameState.GAME && GameBoard.isSettling() && !screens.isTransitionActive()) {
                                                 analysisPending = true;
                                                 timerReady = false;
                                             } else {
@@ -223,10 +223,10 @@ public class GameController implements InputProcessor {
      */
     private void submitWord() {
         soundManager.playWordComplete();
-        if (hud.isCountVisible()) {
-            hud.setCountVisible(false);
+        if (hud.isLoadingVisible()) {
+            hud.setLoadingVisible(false);
         }
-        board.hintOn = false;
+        board.hintOnInstance = false;
         turnPending = true;
         hud.setHintVisible(false);
         turnCounter = 0;
@@ -244,7 +244,7 @@ public class GameController implements InputProcessor {
                         hitFire = true;
                     }
                     word.append(board.getTiles().get(i7).toString());
-                    BustAnimation effect = new BustAnimation(board.getTiles().get(i7).getLeft(), board.getTiles().get(i7).getTop(), board.getGame().getBatch());
+                    BustAnimation effect = new BustAnimation(board.getTiles().get(i7).getX(), board.getTiles().get(i7).getY(), board.getGame().getBatch());
                     effect.show();
                     GameBoard.effects.add(effect);
                     if (board.getTiles().get(i7).tileType == "tile_fire") {
@@ -264,12 +264,12 @@ public class GameController implements InputProcessor {
         }
         // If the concatenated word equals the header's text, the header is reset and shown again.
         if (word.toString().equals(board.getHeader().toString())) {
-            board.getHeader().reset();
-            board.getHeader().show();
+            board.getHeader().nextIndex();
+            board.getHeader().showWord();
         }
         // The reward is based on the length of the concatenated tile text. For example, tiles
-        // whose text totals five characters give rewardScore(5).
-        board.rewardScore(word.length());
+        // whose text totals five characters give applyWordBonus(5).
+        board.applyWordBonus(word.length());
         GameBoard.reloading = true;
         GameBoard.refillBoard();
         board.setTilesActive(true);
@@ -283,7 +283,7 @@ public class GameController implements InputProcessor {
     /**
      * Checks the fire tiles on row 0. If any of them is not queued, it shows a hint over one such
      * tile chosen at random and returns true. If all are queued and at least one exists, it plays
-     * the gold sound and clears fireHintShown. With no row-0 fire tiles it does nothing and
+     * the gold sound and clears fireTriggered. With no row-0 fire tiles it does nothing and
      * returns false. Example: three row-0 fire tiles with one queued give hintIndex 3, fireCount 1
      * and a random pick between the other two.
      */
@@ -308,8 +308,8 @@ public class GameController implements InputProcessor {
                     }
                 }
                 if (!foundInQueue) {
-                    hintXs[hintCount] = board.getTiles().get(i).getLeft() + board.getTiles().get(i).getWidth() / 2.0F;
-                    hintYs[hintCount] = board.getTiles().get(i).getTop();
+                    hintXs[hintCount] = board.getTiles().get(i).getX() + board.getTiles().get(i).getWidth() / 2.0F;
+                    hintYs[hintCount] = board.getTiles().get(i).getY();
                     hintCount++;
                 }
                 hintIndex++;
@@ -326,13 +326,13 @@ public class GameController implements InputProcessor {
             int selected = random.nextInt(hintCount);
             for (int k = 0; k < hintCount; k++) {
                 if (selected == k) {
-                    board.showHint(trimmedXs[k], trimmedYs[k]);
+                    board.setFlamePosition(trimmedXs[k], trimmedYs[k]);
                     break;
                 }
             }
         } else if (foundQueuedFire) {
             soundManager.playGoldTile();
-            GameBoard.fireHintShown = false;
+            GameBoard.fireTriggered = false;
         }
         return needHint;
     }
@@ -356,7 +356,7 @@ public class GameController implements InputProcessor {
      * hover flag is cleared after its button, so a stale press cannot fire later.
      */
     private void handleDialogTap(Vector3 touchPoint, GameState dialogType) {
-        if (screens.getYesNoStage().getBounds().contains(touchPoint.x, touchPoint.y) && hoverYes) {
+        if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverYes) {
             if (dialogType != GameState.EXIT_DIALOG) {
                 soundManager.playButtonClick("YES_2");
             }
@@ -364,21 +364,21 @@ public class GameController implements InputProcessor {
             switch (dialogType) {
                 case SCRAMBLE_DIALOG:
                     scrambleBoard(true);
-                    board.hintOn = false;
+                    board.hintOnInstance = false;
                     hud.setHintVisible(false);
                     break;
                 case END_DIALOG:
                     // endDialogShown starts the delayed switch to GAME_OVER in handleTouchTimer.
                     endDialogShown = true;
-                    board.resetFireState();
+                    board.resetBonusRound();
                     startLevel(false, 300);
-                    board.hintOn = false;
+                    board.hintOnInstance = false;
                     break;
                 default:
                     break;
             }
             if (dialogType != GameState.EXIT_DIALOG) {
-                screens.showDialog(false, null, dialogType);
+                screens.setDialogVisible(false, null, dialogType);
                 state = GameState.GAME;
             } else {
                 state = GameState.MAIN;
@@ -388,13 +388,13 @@ public class GameController implements InputProcessor {
             board.applyTexture(screens.getYesNoStage(), "images//option-yes-button.png");
         }
         hoverYes = false;
-        if (screens.getPauseStage().getBounds().contains(touchPoint.x, touchPoint.y) && hoverResume) {
+        if (screens.getPauseStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverResume) {
             resumeGame(dialogType);
         } else {
             board.applyTexture(screens.getPauseStage(), "images//option-resume-button.png");
         }
         hoverResume = false;
-        if (screens.getSecondaryStage().getBounds().contains(touchPoint.x, touchPoint.y) && hoverNo) {
+        if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverNo) {
             declineDialog(dialogType);
         } else {
             board.applyTexture(screens.getSecondaryStage(), "images//option-no-button.png");
@@ -600,17 +600,17 @@ public class GameController implements InputProcessor {
      * flags, then removes every tile.
      */
     private void resetGame() {
-        board.getWordPanel().clear();
-        board.getWordPanel().reset();
-        board.getWordPanel().hide();
-        board.getHeader().hide();
+        board.getWordPanel().resetScore();
+        board.getWordPanel().resetTimer();
+        board.getWordPanel().resetSaved();
+        board.getHeader().clearWord();
         GameBoard.burning.clear();
         GameBoard.fireActive = false;
         LevelLabel.currentLevel = 1;
         levelEnded = false;
         state = GameState.MAIN;
-        hud.setGameOver(false);
-        board.setTheme(GameBoard.Theme.COLORED);
+        hud.setSparksActive(false);
+        board.applyTheme(GameBoard.Theme.COLORED);
         menu.setActive(true);
         hud.setVisible(false);
         gameActive = true;
@@ -629,8 +629,8 @@ public class GameController implements InputProcessor {
         if (!backPressed) return;
         if (backKeyCode == Input.Keys.BACK) {
             if (state == GameState.GAME && !levelEnded) {
-                if (!menu.isActive()) {
-                    if (!screens.isTransitioning()) {
+                if (!menu.isSlidingIn()) {
+                    if (!screens.isTransitionActive()) {
                         soundManager.playButtonClick("RETURN");
                         screens.resetTransition();
                         screens.startTransition(GameScreen.Transition.TO_MAIN);
@@ -639,14 +639,14 @@ public class GameController implements InputProcessor {
                     menu.slideOut();
                 }
             } else if (state == GameState.GAME_OVER) {
-                if (!screens.isTransitioning()) {
+                if (!screens.isTransitionActive()) {
                     soundManager.playButtonClick("GO RETURN");
                     screens.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
                 }
             } else if (state == GameState.MAIN) {
-                if (!menu.isActive() && !screens.isTransitioning()) {
+                if (!menu.isSlidingIn() && !screens.isTransitionActive()) {
                     state = GameState.EXIT_DIALOG;
-                    screens.showDialog(true, "images//option-exit.png", GameState.EXIT_DIALOG);
+                    screens.setDialogVisible(true, "images//option-exit.png", GameState.EXIT_DIALOG);
                 }
             } else if (state == GameState.PAUSE_DIALOG) {
                 resumeGame(GameState.PAUSE_DIALOG);
@@ -688,28 +688,28 @@ public class GameController implements InputProcessor {
      * once.
      */
     public void handleTouchDown(Vector3 touchPoint) {
-        if (menu.isVisible()) {
+        if (menu.isActive()) {
             switch (state) {
                 case MAIN:
-                    if (menu.getPlayButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(menu.getPlayButton(), "images//press-buttons//play-press.png");
+                    if (menu.getPlayGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(menu.getPlayGroup(), "images//press-buttons//play-press.png");
                         hoverPlay = true;
                     }
-                    if (menu.getSpeakerButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                        menu.setHover(menu.getSpeakerButton());
+                    if (menu.getSpeakerGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        menu.transitionTo(menu.getSpeakerGroup());
                         hoverSpeaker = true;
                     }
-                    if (menu.getMusicButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                        menu.setHover(menu.getMusicButton());
+                    if (menu.getMusicGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        menu.transitionTo(menu.getMusicGroup());
                         hoverMusic = true;
                     }
                     break;
                 case EXIT_DIALOG:
-                    if (screens.getYesNoStage().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(screens.getYesNoStage(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getSecondaryStage().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(screens.getSecondaryStage(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
@@ -723,32 +723,32 @@ public class GameController implements InputProcessor {
                 case EXIT_DIALOG:
                 case SCRAMBLE_DIALOG:
                 case END_DIALOG:
-                    if (screens.getYesNoStage().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(screens.getYesNoStage(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getSecondaryStage().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(screens.getSecondaryStage(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
                     break;
                 case GAME:
                     if (inGame) {
-                        if (hud.getPauseButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                            hud.setHover(hud.getPauseButton());
+                        if (hud.getPauseButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                            hud.setPopupTarget(hud.getPauseButton());
                             hoverPause = true;
                         }
-                        if (hud.getEndButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                            hud.setHover(hud.getEndButton());
+                        if (hud.getEndButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                            hud.setPopupTarget(hud.getEndButton());
                             hoverEnd = true;
                         }
-                        if (hud.getAnalyzeButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                        if (hud.getAnalyzeButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                             board.applyTexture(hud.getAnalyzeButton(), "images//press-buttons//analyze-press.png");
                             hoverAnalyze = true;
                         }
-                        if (hud.getReturnButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                            if (!screens.isTransitioning()) {
-                                hud.setHover(hud.getReturnButton());
+                        if (hud.getBackButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                            if (!screens.isTransitionActive()) {
+                                hud.setPopupTarget(hud.getBackButton());
                             }
                             hoverQuit = true;
                         }
@@ -758,21 +758,21 @@ public class GameController implements InputProcessor {
                             hoverLevel = true;
                         }
                         boolean likeActive = false;
-                        if (WordBurstGame.GameSettings.isLikeEnabled()) {
-                            likeActive = hud.getLikeButton().getBounds().contains(touchPoint.x, touchPoint.y);
+                        if (WordBurstGame.levelData.isShowHint()) {
+                            likeActive = hud.getRect1Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
                         boolean shareActive = false;
-                        if (WordBurstGame.GameSettings.isShareEnabled()) {
-                            shareActive = hud.getShareButton().getBounds().contains(touchPoint.x, touchPoint.y);
+                        if (WordBurstGame.levelData.isShowTimer()) {
+                            shareActive = hud.getRect2Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
                         // A press that also lands on the like button does not count for the hint
                         // button.
-                        if (hud.getHintButton().getBounds().contains(touchPoint.x, touchPoint.y) && !likeActive) {
-                            board.applyTexture(hud.getHintButton(), WordBurstGame.GameSettings.getHintPressedImage());
+                        if (hud.getBoardButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && !likeActive) {
+                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getPressImagePath());
                             hoverHint = true;
                         }
-                        if (board.isHintOn() && hud.getShuffleButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                            hud.setHover(hud.getShuffleButton());
+                        if (board.isHintOnInstance() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                            hud.setPopupTarget(hud.getScrambleButton());
                             hoverShuffle = true;
                         }
                         // Tile presses are routed only when the pointer is over a tile and not on
@@ -784,22 +784,22 @@ public class GameController implements InputProcessor {
                     }
                     break;
                 case LEVEL_UP_DIALOG:
-                    if (hud.getContinueButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(hud.getContinueButton(), "images//press-buttons//level-up-continue-press.png");
+                    if (hud.getLevelUpPanel().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(hud.getLevelUpPanel(), "images//press-buttons//level-up-continue-press.png");
                         hoverContinue = true;
                         return;
                     }
                     break;
                 case COUNT_DIALOG:
                 case PAUSE_DIALOG:
-                    if (screens.getPauseStage().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (screens.getPauseStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(screens.getPauseStage(), "images//press-buttons//option-resume-button-press.png");
                         hoverResume = true;
                         return;
                     }
                     break;
                 case GAME_OVER:
-                    if (hud.getHomeButton().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                    if (hud.getHomeButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                         board.applyTexture(hud.getHomeButton(), "images//press-buttons//return-home-press.png");
                         hoverHome = true;
                         return;
@@ -830,22 +830,22 @@ public class GameController implements InputProcessor {
     public void setTileType(Tile tile, boolean filled) {
         switch (tile.tileType) {
             case "tile":
-                tile.setImage("tile", filled);
+                tile.setTileType("tile", filled);
                 break;
             case "tile_sapphire":
-                tile.setImage("tile_sapphire", filled);
+                tile.setTileType("tile_sapphire", filled);
                 break;
             case "tile_green":
-                tile.setImage("tile_green", filled);
+                tile.setTileType("tile_green", filled);
                 break;
             case "tile_gold":
-                tile.setImage("tile_gold", filled);
+                tile.setTileType("tile_gold", filled);
                 break;
             case "tile_diamond":
-                tile.setImage("tile_diamond", filled);
+                tile.setTileType("tile_diamond", filled);
                 break;
             case "tile_fire":
-                tile.setImage("tile_fire", filled);
+                tile.setTileType("tile_fire", filled);
                 break;
             default:
                 return;
@@ -870,7 +870,7 @@ public class GameController implements InputProcessor {
         if (touch == TouchType.touchDragged && touchPoint != null) {
             int tileDragged = 0;
             for (int i9 = 0; i9 < board.getTiles().size(); i9++) {
-                if (board.getTiles().get(i9).getBounds().contains(touchPoint.x, touchPoint.y)) {
+                if (board.getTiles().get(i9).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                     tileDragged = board.getTiles().get(i9).hashCode();
                     break;
                 }
@@ -894,7 +894,7 @@ public class GameController implements InputProcessor {
                     break;
                 }
             } else if (!sourceIsTile && touchPoint != null) {
-                if (board.getTiles().get(i10).getBounds().contains(touchPoint.x, touchPoint.y)) {
+                if (board.getTiles().get(i10).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                     handleTileTouch(i10, touch);
                     break;
                 }
@@ -908,19 +908,19 @@ public class GameController implements InputProcessor {
     }
 
     /**
-     * Shared by the pause and count dialogs; soundManager.resume gets true only for the pause
+     * Shared by the pause and count dialogs; soundManager.onPlayingChanged gets true only for the pause
      * dialog.
      */
     public void resumeGame(GameState dialogType) {
         soundManager.playButtonClick("RESUME");
         board.applyTexture(screens.getPauseStage(), "images//option-resume-button.png");
-        screens.showDialog(false, null, dialogType);
+        screens.setDialogVisible(false, null, dialogType);
         if (screens.isBadgeVisible()) {
             screens.setBadgeVisible(false);
         }
         state = GameState.GAME;
         resetCountdown();
-        soundManager.resume(dialogType == GameState.PAUSE_DIALOG);
+        soundManager.onPlayingChanged(dialogType == GameState.PAUSE_DIALOG);
     }
 
     /**
@@ -1029,10 +1029,10 @@ public class GameController implements InputProcessor {
             } else {
                 fireIndexes = GamePrefs.getFireIndexes();
             }
-            board.getPopup().setMessage("");
+            board.getPopup().showWord("");
             moveValid = false;
-            if (hud.isCountVisible()) {
-                hud.setCountVisible(false);
+            if (hud.isLoadingVisible()) {
+                hud.setLoadingVisible(false);
             }
             board.startFire(true, fireIndexes);
             soundManager.playScramble();
@@ -1050,23 +1050,23 @@ public class GameController implements InputProcessor {
         hintActive = true;
         inGame = false;
         levelEnded = true;
-        if (hud.isCountVisible()) {
-            hud.setCountVisible(false);
+        if (hud.isLoadingVisible()) {
+            hud.setLoadingVisible(false);
         }
         if (timerReady) {
             timerReady = false;
         }
         checkPending = false;
         autoCount = autoBust;
-        SoundSettings.reset();
+        SoundSettings.turnOff();
         SoundSettings.enabled = false;
         boardActive = false;
-        String time = TimeFormat.format(board.getWordPanel().getTime());
-        board.getGameOverPanel().setResults("" + ProgressTracker.score, board.getWordPanel().getWordCount(), time);
-        if (ProgressTracker.score > ProgressTracker.bestScore) {
-            menu.getBestScoreLabel().setText("" + ProgressTracker.score);
-            ProgressTracker.bestScore = ProgressTracker.score;
-            GamePrefs.setBestScore(ProgressTracker.bestScore);
+        String time = TimeFormat.formatDuration(board.getWordPanel().getElapsedSeconds());
+        board.getScoreLabel().setLabels("" + ProgressTracker.score, board.getWordPanel().getSavedName(), time);
+        if (ProgressTracker.score > ProgressTracker.highestLevel) {
+            menu.getEffects().setText("" + ProgressTracker.score);
+            ProgressTracker.highestLevel = ProgressTracker.score;
+            GamePrefs.setHighestScore(ProgressTracker.highestLevel);
         }
         // These match the GamePrefs writes below: movesCount 0, score 0 and bonusCount 1, which a
         // new controller then reads back.
@@ -1074,28 +1074,28 @@ public class GameController implements InputProcessor {
         score = 0;
         GamePrefs.setTwiceToFireCount(score);
         bonusCount = 1;
-        Tile.fallSpeed = 0.0F;
-        Tile.resetSpeed();
+        Tile.burnTime = 0.0F;
+        Tile.resetChances();
         GameBoard.queue.clear();
-        board.getPopup().setMessage("");
-        board.getCounter().setText(String.format("LEVEL %d", LevelLabel.levelFor(ProgressTracker.score)));
-        board.getWordPanel().setText(String.format("%d", ProgressTracker.score));
-        board.getHeader().clearTarget();
-        hud.setHover(null);
+        board.getPopup().showWord("");
+        board.getCounter().setText(String.format("LEVEL %d", LevelLabel.getLevelForScore(ProgressTracker.score)));
+        board.getWordPanel().setLabelText(String.format("%d", ProgressTracker.score));
+        board.getHeader().resetIndex();
+        hud.setPopupTarget(null);
         GamePrefs.setShuffleUtilTemp(0);
         GamePrefs.setShuffleFireLevel(1);
-        GamePrefs.setMoveCount(0);
-        GamePrefs.setTime(0L);
-        GamePrefs.setWordCount(0);
-        GamePrefs.setLastWord("!");
+        GamePrefs.setScore(0);
+        GamePrefs.setTimer(0L);
+        GamePrefs.setBestPoints(0);
+        GamePrefs.setBestWord("!");
         GamePrefs.setBlocksSave(false);
         GamePrefs.saveBlockSelection(false);
-        GamePrefs.setLastTile(null);
-        GamePrefs.setSelectedBlockIds(null);
-        GameBoard.reloadAll();
-        GameBoard.fireHintShown = false;
-        soundManager.onLevelEnd();
-        soundManager.onGameEnd();
+        GamePrefs.setTileSpecial(null);
+        GamePrefs.saveTileTypes(null);
+        GameBoard.resetColumnCounts();
+        GameBoard.fireTriggered = false;
+        soundManager.restartMusic();
+        soundManager.clearWarningPending();
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class GameController implements InputProcessor {
      */
     @Override
     public boolean keyDown(int keyCode) {
-        if (!backPressed && screens.isActive()) {
+        if (!backPressed && screens.isBoardActive()) {
             backKeyCode = keyCode;
             backPressed = true;
         }
@@ -1202,7 +1202,7 @@ public class GameController implements InputProcessor {
             playSpecialSound = false;
             title = foundFire ? "tile_fire" : "tile";
         }
-        board.getPopup().setTitle(title);
+        board.getPopup().setTileColor(title);
         if (board.submitWord(result.toString(), tiles)) {
             currentSelection = result.toString();
             if (playSpecialSound) soundManager.playRandomGo();
@@ -1223,11 +1223,11 @@ public class GameController implements InputProcessor {
         // The && operators bind tighter than ||, so endDialogShown alone makes this true, even
         // during a transition or outside GAME. The other four conditions only count when all of
         // them hold.
-        priorCondition = priorCondition && gameActive && state == GameState.GAME && !screens.isTransitioning() || endDialogShown;
+        priorCondition = priorCondition && gameActive && state == GameState.GAME && !screens.isTransitionActive() || endDialogShown;
         if (priorCondition && levelEnded) {
-            // This reads as endDialogShown || (pendingRestart && !bursting && !clearing), so a
+            // This reads as endDialogShown || (pendingRestart && !animating && !clearing), so a
             // confirmed end dialog never waits for a burst or clear to finish.
-            if (endDialogShown || GameBoard.pendingRestart && !GameBoard.bursting && !GameBoard.clearing) {
+            if (endDialogShown || GameBoard.pendingRestart && !GameBoard.animating && !GameBoard.clearing) {
                 boolean ticked = true;
                 if (endDialogShown) {
                     dialogTimer += delta;
@@ -1238,19 +1238,19 @@ public class GameController implements InputProcessor {
                 }
                 if (ticked) {
                     state = GameState.GAME_OVER;
-                    screens.getGameLogic().setGameOver(true);
+                    screens.getGameHud().setSparksActive(true);
                     hintActive = false;
                     gameActive = false;
                     dialogTimer = 0;
                 }
             } else if (autoCount && !GameBoard.animating) {
                 for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-                    if (board.getTiles().get(i8).isSelected()) {
+                    if (board.getTiles().get(i8).isBusted()) {
                         board.getTiles().get(i8).setBusted(false);
                     }
                 }
                 soundManager.playGameOver();
-                board.bustTiles();
+                board.resetFlame();
                 GameBoard.animating = true;
             }
         }
@@ -1322,29 +1322,29 @@ public class GameController implements InputProcessor {
      * lands inside it. Every flag and pressed texture is reset either way.
      */
     public void handleTouchUp(Vector3 touchPoint) {
-        if (menu.isVisible()) {
-            if (menu.getPlayButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverPlay) {
-                board.applyTexture(menu.getPlayButton(), "images//play.png");
-                menu.startPlay();
+        if (menu.isActive()) {
+            if (menu.getPlayGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverPlay) {
+                board.applyTexture(menu.getPlayGroup(), "images//play.png");
+                menu.slideIn();
             } else {
-                board.applyTexture(menu.getPlayButton(), "images//play.png");
+                board.applyTexture(menu.getPlayGroup(), "images//play.png");
             }
             hoverPlay = false;
-            if (menu.getSpeakerButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverSpeaker) {
-                menu.setHover(null);
+            if (menu.getSpeakerGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverSpeaker) {
+                menu.transitionTo(null);
                 menu.toggleSpeaker();
                 soundManager.playButtonClick("SPEAKER");
             } else {
-                menu.setHover(null);
+                menu.transitionTo(null);
             }
             hoverSpeaker = false;
-            if (menu.getMusicButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverMusic) {
-                menu.setHover(null);
+            if (menu.getMusicGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverMusic) {
+                menu.transitionTo(null);
                 menu.toggleMusic();
                 hoverMusic = false;
                 soundManager.playButtonClick("MUSIC");
             } else {
-                menu.setHover(null);
+                menu.transitionTo(null);
                 hoverMusic = false;
             }
             switch (state) {
@@ -1359,37 +1359,37 @@ public class GameController implements InputProcessor {
             switch (state) {
                 case GAME:
                     if (inGame) {
-                        if (hud.getPauseButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverPause) {
+                        if (hud.getPauseButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverPause) {
                             soundManager.playButtonClick("PAUSE");
-                            hud.setHover(null);
-                            screens.showDialog(true, "images//option-pause.png", GameState.PAUSE_DIALOG);
+                            hud.setPopupTarget(null);
+                            screens.setDialogVisible(true, "images//option-pause.png", GameState.PAUSE_DIALOG);
                             hoverPause = false;
                         } else if (hoverPause) {
-                            hud.setHover(null);
+                            hud.setPopupTarget(null);
                             hoverPause = false;
                         }
-                        if (hud.getEndButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverEnd) {
+                        if (hud.getEndButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverEnd) {
                             soundManager.playButtonClick("END");
-                            hud.setHover(null);
-                            screens.showDialog(true, "images//option-end.png", GameState.END_DIALOG);
+                            hud.setPopupTarget(null);
+                            screens.setDialogVisible(true, "images//option-end.png", GameState.END_DIALOG);
                             hoverEnd = false;
                         } else if (hoverEnd) {
-                            hud.setHover(null);
+                            hud.setPopupTarget(null);
                             hoverEnd = false;
                         }
-                        if (hud.getReturnButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverQuit) {
+                        if (hud.getBackButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverQuit) {
                             returnToMainMenu();
                             hoverQuit = false;
                         } else if (hoverQuit) {
-                            hud.setHover(null);
+                            hud.setPopupTarget(null);
                             hoverQuit = false;
                         }
-                        if (hud.getAnalyzeButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverAnalyze) {
+                        if (hud.getAnalyzeButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverAnalyze) {
                             board.applyTexture(hud.getAnalyzeButton(), "images//analyze.png");
                             // The count opens only when it is not already shown and hintActive is
                             // false; requestCheck then arms the watcher.
-                            if (!hud.isCountVisible() && !hintActive) {
-                                hud.setCountVisible(true);
+                            if (!hud.isLoadingVisible() && !hintActive) {
+                                hud.setLoadingVisible(true);
                                 requestCheck();
                             }
                             hoverAnalyze = false;
@@ -1403,7 +1403,7 @@ public class GameController implements InputProcessor {
                         if (!GameBoard.queue.isEmpty()) {
                             for (int i2 = 0; i2 < board.getTiles().size(); i2++) {
                                 if (GameBoard.queue.get(GameBoard.queue.size() - 1).hashCode() == board.getTiles().get(i2).hashCode()
-                                        && board.getTiles().get(i2).getBounds().contains(touchPoint.x, touchPoint.y)) {
+                                        && board.getTiles().get(i2).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                                     onLastTile = true;
                                     break;
                                 }
@@ -1432,31 +1432,31 @@ public class GameController implements InputProcessor {
                         }
                         // The hint button also submits. A valid word is submitted; otherwise the
                         // invalid sound plays if anything is selected.
-                        if (hud.getHintButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverHint) {
-                            board.applyTexture(hud.getHintButton(), WordBurstGame.GameSettings.getHintImage());
+                        if (hud.getBoardButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHint) {
+                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
                             if (moveValid) {
                                 GamePrefs.saveBlockSelection(true);
                                 submitWord();
                             } else if (!GameBoard.queue.isEmpty()) {
-                                soundManager.playInvalid();
+                                soundManager.playBuzzer();
                             }
                             hoverHint = false;
                         } else if (hoverHint) {
-                            board.applyTexture(hud.getHintButton(), WordBurstGame.GameSettings.getHintImage());
+                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
                             hoverHint = false;
                         }
-                        if (GameBoard.isSettling() && hud.getShuffleButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverShuffle) {
+                        if (GameBoard.isSettling() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverShuffle) {
                             soundManager.playButtonClick("SHUFFLE");
-                            hud.setHover(null);
-                            screens.showDialog(true, "images//option-scramble.png", GameState.SCRAMBLE_DIALOG);
+                            hud.setPopupTarget(null);
+                            screens.setDialogVisible(true, "images//option-scramble.png", GameState.SCRAMBLE_DIALOG);
                             hoverShuffle = false;
                         } else if (hoverShuffle) {
-                            hud.setHover(null);
+                            hud.setPopupTarget(null);
                             hoverShuffle = false;
                         }
                         if (board.getCounter().getBounds().contains(touchPoint.x, touchPoint.y) && hoverLevel) {
                             soundManager.playButtonClick("LEVEL");
-                            board.showLevelInfo(true);
+                            board.setHintVisible(true);
                         } else if (!hoverLevel) {
                             break;
                         }
@@ -1465,10 +1465,10 @@ public class GameController implements InputProcessor {
                     }
                     break;
                 case LEVEL_UP_DIALOG:
-                    if (hud.getContinueButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverContinue) {
+                    if (hud.getLevelUpPanel().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverContinue) {
                         onLevelUpContinue();
                     } else {
-                        board.applyTexture(hud.getContinueButton(), "images//level-up-continue.png");
+                        board.applyTexture(hud.getLevelUpPanel(), "images//level-up-continue.png");
                     }
                     hoverContinue = false;
                     return;
@@ -1479,8 +1479,8 @@ public class GameController implements InputProcessor {
                     handleDialogTap(touchPoint, state);
                     return;
                 case GAME_OVER:
-                    if (hud.getHomeButton().getBounds().contains(touchPoint.x, touchPoint.y) && hoverHome) {
-                        if (!screens.isTransitioning()) {
+                    if (hud.getHomeButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHome) {
+                        if (!screens.isTransitionActive()) {
                             soundManager.playButtonClick("GO RETURN");
                             board.applyTexture(hud.getHomeButton(), "images//return-home.png");
                             screens.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
@@ -1515,7 +1515,7 @@ public class GameController implements InputProcessor {
     public void declineDialog(GameState dialogType) {
         soundManager.playButtonClick("NO_2");
         board.applyTexture(screens.getSecondaryStage(), "images//option-no-button.png");
-        screens.showDialog(false, null, dialogType);
+        screens.setDialogVisible(false, null, dialogType);
         if (dialogType == GameState.EXIT_DIALOG) {
             state = GameState.MAIN;
             return;
@@ -1581,6 +1581,14 @@ public class GameController implements InputProcessor {
     }
 
     /**
+     * A cancelled touch ends the gesture like a release, so press flags are cleared the same way.
+     */
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+        return touchUp(screenX, screenY, pointer, button);
+    }
+
+    /**
      * Replays a saved selection through the tile form of handleTouch. Each tile goes through
      * checkWordSubmit, and the saved selection flag is not cleared. blockIds holds Integer, so ==
      * unboxes and compares numbers. Replay only takes effect while GameBoard.isSettling() is true.
@@ -1608,14 +1616,14 @@ public class GameController implements InputProcessor {
 
     public void handleTouchDragged(Vector3 touchPoint) {
         if (state == GameState.GAME && hud.isVisible()) {
-            if (boardActive && isTouchingTile() && !screens.isTransitioning()) {
+            if (boardActive && isTouchingTile() && !screens.isTransitionActive()) {
                 handleTouch(TouchType.touchDragged, null, touchPoint);
             }
         }
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -1633,11 +1641,11 @@ public class GameController implements InputProcessor {
             boardActive = true;
             GameBoard.firstFill = !GamePrefs.isBlocksSave();
             if (GamePrefs.isBlocksSave() && loadSaved) {
-                GameBoard.tiles = GamePrefs.getTileTypes();
-                GameBoard.reloadAll();
+                GameBoard.tiles = GamePrefs.loadTiles();
+                GameBoard.resetColumnCounts();
                 GameBoard.reindexColumns();
-                board.restoreTiles();
-                board.getHeader().show();
+                board.triggerFireTiles();
+                board.getHeader().showWord();
                 if (SoundSettings.enabled) {
                     // Replays the saved fire layout; scrambleBoard(false) reads the indexes from
                     // GamePrefs.
@@ -1645,14 +1653,14 @@ public class GameController implements InputProcessor {
                 }
                 savedGameLoaded = true;
                 GamePrefs.setBlocksSave(true);
-                GameBoard.onRestored();
+                GameBoard.requestRefresh();
             } else if (GameBoard.firstFill) {
-                board.getHeader().newTarget();
+                board.getHeader().shuffleOrder();
                 GameBoard.shuffleArray(GameBoard.randomSeq);
-                GameBoard.fillIndex = 0;
+                GameBoard.randomIndex = 0;
                 GameBoard.refillBoard();
                 GamePrefs.saveTiles(GameBoard.tiles);
-                board.getHeader().show();
+                board.getHeader().showWord();
                 soundManager.playLevelUp();
                 GamePrefs.setBlocksSave(true);
             }
@@ -1671,7 +1679,7 @@ public class GameController implements InputProcessor {
                 && effectTypes.size() <= EFFECT_MAX_COUNT)
                 || type == effectNone) {
             Vector3 touchPoint = new Vector3();
-            screens.getCamera().a(touchPoint.set(Gdx.input.getX(),
+            screens.getCamera().unproject(touchPoint.set(Gdx.input.getX(),
                     Gdx.input.getY(), 0.0F));
             effectPositions.add(touchPoint);
             effectTypes.add(type);
@@ -1683,8 +1691,8 @@ public class GameController implements InputProcessor {
      * one.
      */
     public void returnToMenu() {
-        hud.reset();
-        hud.setHover(null);
+        hud.resetPopup();
+        hud.setPopupTarget(null);
         state = GameState.MAIN;
         hud.setVisible(false);
         menu.setActive(true);
@@ -1700,7 +1708,7 @@ public class GameController implements InputProcessor {
     }
 
     public void onPlay() {
-        if (!screens.isTransitioning()) {
+        if (!screens.isTransitionActive()) {
             soundManager.playButtonClick("PLAY");
             screens.resetTransition();
             screens.startTransition(GameScreen.Transition.TO_GAME);
@@ -1708,7 +1716,7 @@ public class GameController implements InputProcessor {
     }
 
     public void returnToMainMenu() {
-        if (!screens.isTransitioning()) {
+        if (!screens.isTransitionActive()) {
             soundManager.playButtonClick("RETURN");
             screens.resetTransition();
             screens.startTransition(GameScreen.Transition.TO_MAIN);
@@ -1717,10 +1725,10 @@ public class GameController implements InputProcessor {
 
     public void onLevelUpContinue() {
         soundManager.playButtonClick("LEVEL UP RETURN");
-        board.applyTexture(hud.getContinueButton(), "images//level-up-continue.png");
-        hud.setActive(false);
+        board.applyTexture(hud.getLevelUpPanel(), "images//level-up-continue.png");
+        hud.setLevelUp(false);
         screens.setHudVisible(false);
-        ProgressTracker.levelUpHandled = true;
+        ProgressTracker.active = true;
         resetCountdown();
     }
 
@@ -1816,15 +1824,15 @@ public class GameController implements InputProcessor {
         soundManager.playButtonClick("COUNT");
         board.applyTexture(hud.getAnalyzeButton(), "images//analyze.png");
         clearShuffleFlags();
-        hud.getCountLabel().setText(GameBoard.missedCount);
-        screens.showDialog(true, "images//option-count.png", GameState.COUNT_DIALOG);
+        hud.getParticles().setWordCount(GameBoard.missedCount);
+        screens.setDialogVisible(true, "images//option-count.png", GameState.COUNT_DIALOG);
         screens.setBadgeVisible(true);
-        hud.setCountVisible(false);
+        hud.setLoadingVisible(false);
     }
 
     public void clearShuffleFlags() {
         if (hoverPause || hoverEnd || hoverQuit || hoverShuffle) {
-            hud.setHover(null);
+            hud.setPopupTarget(null);
             hoverPause = false;
             hoverEnd = false;
             hoverQuit = false;
@@ -1883,9 +1891,9 @@ public class GameController implements InputProcessor {
      */
     public boolean isTouchingTile() {
         Vector3 touchPoint = new Vector3();
-        screens.getCamera().a(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
+        screens.getCamera().unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
         for (int i = 0; i < board.getTiles().size(); i++) {
-            if (board.getTiles().get(i).getBounds().contains(touchPoint.x, touchPoint.y)) {
+            if (board.getTiles().get(i).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                 return true;
             }
         }
@@ -1919,7 +1927,7 @@ public class GameController implements InputProcessor {
                 }
             }
         }
-        board.getPopup().setMessage(selectionText.toString());
+        board.getPopup().showWord(selectionText.toString());
         handleTouchUpTile();
     }
 
@@ -2075,7 +2083,7 @@ public class GameController implements InputProcessor {
             selectionText = null;
         }
         if (scrambler != null) {
-            scrambler.dispose();
+            scrambler.clearEnabled();
             scrambler = null;
         }
         if (effectPositions != null) {

@@ -51,6 +51,10 @@ public class GameHud {
     private Animation loadingAnimation, sparkAnimation;
     private boolean popupShown, bonusActive, hintVisible,
             loadingVisible, timerRunning;
+    /**
+     * True while the in-game HUD is the shown screen; the game screen renders it only then.
+     */
+    private boolean visible;
 
     private WordCountPanel particles;
     private Sprite sparkActor;
@@ -62,48 +66,48 @@ public class GameHud {
         board = new GameBoard(game, currentScreen, sound);
 
         // The true flag builds mipmaps, which the MipMapLinearLinear min filter needs.
-        backgroundImage = new Texture(Gdx.e.b("images//Background.png"), true);
+        backgroundImage = new Texture(Gdx.files.internal("images//Background.png"), true);
         backgroundImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         // Not loaded here, yet still disposed by setBackground() and dispose().
         currentBackground = WordBurstGame.levelData.getMainTexture();
-        defaultBackground = new Texture(Gdx.e.b(WordBurstGame.levelData.getGrayImagePath()), true);
+        defaultBackground = new Texture(Gdx.files.internal(WordBurstGame.levelData.getGrayImagePath()), true);
         defaultBackground.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        nameImage = new Texture(Gdx.e.b(WordBurstGame.levelData.getSubmitImagePath()), true);
+        nameImage = new Texture(Gdx.files.internal(WordBurstGame.levelData.getSubmitImagePath()), true);
         nameImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        returnImage = new Texture(Gdx.e.b("images//return.png"), true);
+        returnImage = new Texture(Gdx.files.internal("images//return.png"), true);
         returnImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        pauseImage = new Texture(Gdx.e.b("images//pause.png"), true);
+        pauseImage = new Texture(Gdx.files.internal("images//pause.png"), true);
         pauseImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         // Hint and timer textures and sprites exist only when the layout enables them; every later
         // use repeats the same check, and their getters return null otherwise.
         if(WordBurstGame.levelData.isShowHint()) {
-            rect1Image = new Texture(Gdx.e.b("images//rect1.png"), true);
+            rect1Image = new Texture(Gdx.files.internal("images//rect1.png"), true);
             rect1Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         }
 
         if(WordBurstGame.levelData.isShowTimer()) {
-            rect2Image = new Texture(Gdx.e.b("images//rect2.png"), true);
+            rect2Image = new Texture(Gdx.files.internal("images//rect2.png"), true);
             rect2Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         }
 
-        toolsImage = new Texture(Gdx.e.b("images//tools.png"), true);
+        toolsImage = new Texture(Gdx.files.internal("images//tools.png"), true);
         toolsImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        scrambleImage = new Texture(Gdx.e.b("images//scramble.png"), true);
+        scrambleImage = new Texture(Gdx.files.internal("images//scramble.png"), true);
         scrambleImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        endImage = new Texture(Gdx.e.b("images//end.png"), true);
+        endImage = new Texture(Gdx.files.internal("images//end.png"), true);
         endImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        homeImage = new Texture(Gdx.e.b("images//return-home.png"), true);
+        homeImage = new Texture(Gdx.files.internal("images//return-home.png"), true);
         homeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        boardImage = new Texture(Gdx.e.b("images//goboard.png"), true);
+        boardImage = new Texture(Gdx.files.internal("images//goboard.png"), true);
         boardImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         backButton = new Sprite();
@@ -125,53 +129,53 @@ public class GameHud {
         homeButton = new Sprite();
         // The second value is (getScreenWidth() - getFps()) / 100; with 1280 and 100 that gives
         // 11.8.
-        backButton.a(0.07f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
-        backButton.a(returnImage);
+        backButton.setBounds(0.07f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        backButton.setRegion(returnImage);
         // Integer division happens before the float cast: width 1200 gives -40 + 279 = 239, so
         // 2.39; an odd difference drops the half.
-        homeButton.a(0.61f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 279) / (float) 100, 5.97f, .9f);
-        homeButton.a(homeImage);
+        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 279) / (float) 100, 5.97f, .9f);
+        homeButton.setRegion(homeImage);
         Rect rect = WordBurstGame.levelData.getButtonShape();
-        boardButton.a(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        boardButton.a(nameImage);
-        endButton.a(6.22f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
-        endButton.a(endImage);
-        pauseButton.a(3.14f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
-        pauseButton.a(pauseImage);
-        scrambleButton.a(WordBurstGame.levelData.getCircleRatio(), WordBurstGame.levelData.getScale(), 0.91f, .55f);
-        scrambleButton.a(scrambleImage);
+        boardButton.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        boardButton.setRegion(nameImage);
+        endButton.setBounds(6.22f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        endButton.setRegion(endImage);
+        pauseButton.setBounds(3.14f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        pauseButton.setRegion(pauseImage);
+        scrambleButton.setBounds(WordBurstGame.levelData.getCircleRatio(), WordBurstGame.levelData.getScale(), 0.91f, .55f);
+        scrambleButton.setRegion(scrambleImage);
 
-        analyzeImage = new Texture(Gdx.e.b("images//analyze.png"), true);
+        analyzeImage = new Texture(Gdx.files.internal("images//analyze.png"), true);
         analyzeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        fadeImage = new Texture(Gdx.e.b("images//rect_fade.png"), true);
+        fadeImage = new Texture(Gdx.files.internal("images//rect_fade.png"), true);
         fadeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         fadeOverlay = new Sprite();
-        fadeOverlay.a(0f, 0f, .91f * 1f, .55f * 1f);
-        fadeOverlay.a(fadeImage);
+        fadeOverlay.setBounds(0f, 0f, .91f * 1f, .55f * 1f);
+        fadeOverlay.setRegion(fadeImage);
 
         analyzeButton = new Sprite();
-        analyzeButton.a(0.09f, WordBurstGame.levelData.getTitleX(), 1.1f, .92f);
-        analyzeButton.a(analyzeImage);
+        analyzeButton.setBounds(0.09f, WordBurstGame.levelData.getTitleX(), 1.1f, .92f);
+        analyzeButton.setRegion(analyzeImage);
 
         if(WordBurstGame.levelData.isShowHint()) {
-            rect1Button.a(-.02f, .57f, 4 * .64f, .65f);
-            rect1Button.a(rect1Image);
+            rect1Button.setBounds(-.02f, .57f, 4 * .64f, .65f);
+            rect1Button.setRegion(rect1Image);
         }
 
         if(WordBurstGame.levelData.isShowTimer()) {
-            rect2Button.a(4.66f, WordBurstGame.levelData.getShadowSize(), 4 * .64f, .65f);
-            rect2Button.a(rect2Image);
+            rect2Button.setBounds(4.66f, WordBurstGame.levelData.getShadowSize(), 4 * .64f, .65f);
+            rect2Button.setRegion(rect2Image);
         }
 
         whiteOverlay = new Sprite();
-        whiteImage = new Texture(Gdx.e.b("images//whiteGO.png"), true);
+        whiteImage = new Texture(Gdx.files.internal("images//whiteGO.png"), true);
         whiteImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         // Same size as the backdrop, and it starts at 0 to match fadeAlpha's start.
-        whiteOverlay.a(0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
-        whiteOverlay.a(whiteImage);
-        whiteOverlay.a(0f);
+        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        whiteOverlay.setRegion(whiteImage);
+        whiteOverlay.setAlpha(0f);
         createLoadingFrames();
         createSparkFrames();
         // Both take the batch, so game.a() must already have created it.
@@ -183,22 +187,22 @@ public class GameHud {
         if (loadingVisible) {
             // The frame is picked before time advances, so the first frame shown is the one at
             // time 0.
-            loadingActor.a(loadingFrame(loadingTime));
+            loadingActor.setRegion(loadingFrame(loadingTime));
             loadingTime += delta;
         }
     }
 
     private void updateSparks(float delta) {
-        sparkActor.a(sparkFrame(sparkTime));
+        sparkActor.setRegion(sparkFrame(sparkTime));
         sparkTime += delta;
     }
 
     private void drawBoardOverlay() {
-        game.getBatch().a();
+        game.getBatch().begin();
         currentScreen.drawOverlay();
-        game.getBatch().a(boardImage, 0f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100, 7.2f, 12.8f);
-        homeButton.a(game.getBatch());
-        game.getBatch().b();
+        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100, 7.2f, 12.8f);
+        homeButton.draw(game.getBatch());
+        game.getBatch().end();
     }
 
     public void startTimer() {
@@ -212,48 +216,48 @@ public class GameHud {
             updateLoading(delta);
             board.update(delta);
         }
-        game.getBatch().a();
+        game.getBatch().begin();
         drawBackground(delta);
-        game.getBatch().b();
+        game.getBatch().end();
 
         board.drawOverlays(delta);
 
         if (sparksActive) {
             drawBoardOverlay();
-            game.getBatch().a(board.getScoreLabel().getStage().i().f);
-            board.getScoreLabel().getStage().a();
+            game.getBatch().setProjectionMatrix(board.getScoreLabel().getStage().getCamera().combined);
+            board.getScoreLabel().getStage().draw();
         }
         if (levelUpShowing) {
-            game.getBatch().a();
+            game.getBatch().begin();
             currentScreen.drawOverlay();
-            levelUpPanel.a(game.getBatch());
-            levelUpContinueButton.a(game.getBatch());
+            levelUpPanel.draw(game.getBatch());
+            levelUpContinueButton.draw(game.getBatch());
             // Spark frames advance only while timerRunning; startTimer() and resetTimer() switch
             // it.
             if (timerRunning) {
                 updateSparks(delta);
-                sparkActor.a(game.getBatch());
+                sparkActor.draw(game.getBatch());
 
-                if (sparkAnimation.b(sparkTime) == sparkAnimation.a().length-1) {
+                if (sparkAnimation.getKeyFrameIndex(sparkTime) == sparkAnimation.getKeyFrames().length-1) {
                     resetTimer();
                 }
             }
-            game.getBatch().b();
-            game.getBatch().a(scrambleSprite.stage.i().f);
-            scrambleSprite.stage.a();
+            game.getBatch().end();
+            game.getBatch().setProjectionMatrix(scrambleSprite.stage.getCamera().combined);
+            scrambleSprite.stage.draw();
         }
         // White flash: fade in, switch the board to grayscale, then fade out again
         if (GameBoard.animating && GameBoard.scrollDone) {
-            game.getBatch().a();
-            whiteOverlay.a(game.getBatch());
-            game.getBatch().b();
+            game.getBatch().begin();
+            whiteOverlay.draw(game.getBatch());
+            game.getBatch().end();
             if(tickEnabled) {
                 // Fade-in rate is 7 per second: from 0 it takes about 0.14 s, roughly 9 frames at
                 // 60 fps.
                 fadeAlpha += delta * 7;
                 if (fadeAlpha >= 1f) {
                     fadeAlpha = 1f;
-                    whiteOverlay.a(fadeAlpha);
+                    whiteOverlay.setAlpha(fadeAlpha);
                     // grayscaleTimer gains delta here and 1 below on each fully white frame, so it
                     // passes 1 on the first such frame and the grayscale theme applies on the
                     // second. Afterwards the timer is left at 1, so the next flash switches on its
@@ -274,7 +278,7 @@ public class GameHud {
                 fadeAlpha -= delta;
                 if (fadeAlpha <= 0f) {
                     fadeAlpha = 0f;
-                    whiteOverlay.a(fadeAlpha);
+                    whiteOverlay.setAlpha(fadeAlpha);
                     tickEnabled = true;
                     // Clears the board's flash flags so this block stops next frame, and asks the
                     // board for a restart.
@@ -286,7 +290,7 @@ public class GameHud {
                 }
             }
 
-            whiteOverlay.a(fadeAlpha);
+            whiteOverlay.setAlpha(fadeAlpha);
         }
     }
 
@@ -295,8 +299,8 @@ public class GameHud {
             popupShown = true;
             // The overlay takes two pairs of values from target and its fade restarts at 0; null
             // only stops showing it, so drawBackground() fades it out.
-            fadeOverlay.b(target.d(), target.e());
-            fadeOverlay.a(target.f(), target.g());
+            fadeOverlay.setPosition(target.getX(), target.getY());
+            fadeOverlay.setSize(target.getWidth(), target.getHeight());
             popupAlpha = 0;
         } else {
             popupShown = false;
@@ -305,7 +309,7 @@ public class GameHud {
 
     public void setBackground(Texture background) {
         // The old texture is disposed here; the one passed in becomes owned by this HUD.
-        currentBackground.c();
+        currentBackground.dispose();
         currentBackground = null;
         currentBackground = background;
     }
@@ -317,22 +321,22 @@ public class GameHud {
             GameController.state = GameController.GameState.LEVEL_UP_DIALOG;
             // Both level-up textures are created on every true call and disposed on a false call,
             // so setLevelUp(false) needs a preceding setLevelUp(true).
-            levelUpImage = new Texture(Gdx.e.b("images//level-up.png"), true);
+            levelUpImage = new Texture(Gdx.files.internal("images//level-up.png"), true);
             levelUpImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             // Full 7.2 by 12.8 panel, shifted by half the height difference: width 1280 gives 0,
             // 1200 gives -0.4.
-            this.levelUpPanel.a(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
-            this.levelUpPanel.a(levelUpImage);
-            levelUpContinueImage = new Texture(Gdx.e.b("images//level-up-continue.png"), true);
+            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
+            this.levelUpPanel.setRegion(levelUpImage);
+            levelUpContinueImage = new Texture(Gdx.files.internal("images//level-up-continue.png"), true);
             levelUpContinueImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            levelUpContinueButton.a(.87f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
-            levelUpContinueButton.a(levelUpContinueImage);
+            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
+            levelUpContinueButton.setRegion(levelUpContinueImage);
             // Starts the spark animation that render() draws over the panel.
             startTimer();
         } else {
             GameController.state = GameController.GameState.GAME;
-            levelUpImage.c();
-            levelUpContinueImage.c();
+            levelUpImage.dispose();
+            levelUpContinueImage.dispose();
             resetTimer();
         }
     }
@@ -343,23 +347,23 @@ public class GameHud {
     }
 
     public void drawBackground(float delta) {
-        game.getBatch().a(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
         board.drawTileLayers(game.getBatch(), delta);
-        boardButton.a(game.getBatch());
-        game.getBatch().a(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        boardButton.draw(game.getBatch());
+        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
         // Popup fades in at 6 per second (about 0.17 s) and out at 2 per second (0.5 s); at 60 fps
         // that is 0.1 and about 0.033 per frame.
         if (popupShown) {
             // Alpha is applied before it grows, so the shown value trails by one frame; the exact
             // 1 is set once when the climb overshoots.
             if (popupAlpha < 1f) {
-                fadeOverlay.a(popupAlpha);
+                fadeOverlay.setAlpha(popupAlpha);
                 popupAlpha += delta * 6;
             } else if (popupAlpha != 1f) {
                 popupAlpha = 1f;
-                fadeOverlay.a(popupAlpha);
+                fadeOverlay.setAlpha(popupAlpha);
             }
-            fadeOverlay.a(game.getBatch());
+            fadeOverlay.draw(game.getBatch());
         } else {
             // While fading out the overlay is still drawn, including the frame it reaches 0; after
             // that it is skipped.
@@ -368,38 +372,38 @@ public class GameHud {
                 if (popupAlpha <= 0f) {
                     popupAlpha = 0f;
                 }
-                fadeOverlay.a(popupAlpha);
-                fadeOverlay.a(game.getBatch());
+                fadeOverlay.setAlpha(popupAlpha);
+                fadeOverlay.draw(game.getBatch());
             }
         }
 
         board.drawFireLayers(game.getBatch());
 
-        backButton.a(game.getBatch());
+        backButton.draw(game.getBatch());
 
         if (hintVisible) {
-            scrambleButton.a(game.getBatch());
+            scrambleButton.draw(game.getBatch());
         }
-        endButton.a(game.getBatch());
-        pauseButton.a(game.getBatch());
+        endButton.draw(game.getBatch());
+        pauseButton.draw(game.getBatch());
 
         if(WordBurstGame.levelData.isShowHint()) {
-            rect1Button.a(game.getBatch());
+            rect1Button.draw(game.getBatch());
         }
 
         if(WordBurstGame.levelData.isShowTimer()) {
-            rect2Button.a(game.getBatch());
+            rect2Button.draw(game.getBatch());
         }
 
-        analyzeButton.a(game.getBatch());
+        analyzeButton.draw(game.getBatch());
 
         if (loadingVisible) {
-            loadingActor.a(game.getBatch());
+            loadingActor.draw(game.getBatch());
         }
     }
 
     public void setBackgroundImage(Texture image) {
-        backgroundImage.c();
+        backgroundImage.dispose();
         backgroundImage = null;
         backgroundImage = image;
     }
@@ -419,7 +423,7 @@ public class GameHud {
     public TextureRegion loadingFrame(float elapsedTime) {
         // Looping mode: times past the last frame wrap to the start.
         TextureRegion loadingFrame = ((TextureRegion)loadingAnimation.getKeyFrame(elapsedTime, true));
-        loadingFrame.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        loadingFrame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return loadingFrame;
     }
 
@@ -437,7 +441,7 @@ public class GameHud {
 
     public TextureRegion sparkFrame(float elapsedTime) {
         TextureRegion sparkFrame = ((TextureRegion)sparkAnimation.getKeyFrame(elapsedTime, true));
-        sparkFrame.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        sparkFrame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return sparkFrame;
     }
 
@@ -467,75 +471,75 @@ public class GameHud {
      */
     public void dispose() {
         if (backgroundImage != null) {
-            backgroundImage.c();
+            backgroundImage.dispose();
             backgroundImage = null;
         }
         if (currentBackground != null) {
-            currentBackground.c();
+            currentBackground.dispose();
             currentBackground = null;
         }
         if (returnImage != null) {
-            returnImage.c();
+            returnImage.dispose();
             returnImage = null;
         }
         if (scrambleImage != null) {
-            scrambleImage.c();
+            scrambleImage.dispose();
             scrambleImage = null;
         }
         if (defaultBackground != null) {
-            defaultBackground.c();
+            defaultBackground.dispose();
             defaultBackground = null;
         }
         if (nameImage != null) {
-            nameImage.c();
+            nameImage.dispose();
             nameImage = null;
         }
         if (boardImage != null) {
-            boardImage.c();
+            boardImage.dispose();
             boardImage = null;
         }
         if (toolsImage != null) {
-            toolsImage.c();
+            toolsImage.dispose();
             toolsImage = null;
         }
         if (homeImage != null) {
-            homeImage.c();
+            homeImage.dispose();
             homeImage = null;
         }
         if (endImage != null) {
-            endImage.c();
+            endImage.dispose();
             endImage = null;
         }
         if (pauseImage != null) {
-            pauseImage.c();
+            pauseImage.dispose();
             pauseImage = null;
         }
         if (levelUpImage != null) {
-            levelUpImage.c();
+            levelUpImage.dispose();
             levelUpImage = null;
         }
         if (levelUpContinueImage != null) {
-            levelUpContinueImage.c();
+            levelUpContinueImage.dispose();
             levelUpContinueImage = null;
         }
         if (whiteImage != null) {
-            whiteImage.c();
+            whiteImage.dispose();
             whiteImage = null;
         }
         if (analyzeImage != null) {
-            analyzeImage.c();
+            analyzeImage.dispose();
             analyzeImage = null;
         }
         if (fadeImage != null) {
-            fadeImage.c();
+            fadeImage.dispose();
             fadeImage = null;
         }
         if (rect1Image != null) {
-            rect1Image.c();
+            rect1Image.dispose();
             rect1Image = null;
         }
         if (rect2Image != null) {
-            rect2Image.c();
+            rect2Image.dispose();
             rect2Image = null;
         }
 
@@ -616,6 +620,10 @@ public class GameHud {
             timerRunning = false;
         }
 
+        if (visible) {
+            visible = false;
+        }
+
         fadeAlpha = 0;
         popupAlpha = 0;
         loadingTime = 0;
@@ -655,6 +663,14 @@ public class GameHud {
         if (sparkActor != null) {
             sparkActor = null;
         }
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public boolean isBonusActive() {
@@ -702,24 +718,24 @@ public class GameHud {
     }
 
     public void createLoadingFrames() {
-        TextureAtlas.AtlasRegion loadingAtlasRegion = GameBoard.loadingAtlas.a("loading");
+        TextureAtlas.AtlasRegion loadingAtlasRegion = GameBoard.loadingAtlas.findRegion("loading");
         Array<TextureRegion> loadingFrames = new Array<TextureRegion>();
 
         // i runs from -1 to 6: eight 47-pixel frames at 0.15 s each, so one loop lasts 1.2 s.
         for (int i = -1; i < 7; ++i) {
             TextureRegion region = new TextureRegion(loadingAtlasRegion, 0, i * 47, 47, 47);
-            region.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            loadingFrames.a(region);
+            region.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            loadingFrames.add(region);
         }
         loadingAnimation = new Animation<TextureRegion>(0.15f, loadingFrames);
 
         loadingActor = new Sprite();
-        loadingFrames.d();
+        loadingFrames.clear();
         loadingActor = new Sprite();
         // 0.47 units matches the 47-pixel frame.
-        loadingActor.a(0f, 0f, 0.47f, 0.47f);
-        loadingActor.b(0.4f, WordBurstGame.levelData.getTitleX() + .23f);
-        loadingActor.a(loadingFrame(0f));
+        loadingActor.setBounds(0f, 0f, 0.47f, 0.47f);
+        loadingActor.setPosition(0.4f, WordBurstGame.levelData.getTitleX() + .23f);
+        loadingActor.setRegion(loadingFrame(0f));
     }
 
     public boolean isLoadingVisible() {
@@ -731,24 +747,24 @@ public class GameHud {
     }
 
     public void createSparkFrames() {
-        TextureAtlas.AtlasRegion sparkAtlasRegion = GameBoard.sparkAtlas.a("spark");
+        TextureAtlas.AtlasRegion sparkAtlasRegion = GameBoard.sparkAtlas.findRegion("spark");
         Array<TextureRegion> sparkFrames = new Array<TextureRegion>();
 
         // i runs from -1 to 12: fourteen 250-pixel frames at 0.12 s each, so one loop lasts 1.68
         // s.
         for (int i = -1; i < 13; ++i) {
             TextureRegion sparkRegion = new TextureRegion(sparkAtlasRegion, 0, i * 250, 250, 250);
-            sparkRegion.n().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            sparkFrames.a(sparkRegion);
+            sparkRegion.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+            sparkFrames.add(sparkRegion);
         }
         sparkAnimation = new Animation<TextureRegion>(0.12f, sparkFrames);
 
         sparkActor = new Sprite();
-        sparkFrames.d();
+        sparkFrames.clear();
         sparkActor = new Sprite();
-        sparkActor.a(0f, 0f, 2.5f, 2.5f);
+        sparkActor.setBounds(0f, 0f, 2.5f, 2.5f);
         // With width 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
-        sparkActor.b(2.35f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 630) / (float) 100);
-        sparkActor.a(sparkFrame(0f));
+        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 630) / (float) 100);
+        sparkActor.setRegion(sparkFrame(0f));
     }
 }

@@ -3,7 +3,7 @@ package com.ixdebex.i.wordburst.wordburst.game2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.hud.HighScoreLabel;
 import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;
@@ -62,68 +62,68 @@ public class MainMenu {
     	
     	effects = new HighScoreLabel(game.getBatch());
     	
-    	splashImage = new Texture(Gdx.e.b("images//WORD_BUST_SPLASH.png"), true);
-    	splashImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-    	titleImage = new Texture(Gdx.e.b("images//WORD_BUST_TITLE.png"), true);
-    	titleImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-    	highscoreImage = new Texture(Gdx.e.b("images//WORD_BUST_HIGH.png"), true);
-    	highscoreImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	splashImage = new Texture(Gdx.files.internal("images//WORD_BUST_SPLASH.png"), true);
+    	splashImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	titleImage = new Texture(Gdx.files.internal("images//WORD_BUST_TITLE.png"), true);
+    	titleImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	highscoreImage = new Texture(Gdx.files.internal("images//WORD_BUST_HIGH.png"), true);
+    	highscoreImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
     	
     	// The stored preference picks the icon and is pushed into audio at once, so the icon and
     	// SoundManager agree from the first frame.
     	if (GamePrefs.isSound()) {
-		speakerImage = new Texture(Gdx.e.b("images//speaker-on.png"), true);
-		speakerImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+		speakerImage = new Texture(Gdx.files.internal("images//speaker-on.png"), true);
+		speakerImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		speakerOn = true;
 	} else {
-		speakerImage = new Texture(Gdx.e.b("images//speaker-off.png"), true);
-		speakerImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+		speakerImage = new Texture(Gdx.files.internal("images//speaker-off.png"), true);
+		speakerImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		speakerOn = false;
 	}
 	audio.setSoundEnabled(speakerOn);
 
 	if (GamePrefs.isMusic()) {
-		musicImage = new Texture(Gdx.e.b("images//music-on.png"), true);
-		musicImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+		musicImage = new Texture(Gdx.files.internal("images//music-on.png"), true);
+		musicImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		musicOn = true;
 	} else {
-		musicImage = new Texture(Gdx.e.b("images//music-off.png"), true);
-		musicImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+		musicImage = new Texture(Gdx.files.internal("images//music-off.png"), true);
+		musicImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		musicOn = false;
 	}
 	audio.setMusicEnabled(musicOn);
     	
-    	playImage = new Texture(Gdx.e.b("images//play.png"), true);
-    	playImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-    	leaderboardImage = new Texture(Gdx.e.b("images//leaderboard.png"), true);
-    	leaderboardImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
-    	homeImage = new Texture(Gdx.e.b("images//return-home.png"), true);
-    	homeImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	playImage = new Texture(Gdx.files.internal("images//play.png"), true);
+    	playImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	leaderboardImage = new Texture(Gdx.files.internal("images//leaderboard.png"), true);
+    	leaderboardImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	homeImage = new Texture(Gdx.files.internal("images//return-home.png"), true);
+    	homeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
     	
-    	fadeImage = new Texture(Gdx.e.b("images//rect_fade.png"), true);
-    	fadeImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+    	fadeImage = new Texture(Gdx.files.internal("images//rect_fade.png"), true);
+    	fadeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
     	
     	fadeGroup = new Sprite();
-    	fadeGroup.a(0f, 0f, 0.91f, 0.55f);
-    	fadeGroup.a(fadeImage);
+    	fadeGroup.setBounds(0f, 0f, 0.91f, 0.55f);
+    	fadeGroup.setRegion(fadeImage);
 
         // Each derived value truncates to whole pixels, then divides by 100. With base height
         // 1280: 1280 * 0.34 = 435.2, giving 435 and then 4.35.
-        playGroup.a(1.85f,
-                (int) (WordBurstGame.settings.getBaseHeight() * 0.34) / 100f,
+        playGroup.setBounds(1.85f,
+                (int) (WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f,
                  3.5f, 0.98f);
         // With base height 1280: 832 + 70 = 902, giving 9.02. The music value below adds 55 more,
         // giving 9.57, so the two differ by the 0.55 both sprites use.
-        speakerGroup.a(0.06f,
-                  ((int)(WordBurstGame.settings.getBaseHeight() * 0.65) + 70) / 100f,
+        speakerGroup.setBounds(0.06f,
+                  ((int)(WordBurstGame.levelData.getScreenWidth() * 0.65) + 70) / 100f,
                   0.71f, 0.55f);
-        musicGroup.a(0.06f,
-                 ((int)(WordBurstGame.settings.getBaseHeight() * 0.65) + 55 + 70) / 100f,
+        musicGroup.setBounds(0.06f,
+                 ((int)(WordBurstGame.levelData.getScreenWidth() * 0.65) + 55 + 70) / 100f,
                   0.71f, 0.55f);
     	
-    	playGroup.a(playImage);
-    	speakerGroup.a(speakerImage);
-    	musicGroup.a(musicImage);
+    	playGroup.setRegion(playImage);
+    	speakerGroup.setRegion(speakerImage);
+    	musicGroup.setRegion(musicImage);
     }
     
     public Sprite getPlayGroup() {
@@ -131,15 +131,15 @@ public class MainMenu {
     }
     
     public void render(float delta) {
-            game.getBatch().a();
-            game.getBatch().a(splashImage, 0f, 0f, 7.2f, 
-                                               WordBurstGame.settings.getBaseHeight() / 100f);
-            game.getBatch().a(titleImage, 1.6f,
-                                                            (int)(WordBurstGame.settings.getBaseHeight() * 0.65) / 100f,
+            game.getBatch().begin();
+            game.getBatch().draw(splashImage, 0f, 0f, 7.2f, 
+                                               WordBurstGame.levelData.getScreenWidth() / 100f);
+            game.getBatch().draw(titleImage, 1.6f,
+                                                            (int)(WordBurstGame.levelData.getScreenWidth() * 0.65) / 100f,
                                                             4.0f,
                                                             2.12f);
-            game.getBatch().a(highscoreImage, 3.21f,
-                                                            ((int)(WordBurstGame.settings.getBaseHeight() * 0.54) - 30) / 100f,
+            game.getBatch().draw(highscoreImage, 3.21f,
+                                                            ((int)(WordBurstGame.levelData.getScreenWidth() * 0.54) - 30) / 100f,
                                                             0.79f,
                                                             0.24f);
  
@@ -148,36 +148,36 @@ public class MainMenu {
 	    	// Alpha rises by delta * 6, about a sixth of a second from 0 to 1. It is applied
 	    	// before the increment, so the first frame uses 0.
 	    	if (!(fadeAlpha >= 1f)) {
-	    		fadeGroup.a(fadeAlpha);
+	    		fadeGroup.setAlpha(fadeAlpha);
 	    		fadeAlpha += delta * 6;
 	    	} else if (!(fadeAlpha == 1f)) {
                                 fadeAlpha = 1.0f;
-                                fadeGroup.a(fadeAlpha);
+                                fadeGroup.setAlpha(fadeAlpha);
 	    	}
-	    	fadeGroup.a(game.getBatch());
+	    	fadeGroup.draw(game.getBatch());
 	    } else if (fadeAlpha > 0f) {
 	    	fadeAlpha -= delta * 6;
 	    	if (fadeAlpha <= 0f) {
                                 fadeAlpha = 0.0f;
                         }
-                        fadeGroup.a(fadeAlpha);
-	    	fadeGroup.a(game.getBatch());
+                        fadeGroup.setAlpha(fadeAlpha);
+	    	fadeGroup.draw(game.getBatch());
 		}
 	    
-	    // the play button leaves to the right; once off screen the board is refreshed
+	    // the play button leaves to the right; once off screen the game is entered (onPlay starts the fade into the game)
 	    if (slidingIn) {
 	    	// Steps 0.3 per frame, not scaled by delta.
 	    	slideOffset += 0.3f;
 	    	// From 0, the offset must reach 5.35, which takes 18 steps. slidingIn is cleared in
-	    	// the same step, so refreshWords runs once per slide. 7.2 is the width render gives
+	    	// the same step, so onPlay runs once per slide. 7.2 is the width render gives
 	    	// the splash image.
 	    	if (slideOffset + 1.85f >= 7.2f) {
-	    		screen.getWordBoard().refreshWords();
+	    		screen.getWordBoard().onPlay();
 	    		slidingIn = false;
 	    		slideOffset = 7.2f;
 	    	}
-	    	playGroup.b(slideOffset + 1.85f,
-	    			      (int)(WordBurstGame.settings.getBaseHeight() * 0.34) / 100f);
+	    	playGroup.setPosition(slideOffset + 1.85f,
+	    			      (int)(WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f);
 	    }
 	    if (slidingOut) {
 	    	slideOffset += 0.3f;
@@ -187,16 +187,16 @@ public class MainMenu {
 	    		slidingOut = false;
 	    		slideOffset = 1.85f;
 	    	}
-	    	playGroup.b(slideOffset,
-	    			      (int)(WordBurstGame.settings.getBaseHeight() * 0.34) / 100f);
+	    	playGroup.setPosition(slideOffset,
+	    			      (int)(WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f);
 	    }
-	    playGroup.a(game.getBatch());	   
-	    speakerGroup.a(game.getBatch());
-	    musicGroup.a(game.getBatch());
-	    game.getBatch().b();
+	    playGroup.draw(game.getBatch());	   
+	    speakerGroup.draw(game.getBatch());
+	    musicGroup.draw(game.getBatch());
+	    game.getBatch().end();
             
-            game.getBatch().a(effects.stage.i().f);
-            effects.stage.a();
+            game.getBatch().setProjectionMatrix(effects.stage.getCamera().combined);
+            effects.stage.draw();
     }
     
     /**
@@ -206,8 +206,8 @@ public class MainMenu {
     public void transitionTo(Sprite group) {
         if(group != null) {
             transitioning = true;
-            fadeGroup.b(group.d(), group.e());
-            fadeGroup.a(group.f(), group.g());
+            fadeGroup.setPosition(group.getX(), group.getY());
+            fadeGroup.setSize(group.getWidth(), group.getHeight());
             fadeAlpha = 0f;
         } else {
             transitioning = false;
@@ -239,37 +239,37 @@ public class MainMenu {
 	 * be called after dispose, which nulls speakerImage.
 	 */
 	public void toggleSpeaker() {
-        speakerImage.c();
+        speakerImage.dispose();
         if (speakerOn) {
-        	speakerImage = new Texture(Gdx.e.b("images//speaker-off.png"), true);
-        	speakerImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        	speakerImage = new Texture(Gdx.files.internal("images//speaker-off.png"), true);
+        	speakerImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         	speakerOn = false;
 
         } else {
-        	speakerImage = new Texture(Gdx.e.b("images//speaker-on.png"), true);
-        	speakerImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        	speakerImage = new Texture(Gdx.files.internal("images//speaker-on.png"), true);
+        	speakerImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         	speakerOn = true;
         }
         audio.setSoundEnabled(speakerOn);
         GamePrefs.setSound(speakerOn);
-        speakerGroup.a(speakerImage);
+        speakerGroup.setRegion(speakerImage);
     }
 	
 	public void toggleMusic() {		
-		musicImage.c();
+		musicImage.dispose();
         if (musicOn) {
-        	musicImage = new Texture(Gdx.e.b("images//music-off.png"), true);
-        	musicImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        	musicImage = new Texture(Gdx.files.internal("images//music-off.png"), true);
+        	musicImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         	musicOn = false;
         } else {
-        	musicImage = new Texture(Gdx.e.b("images//music-on.png"), true);
-        	musicImage.a(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        	musicImage = new Texture(Gdx.files.internal("images//music-on.png"), true);
+        	musicImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         	musicOn = true;
         }
         
         audio.setMusicEnabled(musicOn);
         GamePrefs.setMusic(musicOn);
-        musicGroup.a(musicImage);
+        musicGroup.setRegion(musicImage);
 	}
 	
 	/**
@@ -300,47 +300,47 @@ public class MainMenu {
 	 */
 	public void dispose() {
 		if (splashImage != null) {
-			splashImage.c();
+			splashImage.dispose();
 			splashImage = null;
 		}
 		
 		if (titleImage != null) {
-			titleImage.c();
+			titleImage.dispose();
 			titleImage = null;
 		}
 		
 		if (speakerImage != null) {
-			speakerImage.c();
+			speakerImage.dispose();
 			speakerImage = null;
 		}
 		
 		if (musicImage != null) {
-			musicImage.c();
+			musicImage.dispose();
 			musicImage = null;
 		}
 		
 		if (playImage != null) {
-			playImage.c();
+			playImage.dispose();
 			playImage = null;
 		}
 		
 		if (leaderboardImage != null) {
-			leaderboardImage.c();
+			leaderboardImage.dispose();
 			leaderboardImage = null;
 		}
 		
 		if (homeImage != null) {
-			homeImage.c();
+			homeImage.dispose();
 			homeImage = null;
 		}
 		
 		if (highscoreImage != null) {
-			highscoreImage.c();
+			highscoreImage.dispose();
 			highscoreImage = null;
 		}
 		
 		if (fadeImage != null) {
-			fadeImage.c();
+			fadeImage.dispose();
 			fadeImage = null;
 		}
 		

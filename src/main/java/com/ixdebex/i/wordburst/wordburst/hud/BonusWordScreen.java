@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Disposable;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.game.tools.Shuffler;
 
 import java.io.BufferedReader;
@@ -32,39 +32,39 @@ public class BonusWordScreen implements Disposable {
     private int[] order;
     private String currentWord = "";
 
-    private com.badlogic.gdx.utils.c.d viewport;
+    private com.badlogic.gdx.utils.viewport.Viewport viewport;
     public Stage stage;
     private Label.LabelStyle selectedStyle;
     private Label.LabelStyle grayedStyle;
     private Label wordLabel;
 
 
-    public BonusWordScreen(com.badlogic.gdx.graphics.g2d.l atlas) {
+    public BonusWordScreen(com.badlogic.gdx.graphics.g2d.SpriteBatch atlas) {
         bonusWords = new ArrayList<>();
         // Resumes from the saved index instead of starting at zero.
         currentIndex = GamePrefs.getIndexPlugBonus();
-        viewport = new com.badlogic.gdx.utils.c.a(720, WordBurstGame.GameSettings.getScreenWidth(), new com.badlogic.gdx.graphics.j());
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new com.badlogic.gdx.graphics.OrthographicCamera());
         stage = new Stage(viewport, atlas);
-        com.badlogic.gdx.e.a.b.d table = new com.badlogic.gdx.e.a.b.d();
-        table.C();
-        table.c(true);
+        com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+        table.center();
+        table.setFillParent(true);
         // Load BitmapFont from file
-        Texture selectedTexture = new Texture(Gdx.files.b("font/selected_word.png"), true);
-        selectedTexture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
-        BitmapFont selectedFont = new BitmapFont(Gdx.files.b("font/selected_word.fnt"), new com.badlogic.gdx.graphics.g2d.n(selectedTexture), false);
-        selectedStyle = new Label.LabelStyle(selectedFont, Color.c);
+        Texture selectedTexture = new Texture(Gdx.files.internal("font/selected_word.png"), true);
+        selectedTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont selectedFont = new BitmapFont(Gdx.files.internal("font/selected_word.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(selectedTexture), false);
+        selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         //gray state
-        Texture grayTexture = new Texture(Gdx.files.b("font/selected_word_gray.png"), true);
-        grayTexture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
-        BitmapFont grayFont = new BitmapFont(Gdx.files.b("font/selected_word_gray.fnt"), new com.badlogic.gdx.graphics.g2d.n(grayTexture), false);
-        grayedStyle = new Label.LabelStyle(grayFont, Color.c);
+        Texture grayTexture = new Texture(Gdx.files.internal("font/selected_word_gray.png"), true);
+        grayTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont grayFont = new BitmapFont(Gdx.files.internal("font/selected_word_gray.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(grayTexture), false);
+        grayedStyle = new Label.LabelStyle(grayFont, Color.WHITE);
 
         //normal state
-        selectedStyle = new Label.LabelStyle(selectedFont, Color.c);
+        selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         wordLabel = new Label("", selectedStyle);
-        wordLabel.c(WordBurstGame.GameSettings.getLabelScale() );
-        table.c(wordLabel).b().c(WordBurstGame.GameSettings.getSubmitX()).b(WordBurstGame.GameSettings.getBonusRowY() );
-        stage.b(table);
+        wordLabel.setFontScale(WordBurstGame.levelData.getLabelScale() );
+        table.add(wordLabel).expand().padBottom(WordBurstGame.levelData.getSubmitX()).padLeft(WordBurstGame.levelData.getBonusRowY() );
+        stage.addActor(table);
         // shuffleOrder writes into this array in place and stores index 1784, so it must have room
         // for at least 1785 entries.
         order = GamePrefs.getPositionOrder();
@@ -78,7 +78,7 @@ public class BonusWordScreen implements Disposable {
      */
     public void loadWords() {
         bonusWords.clear();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files.b("bonus_words.txt").read()), 2048)) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(Gdx.files.internal("bonus_words.txt").read()), 2048)) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 if (!line.isEmpty()) bonusWords.add(line.toLowerCase());
             }
@@ -115,7 +115,7 @@ public class BonusWordScreen implements Disposable {
         }
 
         if (wordLabel != null) {
-            wordLabel.r().a.c();
+            wordLabel.getStyle().font.dispose();
             wordLabel = null;
         }
 
@@ -127,11 +127,11 @@ public class BonusWordScreen implements Disposable {
         }
 
         if (grayedStyle != null) {
-            grayedStyle.a.c();
+            grayedStyle.font.dispose();
             grayedStyle = null;
         }
         if (selectedStyle != null) {
-            selectedStyle.a.c();
+            selectedStyle.font.dispose();
             selectedStyle = null;
         }
         currentIndex = 0;
@@ -143,7 +143,7 @@ public class BonusWordScreen implements Disposable {
      */
     public void showWord() {
         currentWord = bonusWords.get(order[currentIndex]).toUpperCase();
-        wordLabel.a(String.format("%s", currentWord));
+        wordLabel.setText(String.format("%s", currentWord));
     }
 
 
@@ -152,7 +152,7 @@ public class BonusWordScreen implements Disposable {
     }
 
     public void clearWord() {
-        wordLabel.a("");
+        wordLabel.setText("");
     }
 
     /**

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 
 /**
@@ -26,7 +26,7 @@ public class BustAnimation implements Disposable {
         // The counter runs from -1 to 11, which makes 13 frames with y offsets from -150 to 1650.
         while(counter < 12){
             TextureRegion regionFrame = new TextureRegion(region, 0, counter * 150, 150, 150);
-            regionFrame.getTexture().setFilter(WordBurstGame.min, WordBurstGame.mag);
+            regionFrame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             frames.add(regionFrame);
             ++counter;
         }
@@ -71,7 +71,7 @@ public class BustAnimation implements Disposable {
 
     public TextureRegion getFrame(float stateTime) {
         TextureRegion frame = animation.getKeyFrame(stateTime, true);
-        frame.getTexture().setFilter(WordBurstGame.min, WordBurstGame.mag);
+        frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
 

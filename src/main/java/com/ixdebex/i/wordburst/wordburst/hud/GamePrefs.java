@@ -2,7 +2,7 @@ package com.ixdebex.i.wordburst.wordburst.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 
@@ -21,7 +21,7 @@ public class GamePrefs {
 	 * Built once when the class is initialised, so a saveTag change after that does not change the
 	 * keys.
 	 */
-	public static String keyPrefix = "_" + WordBurstGame.saveTag;
+	public static String keyPrefix = "_" + WordBurstGame.androidId;
 
 	public static void open () {
 		prefs = Gdx.app.getPreferences("game.prefs");

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Centred high-score label drawn through its own Stage on a 720-wide FitViewport, sharing the
@@ -26,7 +26,7 @@ public class HighScoreLabel implements Disposable {
 	private Label label;
 
 	public HighScoreLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.GameSettings.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -35,14 +35,14 @@ public class HighScoreLabel implements Disposable {
 
 		// The second argument builds mipmaps, so filterMin may be a mipmap filter.
 		Texture texture = new Texture(Gdx.files.internal("font/high_score.png"), true);
-		texture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/high_score.fnt"), new TextureRegion(texture), false);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		label.setFontScale(1f);
 
 		// Padding is 54% of world height, so a height of 1280 gives 691.
-		table.add(label).expand().padTop((int) (WordBurstGame.GameSettings.getWorldHeight() * 0.54));
+		table.add(label).expand().padTop((int) (WordBurstGame.levelData.getScreenWidth() * 0.54));
 		stage.addActor(table);
 	}
 

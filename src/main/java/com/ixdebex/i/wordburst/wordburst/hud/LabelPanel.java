@@ -7,43 +7,43 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Disposable;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Three stacked labels that share one font, one color and their own stage.
  */
 public class LabelPanel implements Disposable {
-    private com.badlogic.gdx.e.a.b.d table;
-    private com.badlogic.gdx.utils.c.d viewport;
+    private com.badlogic.gdx.scenes.scene2d.ui.Table table;
+    private com.badlogic.gdx.utils.viewport.Viewport viewport;
     private Stage stage;
     private Label firstLabel;
     private Label secondLabel;
     private Label thirdLabel;
 
-    public LabelPanel(com.badlogic.gdx.graphics.g2d.l atlas, FileHandle textureFile, FileHandle fontFile, float fontScale) {
-        table = new com.badlogic.gdx.e.a.b.d();
-        viewport = new com.badlogic.gdx.utils.c.a(720, WordBurstGame.GameSettings.getScreenWidth(), new com.badlogic.gdx.graphics.j());
+    public LabelPanel(com.badlogic.gdx.graphics.g2d.SpriteBatch atlas, FileHandle textureFile, FileHandle fontFile, float fontScale) {
+        table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new com.badlogic.gdx.graphics.OrthographicCamera());
         stage = new Stage(viewport, atlas);
-        table.C();
-        table.c(true);
+        table.center();
+        table.setFillParent(true);
         Texture texture = new Texture(textureFile, true);
-        texture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
-        BitmapFont font = new BitmapFont(fontFile, new com.badlogic.gdx.graphics.g2d.n(texture), false);
+        texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont font = new BitmapFont(fontFile, new com.badlogic.gdx.graphics.g2d.TextureRegion(texture), false);
         Label.LabelStyle style = new Label.LabelStyle(font, new Color(0.52156866f, 0.32941177f, 0.19215687f, 1f));
         firstLabel = new Label("", style);
-        firstLabel.c(fontScale);
-        table.c(firstLabel).b().c(83);
-        table.b_();
+        firstLabel.setFontScale(fontScale);
+        table.add(firstLabel).expand().padBottom(83);
+        table.row();
         secondLabel = new Label("", style);
-        secondLabel.c(fontScale);
-        table.c(secondLabel).b().c(83);
-        table.b_();
+        secondLabel.setFontScale(fontScale);
+        table.add(secondLabel).expand().padBottom(83);
+        table.row();
         thirdLabel = new Label("", style);
-        thirdLabel.c(fontScale );
+        thirdLabel.setFontScale(fontScale );
         // The offset shrinks with narrower layouts. At width 1280 it is 0 + 425 = 425. At width
         // 960 it is -(320 / 2) + 425 = 265.
-        table.c(thirdLabel).b().c(-((1280-WordBurstGame.GameSettings.getScreenWidth())/2)+425);
-        stage.b(table);
+        table.add(thirdLabel).expand().padBottom(-((1280-WordBurstGame.levelData.getScreenWidth())/2)+425);
+        stage.addActor(table);
 
     }
 
@@ -57,9 +57,9 @@ public class LabelPanel implements Disposable {
      * All three labels are replaced on every call; pass "" to blank one.
      */
     public void setLabels(String text1, String text2, String text3) {
-        firstLabel.a(text1);
-        secondLabel.a(text2);
-        thirdLabel.a(text3);
+        firstLabel.setText(text1);
+        secondLabel.setText(text2);
+        thirdLabel.setText(text3);
     }
 
 
@@ -79,7 +79,7 @@ public class LabelPanel implements Disposable {
         }
 
         if(table != null){
-            table.d();
+            table.reset();
             table = null;
         }
 

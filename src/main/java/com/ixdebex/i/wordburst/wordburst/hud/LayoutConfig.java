@@ -2,7 +2,7 @@ package com.ixdebex.i.wordburst.wordburst.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Holds one fixed set of layout numbers, asset paths and a loaded texture, chosen from the aspect
@@ -95,7 +95,7 @@ public class LayoutConfig {
             // The texture is loaded with mipmaps and belongs to this object until reset disposes
             // it. The 3:4, 9:16 and final branches force Linear filtering. The other branches use
             // the game's shared filters.
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
             mainTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             submitImagePath = "images//submit3isto4.png";
             submitGrayImagePath = "images//submit3isto4_GRAY.png";
@@ -133,8 +133,8 @@ public class LayoutConfig {
             shadowSize = 8.8f;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE2isto3.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE2isto3_GRAY.png";
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
-            mainTexture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
+            mainTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             submitImagePath = "images//submit2isto3.png";
             submitGrayImagePath = "images//submit2isto3_GRAY.png";
             pressImagePath = "images//press-buttons//submit2isto3-press.png";
@@ -171,8 +171,8 @@ public class LayoutConfig {
             shadowSize = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE5isto8.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE5isto8_GRAY.png";
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
-            mainTexture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
+            mainTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             submitImagePath = "images//submit5isto8.png";
             submitGrayImagePath = "images//submit5isto8_GRAY.png";
             pressImagePath = "images//press-buttons//submit5isto8-press.png";
@@ -211,8 +211,8 @@ public class LayoutConfig {
             shadowSize = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE3isto5.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE3isto5_GRAY.png";
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
-            mainTexture.setFilter(WordBurstGame.textureMinFilter, WordBurstGame.textureMagFilter);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
+            mainTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             submitImagePath = "images//submit3isto5.png";
             submitGrayImagePath = "images//submit3isto5_GRAY.png";
             pressImagePath = "images//press-buttons//submit3isto5-press.png";
@@ -249,7 +249,7 @@ public class LayoutConfig {
             shadowSize = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE9isto16.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE9isto16_GRAY.png";
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
             mainTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             submitImagePath = "images//submit9isto16.png";
             submitGrayImagePath = "images//submit9isto16_GRAY.png";
@@ -288,7 +288,7 @@ public class LayoutConfig {
             shadowSize = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE9isto18.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE9isto18_GRAY.png";
-            mainTexture = new Texture(Gdx.files.b(mainImagePath), true);
+            mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
             mainTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             submitImagePath = "images//submit9isto18.png";
             submitGrayImagePath = "images//submit9isto18_GRAY.png";

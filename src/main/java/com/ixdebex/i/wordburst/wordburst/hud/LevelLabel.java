@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Level text label with a normal and a gray style that can be swapped. It also keeps a hit
@@ -37,7 +37,7 @@ public class LevelLabel implements Disposable {
 	public LevelLabel (SpriteBatch batch) {
 		// Reads the saved score, so GamePrefs.open() must have run before this.
 		currentLevel = getLevelForScore(GamePrefs.getScore());
-		viewport = new FitViewport(720, WordBurstGame.GameSettings.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -45,18 +45,18 @@ public class LevelLabel implements Disposable {
 		table.setFillParent(true);
 
 		Texture texture = new Texture(Gdx.files.internal("font/level.png"), true);
-		texture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level.fnt"), new TextureRegion(texture), false);
 		levelLabel = new Label.LabelStyle(font, Color.WHITE);
 
 		Texture grayTexture = new Texture(Gdx.files.internal("font/level_gray.png"), true);
-		grayTexture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		grayTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont grayFont = new BitmapFont(Gdx.files.internal("font/level_gray.fnt"), new TextureRegion(grayTexture), false);
 		grayLevelLabel = new Label.LabelStyle(grayFont, Color.WHITE);
 
 		label = new Label("", levelLabel);
-		label.setFontScale(WordBurstGame.GameSettings.getFontScale());
-		table.add(label).expand().padTop(WordBurstGame.GameSettings.getLabelY()).padLeft(WordBurstGame.GameSettings.getLabelPadding());
+		label.setFontScale(WordBurstGame.levelData.getFontScale());
+		table.add(label).expand().padTop(WordBurstGame.levelData.getSubmitY()).padLeft(WordBurstGame.levelData.getBonusX());
 		stage.addActor(table);
 
 		bounds = new Rectangle();
@@ -100,7 +100,7 @@ public class LevelLabel implements Disposable {
 		label.setText(text);
 		// All values are divided by 100. A centre X of 360 and a width of 200 give x = 2.6 and
 		// width = 2.
-		bounds.set((WordBurstGame.GameSettings.getCenterX() - label.getPrefWidth() / 2) / 100f, WordBurstGame.GameSettings.getLabelY() / 100f, label.getPrefWidth() / 100f, label.getPrefHeight() / 100f);
+		bounds.set((WordBurstGame.levelData.getAnimationDuration() - label.getPrefWidth() / 2) / 100f, WordBurstGame.levelData.getSubmitY() / 100f, label.getPrefWidth() / 100f, label.getPrefHeight() / 100f);
 	}
 
 	public void showGrayLevel () {

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Level-up message label on its own Stage and 720-wide FitViewport, drawn with the caller's batch.
@@ -25,7 +25,7 @@ public class LevelUpLabel implements Disposable {
 	private Label label;
 
 	public LevelUpLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.GameSettings.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -33,7 +33,7 @@ public class LevelUpLabel implements Disposable {
 		table.setFillParent(true);
 
 		Texture texture = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
-		texture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(texture), false);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
@@ -41,7 +41,7 @@ public class LevelUpLabel implements Disposable {
 
 		// Half of any height short of 1280 is taken off 587. A world height of 1280 gives 587, and
 		// 1120 gives 507.
-		table.add(label).expand().padTop(-((1280 - WordBurstGame.GameSettings.getWorldHeight()) / 2) + 587);
+		table.add(label).expand().padTop(-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 587);
 		stage.addActor(table);
 	}
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Label for the next level's score on its own Stage. It only redraws when that score changes.
@@ -32,26 +32,26 @@ public class NextScorerLabel implements Disposable {
 	private int lastLevel;
 
 	public NextScorerLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.GameSettings.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 		table = new Table();
 		table.center();
 		table.setFillParent(true);
 
 		Texture texture = new Texture(Gdx.files.internal("font/next_scorer.png"), true);
-		texture.setFilter(WordBurstGame.filterMin, WordBurstGame.filterMax);
+		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/next_scorer.fnt"), new TextureRegion(texture), false);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		// Drawn 0.14 larger than the shared font scale.
-		label.setFontScale(WordBurstGame.GameSettings.getFontScale() + .14f);
-		table.add(label).expand().padTop(WordBurstGame.GameSettings.getLabelY() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.GameSettings.getLabelPadding());
+		label.setFontScale(WordBurstGame.levelData.getFontScale() + .14f);
+		table.add(label).expand().padTop(WordBurstGame.levelData.getSubmitY() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.levelData.getBonusX());
 		stage.addActor(table);
 	}
 
 	// Moves the first stage actor along its second axis, keeping the first coordinate
 	public void setProgress (int value) {
-		((Actor) stage.getActors().get(0)).a(((Actor) stage.getActors().get(0)).i(), value / 100f);
+		((Actor) stage.getActors().get(0)).setPosition(((Actor) stage.getActors().get(0)).getX(), value / 100f);
 	}
 
 	public void setText (String text) {

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
@@ -74,7 +74,7 @@ public class ProgressTracker implements Disposable {
         this.wordBank = wordBank;
         // Every HUD panel uses a 720-wide stretch viewport, so layout numbers are in that virtual
         // space.
-        viewport = new StretchViewport(720, WordBurstGame.settings.getViewportHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -82,19 +82,19 @@ public class ProgressTracker implements Disposable {
         table.bottom();
 
         Texture scoreFont = new Texture(Gdx.files.internal("font/scorer.png"), true);
-        scoreFont.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        scoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont scoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer.fnt"), new TextureRegion(scoreFont), false);
         scoreStyle = new Label.LabelStyle(scoreBitmapFont, Color.WHITE);
 
         Texture grayScoreFont = new Texture(Gdx.files.internal("font/scorer_gray.png"), true);
-        grayScoreFont.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        grayScoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont grayScoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer_gray.fnt"), new TextureRegion(grayScoreFont), false);
         grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
 
         scoreLabel = new Label(score + "", scoreStyle);
-        scoreLabel.setScale(WordBurstGame.settings.getScoreScale());
+        scoreLabel.setScale(WordBurstGame.levelData.getTimerScale());
 
-        table.add(scoreLabel).expand().padLeft(WordBurstGame.settings.getScorePadding());
+        table.add(scoreLabel).expand().padLeft(WordBurstGame.levelData.getTimerX());
         stage.addActor(table);
     }
 
@@ -119,7 +119,7 @@ public class ProgressTracker implements Disposable {
      */
     public void update(float delta){
         if(GameController.boardActive && active &&
-                GameController.state == GameController.GameState.GAME && !GameController.hintActive && !screen.isTransitioning()){
+                GameController.state == GameController.GameState.GAME && !GameController.hintActive && !screen.isTransitionActive()){
             if(frameUpdated){frameUpdated = false;}
             if(LevelLabel.currentLevel < 6300) {
                 if (score >= thresholds[LevelLabel.currentLevel]) {
@@ -134,9 +134,9 @@ public class ProgressTracker implements Disposable {
                         // method sets it back to true.
                         active = false;
                         listener.playLevelUp();
-                        screen.getGameLogic().requestCheck().setText(String.format("Level %s", LevelLabel.currentLevel));
-                        screen.getWordBoard().onLevelUp();
-                        screen.getGameLogic().scrambleBoard(true);
+                        screen.getGameHud().getScrambleSprite().setText(String.format("Level %s", LevelLabel.currentLevel));
+                        screen.getWordBoard().clearShuffleFlags();
+                        screen.getGameHud().setLevelUp(true);
                         levelTimer = 0;
                     }
                 }

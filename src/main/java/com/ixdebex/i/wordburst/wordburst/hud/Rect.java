@@ -1,9 +1,9 @@
 package com.ixdebex.i.wordburst.wordburst.hud;
 
 /**
- * Plain float rectangle. c() zeroes all four fields, after which every getter returns 0.
+ * Plain float rectangle. dispose() zeroes all four fields, after which every getter returns 0.
  */
-public class Rect implements com.badlogic.gdx.utils.e {
+public class Rect implements com.badlogic.gdx.utils.Disposable {
 	private float x,
 				  y,
 				  width,
@@ -28,7 +28,7 @@ public class Rect implements com.badlogic.gdx.utils.e {
 	}
 	
 	@Override
-	public void c() {
+	public void dispose() {
 		x = 0;
 		y = 0;
 		width = 0;

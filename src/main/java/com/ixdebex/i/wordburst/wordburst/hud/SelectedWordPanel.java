@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 
 /**
@@ -37,7 +37,7 @@ public class SelectedWordPanel implements Disposable {
     public SelectedWordPanel(SpriteBatch batch, GameBoard screen){
         this.screen = screen;
 
-        viewport = new StretchViewport(720, WordBurstGame.settings.getViewportHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -45,19 +45,19 @@ public class SelectedWordPanel implements Disposable {
         table.center();
 
         Texture font = new Texture(Gdx.files.internal("font/selected_word_2.png"), true);
-        font.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        font.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         this.font = new BitmapFont(Gdx.files.internal("font/selected_word_2.fnt"), new TextureRegion(font), false);
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, new Color(220f/255f, 220f/255f, 220f/255f, 1f));
 
         upperLabel = new Label("", labelStyle);
-        upperLabel.setScale(WordBurstGame.settings.getWordScale());
+        upperLabel.setScale(WordBurstGame.levelData.getHoverScale());
 
         lowerLabel = new Label("", labelStyle);
-        lowerLabel.setScale(WordBurstGame.settings.getPointsScale());
+        lowerLabel.setScale(WordBurstGame.levelData.getPressScale());
 
         table.add(upperLabel).expand().padBottom(-5f);
         table.row();
-        table.add(lowerLabel).expand().padBottom(WordBurstGame.settings.getPointsPadBottom()).padTop(WordBurstGame.settings.getPointsPadTop());
+        table.add(lowerLabel).expand().padBottom(WordBurstGame.levelData.getBonusY()).padTop(WordBurstGame.levelData.getHalfRowHeight());
         upperLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         lowerLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         stage.addActor(table);
@@ -126,14 +126,14 @@ public class SelectedWordPanel implements Disposable {
         }
         else{
             screen.getCounter().setText("");
-            if(!WordBurstGame.settings.isWordPreviewEnabled()){
+            if(!WordBurstGame.levelData.isWideLayout()){
                 if(GameBoard.score == 0){
                     setText("0 pts.");
                 }
             }
         }
         // When preview is disabled, the upper label is left with whatever text it had before.
-        if(WordBurstGame.settings.isWordPreviewEnabled()) {
+        if(WordBurstGame.levelData.isWideLayout()) {
             String inSrc = word.toUpperCase();
             upperLabel.setText(String.format("%s", inSrc));
         }

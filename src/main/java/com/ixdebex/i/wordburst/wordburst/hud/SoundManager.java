@@ -8,7 +8,7 @@ import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import java.util.Random;
 
 /**
- * Every effect path is queued with assets.b(path, Sound.class) and later fetched by the identical
+ * Every effect path is queued with assets.load(path, Sound.class) and later fetched by the identical
  * string. A new effect needs both lines with the same path.
  */
 public class SoundManager {
@@ -53,74 +53,74 @@ public class SoundManager {
     
     public SoundManager() {
         assets = new AssetManager();
-        assets.b("sounds/nextselect.ogg", Sound.class);
-        assets.b("sounds/wordcomplete.ogg", Sound.class);
-        assets.b("sounds/tileburn.ogg", Sound.class);
-        assets.b("sounds/buttonclick.ogg", Sound.class);
-        assets.b("sounds/piece_hit.ogg", Sound.class);
-        assets.b("sounds/redtilecleared.ogg", Sound.class);
-        assets.b("sounds/buzzer.ogg", Sound.class);
-        assets.b("sounds/lex_levelup.ogg", Sound.class);
-        assets.b("sounds/screenburngameover.ogg", Sound.class);
-        assets.b("sounds/goldtile.ogg", Sound.class);
-        assets.b("sounds/lex_scramble.ogg", Sound.class);
-        assets.b("sounds/spinsuperbonus.ogg", Sound.class);
-        assets.b("sounds/lex_astonishing.ogg", Sound.class);
-        assets.b("sounds/lex_awesome.ogg", Sound.class);
-        assets.b("sounds/lex_excellent.ogg", Sound.class);
-        assets.b("sounds/lex_fantastic.ogg", Sound.class);
-        assets.b("sounds/lex_incredible.ogg", Sound.class);
-        assets.b("sounds/lex_unbelievable.ogg", Sound.class);
-        assets.b("sounds/lex_verygood.ogg", Sound.class);
-        assets.b("sounds/lex_danger.ogg", Sound.class);
-        assets.b("sounds/lex_careful.ogg", Sound.class);
-        assets.b("sounds/lex_lookout.ogg", Sound.class);
-        assets.b("sounds/lex_watchout.ogg", Sound.class);
-        assets.b("sounds/lex_go.ogg", Sound.class);
-        assets.b("sounds/lex_letsgo.ogg", Sound.class);
-        assets.b();
-        backgroundMusic = Gdx.c.b(Gdx.e.b("music/background.ogg"));
-        speedupMusic = Gdx.c.b(Gdx.e.b("music/background_speedup.ogg"));
-        nextSelectSound = assets.a("sounds/nextselect.ogg", Sound.class);
-        wordCompleteSound = assets.a("sounds/wordcomplete.ogg", Sound.class);
-        tileBurnSound = assets.a("sounds/tileburn.ogg", Sound.class);
-        buttonClickSound = assets.a("sounds/buttonclick.ogg", Sound.class);
-        pieceHitSound = assets.a("sounds/piece_hit.ogg", Sound.class);
-        redTileClearedSound = assets.a("sounds/redtilecleared.ogg", Sound.class);
-        buzzerSound = assets.a("sounds/buzzer.ogg", Sound.class);
-        levelUpSound = assets.a("sounds/lex_levelup.ogg", Sound.class);
-        gameOverSound = assets.a("sounds/screenburngameover.ogg", Sound.class);
-        goldTileSound = assets.a("sounds/goldtile.ogg", Sound.class);
-        scrambleSound = assets.a("sounds/lex_scramble.ogg", Sound.class);
-        superBonusSound = assets.a("sounds/spinsuperbonus.ogg", Sound.class);
-        astonishingSound = assets.a("sounds/lex_astonishing.ogg", Sound.class);
-        awesomeSound = assets.a("sounds/lex_awesome.ogg", Sound.class);
-        excellentSound = assets.a("sounds/lex_excellent.ogg", Sound.class);
-        fantasticSound = assets.a("sounds/lex_fantastic.ogg", Sound.class);
-        incredibleSound = assets.a("sounds/lex_incredible.ogg", Sound.class);
-        unbelievableSound = assets.a("sounds/lex_unbelievable.ogg", Sound.class);
-        veryGoodSound = assets.a("sounds/lex_verygood.ogg", Sound.class);
-        dangerSound = assets.a("sounds/lex_danger.ogg", Sound.class);
-        carefulSound = assets.a("sounds/lex_careful.ogg", Sound.class);
-        lookoutSound = assets.a("sounds/lex_lookout.ogg", Sound.class);
-        watchOutSound = assets.a("sounds/lex_watchout.ogg", Sound.class);
-        goSound = assets.a("sounds/lex_go.ogg", Sound.class);
-        letsGoSound = assets.a("sounds/lex_letsgo.ogg", Sound.class);
-        backgroundMusic.a(true);
-        backgroundMusic.a(0.6f);
-        speedupMusic.a(true);
-        speedupMusic.a(0.6f);
+        assets.load("sounds/nextselect.ogg", Sound.class);
+        assets.load("sounds/wordcomplete.ogg", Sound.class);
+        assets.load("sounds/tileburn.ogg", Sound.class);
+        assets.load("sounds/buttonclick.ogg", Sound.class);
+        assets.load("sounds/piece_hit.ogg", Sound.class);
+        assets.load("sounds/redtilecleared.ogg", Sound.class);
+        assets.load("sounds/buzzer.ogg", Sound.class);
+        assets.load("sounds/lex_levelup.ogg", Sound.class);
+        assets.load("sounds/screenburngameover.ogg", Sound.class);
+        assets.load("sounds/goldtile.ogg", Sound.class);
+        assets.load("sounds/lex_scramble.ogg", Sound.class);
+        assets.load("sounds/spinsuperbonus.ogg", Sound.class);
+        assets.load("sounds/lex_astonishing.ogg", Sound.class);
+        assets.load("sounds/lex_awesome.ogg", Sound.class);
+        assets.load("sounds/lex_excellent.ogg", Sound.class);
+        assets.load("sounds/lex_fantastic.ogg", Sound.class);
+        assets.load("sounds/lex_incredible.ogg", Sound.class);
+        assets.load("sounds/lex_unbelievable.ogg", Sound.class);
+        assets.load("sounds/lex_verygood.ogg", Sound.class);
+        assets.load("sounds/lex_danger.ogg", Sound.class);
+        assets.load("sounds/lex_careful.ogg", Sound.class);
+        assets.load("sounds/lex_lookout.ogg", Sound.class);
+        assets.load("sounds/lex_watchout.ogg", Sound.class);
+        assets.load("sounds/lex_go.ogg", Sound.class);
+        assets.load("sounds/lex_letsgo.ogg", Sound.class);
+        assets.finishLoading();
+        backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("music/background.ogg"));
+        speedupMusic = Gdx.audio.newMusic(Gdx.files.internal("music/background_speedup.ogg"));
+        nextSelectSound = assets.get("sounds/nextselect.ogg", Sound.class);
+        wordCompleteSound = assets.get("sounds/wordcomplete.ogg", Sound.class);
+        tileBurnSound = assets.get("sounds/tileburn.ogg", Sound.class);
+        buttonClickSound = assets.get("sounds/buttonclick.ogg", Sound.class);
+        pieceHitSound = assets.get("sounds/piece_hit.ogg", Sound.class);
+        redTileClearedSound = assets.get("sounds/redtilecleared.ogg", Sound.class);
+        buzzerSound = assets.get("sounds/buzzer.ogg", Sound.class);
+        levelUpSound = assets.get("sounds/lex_levelup.ogg", Sound.class);
+        gameOverSound = assets.get("sounds/screenburngameover.ogg", Sound.class);
+        goldTileSound = assets.get("sounds/goldtile.ogg", Sound.class);
+        scrambleSound = assets.get("sounds/lex_scramble.ogg", Sound.class);
+        superBonusSound = assets.get("sounds/spinsuperbonus.ogg", Sound.class);
+        astonishingSound = assets.get("sounds/lex_astonishing.ogg", Sound.class);
+        awesomeSound = assets.get("sounds/lex_awesome.ogg", Sound.class);
+        excellentSound = assets.get("sounds/lex_excellent.ogg", Sound.class);
+        fantasticSound = assets.get("sounds/lex_fantastic.ogg", Sound.class);
+        incredibleSound = assets.get("sounds/lex_incredible.ogg", Sound.class);
+        unbelievableSound = assets.get("sounds/lex_unbelievable.ogg", Sound.class);
+        veryGoodSound = assets.get("sounds/lex_verygood.ogg", Sound.class);
+        dangerSound = assets.get("sounds/lex_danger.ogg", Sound.class);
+        carefulSound = assets.get("sounds/lex_careful.ogg", Sound.class);
+        lookoutSound = assets.get("sounds/lex_lookout.ogg", Sound.class);
+        watchOutSound = assets.get("sounds/lex_watchout.ogg", Sound.class);
+        goSound = assets.get("sounds/lex_go.ogg", Sound.class);
+        letsGoSound = assets.get("sounds/lex_letsgo.ogg", Sound.class);
+        backgroundMusic.setLooping(true);
+        backgroundMusic.setVolume(0.6f);
+        speedupMusic.setLooping(true);
+        speedupMusic.setVolume(0.6f);
     }
     
     public void playNextSelect() {
         if(soundEnabled) {
-            nextSelectSound.a(volume);
+            nextSelectSound.play(volume);
         }
     }
     
     public void playButtonClick(String name) {
         if(soundEnabled) {
-            buttonClickSound.a(volume);
+            buttonClickSound.play(volume);
         }
     }
     
@@ -130,7 +130,7 @@ public class SoundManager {
     
     public void playScramble() {
         if(soundEnabled) {
-            scrambleSound.a(volume);
+            scrambleSound.play(volume);
         }
     }
     
@@ -140,7 +140,7 @@ public class SoundManager {
     
     public void playWordComplete() {
         if(soundEnabled) {
-            wordCompleteSound.a(volume);
+            wordCompleteSound.play(volume);
         }
     }
     
@@ -159,40 +159,40 @@ public class SoundManager {
             }   
 	} else {
 	    if (musicEnabled) {
-			backgroundMusic.a(true);
-                        backgroundMusic.a(0.6f);
-                        backgroundMusic.a();
+			backgroundMusic.setLooping(true);
+                        backgroundMusic.setVolume(0.6f);
+                        backgroundMusic.play();
 		}
 	}   
     }
     
     public void playTileBurn() {
         if(soundEnabled) {
-            tileBurnSound.a(volume);
+            tileBurnSound.play(volume);
         }
     }
     
     public void playPieceHit() {
         if(soundEnabled) {
-            pieceHitSound.a(volume);
+            pieceHitSound.play(volume);
         }
     }
     
     public void playRedTileCleared() {
         if(soundEnabled) {
-            redTileClearedSound.a(volume);
+            redTileClearedSound.play(volume);
         }
     }
     
     public void playBuzzer() {
         if(soundEnabled) {
-            buzzerSound.a(volume);
+            buzzerSound.play(volume);
         }
     }
     
     public void playLevelUp() {
         if(soundEnabled) {
-            levelUpSound.a(volume);
+            levelUpSound.play(volume);
         }
     }
     
@@ -211,15 +211,15 @@ public class SoundManager {
 	    default:
 	        return;
 	    }
-	    soundToPlay.a();
+	    soundToPlay.play();
 	}
     }
     
     public void pauseMusic() {
         if(musicEnabled) {
-            backgroundMusic.b();
-	    if (speedupMusic.e()) {
-		speedupMusic.b();
+            backgroundMusic.pause();
+	    if (speedupMusic.isPlaying()) {
+		speedupMusic.pause();
 	    }
         }
     }
@@ -231,22 +231,22 @@ public class SoundManager {
     public void restartMusic() {
 	if (musicEnabled) {
 	    resetSpeedupMusic();	    
-	    backgroundMusic.d();
-	    backgroundMusic.c();
+	    backgroundMusic.stop();
+	    backgroundMusic.dispose();
 	    backgroundMusic = null;
 	    
-	    backgroundMusic = Gdx.c.b(Gdx.e.b("music/background.ogg"));
-	    backgroundMusic.a(0.6f);
-	    backgroundMusic.a(true);
+	    backgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("music/background.ogg"));
+	    backgroundMusic.setVolume(0.6f);
+	    backgroundMusic.setLooping(true);
 	}
     }
     
     // mutes the background track and plays the speed-up one instead
     public void startSpeedupMusic() {
 	if (musicEnabled) {
-	    if (!speedupMusic.e()) {
-		backgroundMusic.a(0.0f);
-		speedupMusic.a();
+	    if (!speedupMusic.isPlaying()) {
+		backgroundMusic.setVolume(0.0f);
+		speedupMusic.play();
 	    }
 	}
 	warningPending = true;
@@ -258,33 +258,33 @@ public class SoundManager {
      */
     public void resetSpeedupMusic() {
 	if (musicEnabled) {
-	    backgroundMusic.a(0.6f);
-	    speedupMusic.d();
-	    speedupMusic.c();
+	    backgroundMusic.setVolume(0.6f);
+	    speedupMusic.stop();
+	    speedupMusic.dispose();
 	    speedupMusic = null;
 		    
-	    speedupMusic = Gdx.c.b(Gdx.e.b("music/background_speedup.ogg"));
-	    speedupMusic.a(0.6f);
-	    speedupMusic.a(true);
+	    speedupMusic = Gdx.audio.newMusic(Gdx.files.internal("music/background_speedup.ogg"));
+	    speedupMusic.setVolume(0.6f);
+	    speedupMusic.setLooping(true);
 	}
     }
     
     public void playGameOver() {
         if(soundEnabled) {
-            gameOverSound.a();
+            gameOverSound.play();
         }
     }
     
     public void playGoldTile() {
         if(soundEnabled) {
-            goldTileSound.a();
+            goldTileSound.play();
         }
     }
     
     public void playSuperBonus() {
         if(soundEnabled) {
             // With volume at 1.0 this passes 2.0.
-            superBonusSound.a(volume * 2);
+            superBonusSound.play(volume * 2);
         }
     }
     
@@ -306,21 +306,21 @@ public class SoundManager {
     }
 
     public void stopGameOverSound() {
-    	gameOverSound.b();
+    	gameOverSound.stop();
     }
 
 
     public void stopEffects() {
-    	levelUpSound.b();
-    	scrambleSound.b();
-    	nextSelectSound.b();
-	    wordCompleteSound.b();
-	    tileBurnSound.b();
-	    pieceHitSound.b();
-	    redTileClearedSound.b();
-	    buzzerSound.b();
-	    superBonusSound.b();
-	    goldTileSound.b();
+    	levelUpSound.stop();
+    	scrambleSound.stop();
+    	nextSelectSound.stop();
+	    wordCompleteSound.stop();
+	    tileBurnSound.stop();
+	    pieceHitSound.stop();
+	    redTileClearedSound.stop();
+	    buzzerSound.stop();
+	    superBonusSound.stop();
+	    goldTileSound.stop();
     }
     
     public void playRandomCompliment() {
@@ -352,7 +352,7 @@ public class SoundManager {
 	    default:
 	        return;
 	    }
-	    soundToPlay.a();
+	    soundToPlay.play();
 	}
     }
     
@@ -365,19 +365,19 @@ public class SoundManager {
 	    switch (new Random().nextInt(4)) {
 	    case 0:
 		soundToPlay = carefulSound;
-		soundToPlay.a();
+		soundToPlay.play();
 		break;
 	    case 1:
 		soundToPlay = dangerSound;
-		soundToPlay.a();
+		soundToPlay.play();
 		break;
 	    case 2:
 		soundToPlay = lookoutSound;
-		soundToPlay.a();
+		soundToPlay.play();
 		break;
 	    case 3:
 		soundToPlay = watchOutSound;
-		soundToPlay.a();
+		soundToPlay.play();
 		break;
 	    default:
 		break;
@@ -404,149 +404,149 @@ public class SoundManager {
 		if (soundEnabled)
 			soundEnabled = false;
 		
-		if (soundEnabled)
+		if (musicEnabled)
 			musicEnabled = false;
 		
 		if (warningPending)
 			warningPending = false;
 		
 		if (nextSelectSound != null) {
-			nextSelectSound.c();
+			nextSelectSound.dispose();
 			nextSelectSound = null;
 		}
 		
 		if (wordCompleteSound != null) {
-			wordCompleteSound.c();
+			wordCompleteSound.dispose();
 			wordCompleteSound = null;
 		}
 		
 		if (tileBurnSound != null) {
-			tileBurnSound.c();
+			tileBurnSound.dispose();
 			tileBurnSound = null;
 		}
 		
 		if (buttonClickSound != null) {
-			buttonClickSound.c();
+			buttonClickSound.dispose();
 			buttonClickSound = null;
 		}
 		
 		if (pieceHitSound != null) {
-			pieceHitSound.c();
+			pieceHitSound.dispose();
 			pieceHitSound = null;
 		}
 		
 		if (redTileClearedSound != null) {
-			redTileClearedSound.c();
+			redTileClearedSound.dispose();
 			redTileClearedSound = null;
 		}
 		
 		if (buzzerSound != null) {
-			buzzerSound.c();
+			buzzerSound.dispose();
 			buzzerSound = null;
 		}
 		
 		if (levelUpSound != null) {
-			levelUpSound.c();
+			levelUpSound.dispose();
 			levelUpSound = null;
 		}
 		
 		if (gameOverSound != null) {
-			gameOverSound.c();
+			gameOverSound.dispose();
 			gameOverSound = null;
 		}
 		
 		if (goldTileSound != null) {
-			goldTileSound.c();
+			goldTileSound.dispose();
 			goldTileSound = null;
 		}
 		
 		if (scrambleSound != null) {
-			scrambleSound.c();
+			scrambleSound.dispose();
 			scrambleSound = null;
 		}
 		
 		if (superBonusSound != null) {
-			superBonusSound.c();
+			superBonusSound.dispose();
 			superBonusSound = null;
 		}
 		
 		if (astonishingSound != null) {
-			astonishingSound.c();
+			astonishingSound.dispose();
 			astonishingSound = null;
 		}
 		
 		if (awesomeSound != null) {
-			awesomeSound.c();
+			awesomeSound.dispose();
 			awesomeSound = null;
 		}
 		
 		if (excellentSound != null) {
-			excellentSound.c();
+			excellentSound.dispose();
 			excellentSound = null;
 		}
 		
 		if (fantasticSound != null) {
-			fantasticSound.c();
+			fantasticSound.dispose();
 			fantasticSound = null;
 		}
 		
 		if (incredibleSound != null) {
-			incredibleSound.c();
+			incredibleSound.dispose();
 			incredibleSound = null;
 		}
 		
 		if (unbelievableSound != null) {
-			unbelievableSound.c();
+			unbelievableSound.dispose();
 			unbelievableSound = null;
 		}
 		
 		if (veryGoodSound != null) {
-			veryGoodSound.c();
+			veryGoodSound.dispose();
 			veryGoodSound = null;
 		}
 		
 		if (carefulSound != null) {
-			carefulSound.c();
+			carefulSound.dispose();
 			carefulSound = null;
 		}
 		
 		if (dangerSound != null) {
-			dangerSound.c();
+			dangerSound.dispose();
 			dangerSound = null;
 		}
 		
 		if (lookoutSound != null) {
-			lookoutSound.c();
+			lookoutSound.dispose();
 			lookoutSound = null;
 		}
 		
 		if (watchOutSound != null) {
-			watchOutSound.c();
+			watchOutSound.dispose();
 			watchOutSound = null;
 		}
 		
 		if (goSound != null) {
-			goSound.c();
+			goSound.dispose();
 			goSound = null;
 		}
 		
 		if (letsGoSound != null) {
-			letsGoSound.c();
+			letsGoSound.dispose();
 			letsGoSound = null;
 		}
 		
 		if (backgroundMusic != null) {
-			backgroundMusic.c();
+			backgroundMusic.dispose();
 			backgroundMusic = null;
 		}
 		
 		if (speedupMusic != null) {
-			speedupMusic.c();
+			speedupMusic.dispose();
 			speedupMusic = null;
 		}
 		
 		if (assets != null) {
-			assets.c();
+			assets.dispose();
 			assets = null;
 		}
 	}

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.ixdebex.wordburst.game.WordBurstGame;
 
 /**
  * Centered two-line panel reading "Exactly N" over "word(s) available".
@@ -27,7 +27,7 @@ public class WordCountPanel implements Disposable {
     private Label availableLabel;
 
     public WordCountPanel(SpriteBatch batch){
-        viewport = new StretchViewport(720, WordBurstGame.settings.getViewportHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -35,7 +35,7 @@ public class WordCountPanel implements Disposable {
         table.center();
 
         Texture levelUpFont = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
-        levelUpFont.setFilter(WordBurstGame.min, WordBurstGame.mag);
+        levelUpFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont levelUpBitmapFont = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(levelUpFont), false);
         // Both labels share this one style and its font.
         Label.LabelStyle labelStyle = new Label.LabelStyle(levelUpBitmapFont, Color.WHITE);
@@ -48,7 +48,7 @@ public class WordCountPanel implements Disposable {
         availableLabel.setScale(0.69f);
         // A viewport height of 1280 gives a bottom pad of 587, and a height of 1120 gives 587 - 80
         // = 507.
-        table.add(availableLabel).expand().padBottom(-((1280 - WordBurstGame.settings.getViewportHeight()) / 2) + 587);
+        table.add(availableLabel).expand().padBottom(-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 587);
 
         stage.addActor(table);
     }

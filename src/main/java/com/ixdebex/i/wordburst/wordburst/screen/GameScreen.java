@@ -1,11 +1,11 @@
 package com.ixdebex.i.wordburst.wordburst.screen;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.c.c;
-import com.badlogic.gdx.utils.c.d;
-import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.ixdebex.wordburst.game.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 import com.ixdebex.wordburst.splash.SplashScreen;
@@ -18,12 +18,12 @@ import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;
 
 import java.util.Random;
 
-public class GameScreen implements com.badlogic.gdx.o {
+public class GameScreen implements com.badlogic.gdx.Screen {
 
 	private WordBurstGame game;
 
-	private j camera;
-	private d viewport;
+	private OrthographicCamera camera;
+	private Viewport viewport;
 
 	/**
 	 * Overlay opacity, kept within 0 to 1.
@@ -43,31 +43,31 @@ public class GameScreen implements com.badlogic.gdx.o {
 	private GameController wordBoard;
 	private SoundManager session;
 
-	private m dialogImage;
-	private m overlayImage;
-	private m yesButton;
-	private m noButton;
-	private m resumeButton;
-	private m blackBackground;
+	private Texture dialogImage;
+	private Texture overlayImage;
+	private Texture yesButton;
+	private Texture noButton;
+	private Texture resumeButton;
+	private Texture blackBackground;
 
 	private Thread loadThread;
 	private Transition transition;
-	private k  pauseStage, yesNoStage, secondaryStage,
+	private Sprite  pauseStage, yesNoStage, secondaryStage,
 			overlayStage;
 
 	private final Random random = new Random();
 
-	public com.badlogic.gdx.e.a.a.b burstTimer = com.badlogic.gdx.e.a.a.a
-			.a((java.lang.Runnable) () -> {
-						if (game.burstListener != null) {
-							game.burstListener.onBurst();
+	public com.badlogic.gdx.scenes.scene2d.actions.RunnableAction burstTimer = com.badlogic.gdx.scenes.scene2d.actions.Actions
+			.run((java.lang.Runnable) () -> {
+						if (game.renderer != null) {
+							game.renderer.play();
 						}
 					});
 
 	/**
 	 * Runs on the background load thread, not the render thread.
 	 */
-	private final Runnable loadTask = () -> gameLogic.getLoader().load();
+	private final Runnable loadTask = () -> gameLogic.getBoard().loadDictionary();
 
 	/**
 	 * Bounds in seconds for the repeat interval of bursts.
@@ -86,11 +86,11 @@ public class GameScreen implements com.badlogic.gdx.o {
 		GamePrefs.open();
 		this.game = game;
 		// Setup stage, by first setting up camera and viewport
-		camera = new j();
+		camera = new OrthographicCamera();
 		// The viewport is 7.2 world units wide, i.e. 720 pixels at 100 pixels per unit.
-		viewport = new c(7.2f, WordBurstGame.viewportScale / 100.0f, camera);
+		viewport = new StretchViewport(7.2f, WordBurstGame.screenWidth / 100.0f, camera);
 		// Centres the camera on the viewport.
-		camera.a.a(viewport.b() / 2.0f, viewport.c() / 2.0f, 0.0f);
+		camera.position.set(viewport.getWorldWidth() / 2.0f, viewport.getWorldHeight() / 2.0f, 0.0f);
 		// Create stage for intro, which is displayed when screen is first
 		// loaded
 		intro = new SplashScreen(game,this);
@@ -107,24 +107,24 @@ public class GameScreen implements com.badlogic.gdx.o {
 		boardView = new MainMenu(game, this, session);
 		gameLogic = new GameHud(game, this, session);
 		wordBoard = new GameController(this, session);
-		yesNoStage = new k();
-		secondaryStage = new k();
-		pauseStage = new k();
+		yesNoStage = new Sprite();
+		secondaryStage = new Sprite();
+		pauseStage = new Sprite();
 		// Route input to the word board
-		com.badlogic.gdx.g.d.a(wordBoard);
-		boardView.getLevelLabel().a(String.format("%d", ProgressTracker.highestLevel));
-		blackBackground = new m(
-				com.badlogic.gdx.g.e.b("images//black.png"), true);
-		blackBackground.a(WordBurstGame.minFilter,
+		com.badlogic.gdx.Gdx.input.setInputProcessor(wordBoard);
+		boardView.getEffects().setText(String.format("%d", ProgressTracker.highestLevel));
+		blackBackground = new Texture(
+				com.badlogic.gdx.Gdx.files.internal("images//black.png"), true);
+		blackBackground.setFilter(WordBurstGame.minFilter,
 				WordBurstGame.magFilter);
-		overlayImage = new m(
-				com.badlogic.gdx.g.e.b("images//black_alpha.png"), 
+		overlayImage = new Texture(
+				com.badlogic.gdx.Gdx.files.internal("images//black_alpha.png"), 
 				true);
-		overlayImage.a(WordBurstGame.minFilter,
+		overlayImage.setFilter(WordBurstGame.minFilter,
 				WordBurstGame.magFilter);
-		overlayStage = new k();
-		overlayStage.a(0, 0, 7.2f, 14.4f);
-		overlayStage.a(blackBackground);
+		overlayStage = new Sprite();
+		overlayStage.setBounds(0, 0, 7.2f, 14.4f);
+		overlayStage.setRegion(blackBackground);
 		// Thread used to load data in the background
 		loadThread = new Thread(loadTask);
 	}
@@ -162,7 +162,7 @@ public class GameScreen implements com.badlogic.gdx.o {
 	public void drawOverlay() {
 		// World units are pixels / 100. For a scaled height of 1280, the y offset is -(160 / 2) /
 		// 100 = -0.8, which centres the 14.4-tall image.
-		game.getBatch().a(overlayImage, 0, -((1440 - WordBurstGame.display.getScaledHeight()) / 2) / 100.0f, 7.2f,
+		game.getBatch().draw(overlayImage, 0, -((1440 - WordBurstGame.levelData.getScreenWidth()) / 2) / 100.0f, 7.2f,
 				14.4f);
 	}
 	
@@ -177,60 +177,60 @@ public class GameScreen implements com.badlogic.gdx.o {
 	 * null.
 	 */
 	public void setDialogVisible(final boolean active, final String imagePath,GameState gameState) {
-		final m dialogButton2;
-		final k stage1;
+		final Texture dialogButton2;
+		final Sprite stage1;
 		if (active) {
 			setHudVisible(true);
 			GameController.state = gameState;
-			dialogImage = new m(
-					com.badlogic.gdx.g.e.b(imagePath), true);
-			dialogImage.a(WordBurstGame.minFilter,
+			dialogImage = new Texture(
+					com.badlogic.gdx.Gdx.files.internal(imagePath), true);
+			dialogImage.setFilter(WordBurstGame.minFilter,
 					WordBurstGame.magFilter);
 			if (gameState == GameState.PAUSE_DIALOG) //gamestate is pause?
-				session.onPauseDialog();
+				session.pauseMusic();
 			if (gameState == GameState.PAUSE_DIALOG
 					|| gameState == GameState.COUNT_DIALOG) {
-				resumeButton = new m(
-						com.badlogic.gdx.g.e.b("images//option-resume-button.png"),
+				resumeButton = new Texture(
+						com.badlogic.gdx.Gdx.files.internal("images//option-resume-button.png"),
 						true);
-				resumeButton.a(WordBurstGame.minFilter,
+				resumeButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
 				// For a scaled height of 1280, the button row sits at y = 475 / 100 = 4.75.
-				pauseStage.a(2.4f, (-((1280 - WordBurstGame.display.getScaledHeight()) / 2) + 475) / 100.0f,
+				pauseStage.setBounds(2.4f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f,
 						2.38f, 0.5f);
 				stage1 = pauseStage;
 				dialogButton2 = resumeButton;
 			} else {
-				yesButton = new m(
-						com.badlogic.gdx.g.e.b("images//option-yes-button.png"), 
+				yesButton = new Texture(
+						com.badlogic.gdx.Gdx.files.internal("images//option-yes-button.png"), 
 						true);
-				yesButton.a(WordBurstGame.minFilter,
+				yesButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
-				yesNoStage.a(1.95f, (-((1280 - WordBurstGame.display.getScaledHeight()) / 2) + 475) / 100.0f,
+				yesNoStage.setBounds(1.95f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f,
 						1.49f, 0.5f);
-				yesNoStage.a(yesButton);
-				noButton = new m(
-						com.badlogic.gdx.g.e.b("images//option-no-button.png"), 
+				yesNoStage.setRegion(yesButton);
+				noButton = new Texture(
+						com.badlogic.gdx.Gdx.files.internal("images//option-no-button.png"), 
 						true);
-				noButton.a(WordBurstGame.minFilter,
+				noButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
-				secondaryStage.a(3.75f,
-						(-((1280 - WordBurstGame.display.getScaledHeight()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
+				secondaryStage.setBounds(3.75f,
+						(-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
 				stage1 = secondaryStage;
 				dialogButton2 = noButton;
 			}
-			stage1.a(dialogButton2);
+			stage1.setRegion(dialogButton2);
 		} else {
 			// Pause must be cleared
 			setHudVisible(false);
 			// Release all used images
-			dialogImage.c();
+			dialogImage.dispose();
 			if (gameState == GameState.PAUSE_DIALOG
 					|| gameState == GameState.COUNT_DIALOG) {
-				resumeButton.c();
+				resumeButton.dispose();
 			} else {
-				noButton.c();
-				yesButton.c();
+				noButton.dispose();
+				yesButton.dispose();
 			}
 			// An exit dialog returns to the main state, and every other dialog returns to the
 			// game.
@@ -244,13 +244,13 @@ public class GameScreen implements com.badlogic.gdx.o {
 	
 	// Requests the pause handling on the next render
 	@Override
-	public void b() {
+	public void pause() {
 		clearRequested = true;
 	}
 
 	 public void updateCamera(float delta) {
-		 camera.a();
-		game.getBatch().a(camera.f);
+		 camera.update();
+		game.getBatch().setProjectionMatrix(camera.combined);
 	}
 
 	 // Should the dialog layer be rendered
@@ -277,21 +277,21 @@ public class GameScreen implements com.badlogic.gdx.o {
 				transitionProgress = 1.0f;
 				if (transition != null) {
 					if (transition == Transition.TO_GAME) {
-						wordBoard.startGame();
+						wordBoard.beginGame();
 						// While a hint is active, the game-entry sound hook is skipped.
 						if (!GameController.hintActive) {
-							session.onEnterGame();
+							session.onRoundStart();
 						}
 					} else if (transition == Transition.TO_MAIN) {
-						wordBoard.returnToMain();
-						boardView.reset();
-						session.onLeaveGame();
-						session.onEnterMain();
+						wordBoard.returnToMenu();
+						boardView.slideOut();
+						session.stopAll();
+						session.restartMusic();
 					} else if (transition == Transition.TO_MAIN_FR_GO) {
-						wordBoard.returnToMainFromGameOver();
-						boardView.reset();
+						wordBoard.onGameReset();
+						boardView.slideOut();
 						session.stopEffects();
-						session.onEnterMainFromGameOver();
+						session.stopAll();
 					}
 					// Clearing the transition makes the switch run only once per fade.
 					transition = null;
@@ -308,15 +308,15 @@ public class GameScreen implements com.badlogic.gdx.o {
 				transitionActive = false;
 			}
 		}
-		game.getBatch().a(camera.f);
-		game.getBatch().a();
-		overlayStage.a(transitionProgress);
-		overlayStage.a(game.getBatch());
-		game.getBatch().b();
+		game.getBatch().setProjectionMatrix(camera.combined);
+		game.getBatch().begin();
+		overlayStage.setAlpha(transitionProgress);
+		overlayStage.draw(game.getBatch());
+		game.getBatch().end();
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 
 	}
 
@@ -328,34 +328,34 @@ public class GameScreen implements com.badlogic.gdx.o {
 	}
 
 	public void updateViewport() {
-		viewport.a(WordBurstGame.width, WordBurstGame.height);
+		viewport.update(WordBurstGame.width, WordBurstGame.height);
 	}
 
 	// Draws the open dialog over a dimmed background
 	public void renderDialog(float delta) {
-		game.getBatch().a(camera.f);
-		game.getBatch().a();
+		game.getBatch().setProjectionMatrix(camera.combined);
+		game.getBatch().begin();
 		drawOverlay();
-		game.getBatch().a(
-				dialogImage, 0, -((1280 - WordBurstGame.display.getScaledHeight()) / 2) / 100.0f, 7.2f,
+		game.getBatch().draw(
+				dialogImage, 0, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / 100.0f, 7.2f,
 				12.8f);
 		// The stage is picked from GameController.state, so the state must still be the dialog
 		// state while it is drawn.
-		final k dialogStage = 
+		final Sprite dialogStage = 
 				(GameController.state == GameState.PAUSE_DIALOG
 				|| GameController.state == GameState.COUNT_DIALOG) ?
 				pauseStage
 				: yesNoStage;
-		dialogStage.a(game.getBatch());
+		dialogStage.draw(game.getBatch());
 		// Secondary button is for "No"
 		if (dialogStage == yesNoStage) {
-			secondaryStage.a(game.getBatch());
+			secondaryStage.draw(game.getBatch());
 		}
-		game.getBatch().b();
+		game.getBatch().end();
 		// The badge is drawn after the batch ends, using its own stage camera.
 		if (badgeVisible) {
-			game.getBatch().a(gameLogic.getBadge().stage.i().f);
-			gameLogic.getBadge().stage.a();
+			game.getBatch().setProjectionMatrix(gameLogic.getParticles().stage.getCamera().combined);
+			gameLogic.getParticles().stage.draw();
 		}
 	}
 
@@ -368,7 +368,7 @@ public class GameScreen implements com.badlogic.gdx.o {
 		}
 		if (transition == Transition.TO_GAME) {
 			pausePending = true;
-		} else if (boardView.isStartingGame()) {
+		} else if (boardView.isSlidingIn()) {
 			pausePending = true;
 		}
 	}
@@ -400,27 +400,27 @@ public class GameScreen implements com.badlogic.gdx.o {
 			session = null;
 		}
 		if (dialogImage !=null) {
-			dialogImage.c();
+			dialogImage.dispose();
 			dialogImage = null;
 		}
 		if (overlayImage !=null) {
-			overlayImage.c();
+			overlayImage.dispose();
 			overlayImage = null;
 		}
 		if (yesButton !=null) {
-			yesButton.c();
+			yesButton.dispose();
 			yesButton = null;
 		}
 		if (noButton !=null) {
-			noButton.c();
+			noButton.dispose();
 			noButton = null;
 		}
 		if (resumeButton !=null) {
-			resumeButton.c();
+			resumeButton.dispose();
 			resumeButton = null;
 		}
 		if (blackBackground !=null) {
-			blackBackground.c();
+			blackBackground.dispose();
 			blackBackground = null;
 		}
 		// This blocks until the background load ends. An unstarted thread returns at once.
@@ -448,10 +448,10 @@ public class GameScreen implements com.badlogic.gdx.o {
 		burstInterval = 0;
 		burstCounter = 0;
 		// Detaching the input processor keeps touches from reaching the released word board.
-		com.badlogic.gdx.g.d.a(null);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(null);
 	}
 
-	public j getCamera() {
+	public OrthographicCamera getCamera() {
 		return camera;
 	}
 	
@@ -478,15 +478,15 @@ public class GameScreen implements com.badlogic.gdx.o {
 	}
 	
 
-	public k getYesNoStage() {
+	public Sprite getYesNoStage() {
 		return yesNoStage;
 	}
 	
-	public k getSecondaryStage() {
+	public Sprite getSecondaryStage() {
 		return secondaryStage;
 	}
 	
-	public k getPauseStage() {
+	public Sprite getPauseStage() {
 		return pauseStage;
 	}
 
@@ -495,10 +495,10 @@ public class GameScreen implements com.badlogic.gdx.o {
 	}
 
 	@Override
-	public void a(final int width, final int height) {
+	public void resize(final int width, final int height) {
 		WordBurstGame.height = height;
 		WordBurstGame.width = width;
-		viewport.a(width, height);
+		viewport.update(width, height);
 	}
 
 	public void startTransition(final Transition scrTransition) {
@@ -509,7 +509,7 @@ public class GameScreen implements com.badlogic.gdx.o {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		
 	}
 
@@ -519,11 +519,11 @@ public class GameScreen implements com.badlogic.gdx.o {
 	}
 
 	@Override
-	public void a(final float delta) {
+	public void render(final float delta) {
 
 		// Checks to see if its time for burst or not
 		if (burstCounter == burstInterval) {
-			burstTimer.d();
+			burstTimer.run();
 			// Repeat burst after somewhere between 7 and 15 minutes
 			burstInterval = 420 + random.nextInt(maxDelay - minDelay);
 			burstCounter = 0;
@@ -538,15 +538,15 @@ public class GameScreen implements com.badlogic.gdx.o {
 		elapsedSecond += delta;
 		updateCamera(delta);
 		// Setup background color for screen & clears
-		com.badlogic.gdx.g.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.g.g.glClear(16384/* GL10.GL_COLOR_BUFFER_BIT */);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.gl.glClear(16384/* GL10.GL_COLOR_BUFFER_BIT */);
 		// Is intro running?
 		if (intro.isActive()) {
-			intro.render(delta);// Render only that
+			intro.update(delta);// Render only that
 		} else {
 			if (boardView.isActive()) // Board running?
 				boardView.render(delta);// Render that
-			else if (gameLogic.isActive()) // Hud running
+			else if (gameLogic.isVisible()) // Hud running
 			{
 				gameLogic.render(delta);// Render hud
 				// Handle pause rendering
@@ -564,37 +564,37 @@ public class GameScreen implements com.badlogic.gdx.o {
 		// frame, and an unknown type is removed without being handled.
 		if (boardActive) { // When the board is active
 			if (wordBoard != null) {
-				if (!wordBoard.getTouchPositions().isEmpty()
-						&& !wordBoard.getTouchTypes().isEmpty()) {
-					final com.badlogic.gdx.math.k cursorPos = wordBoard
-							.getTouchPositions().get(0);
+				if (!wordBoard.getEffectPositions().isEmpty()
+						&& !wordBoard.getEffectTypes().isEmpty()) {
+					final com.badlogic.gdx.math.Vector3 cursorPos = wordBoard
+							.getEffectPositions().get(0);
 					final int effectType = wordBoard
-							.getTouchTypes().get(0);
+							.getEffectTypes().get(0);
 					if (effectType == GameController.effectNone)
-						wordBoard.handleNone(cursorPos);
+						wordBoard.handleTouchUp(cursorPos);
 					else if (effectType == GameController.effectTap) 
-						wordBoard.handleTap(cursorPos);
+						wordBoard.handleTouchDown(cursorPos);
 					else if (effectType == GameController.effectDrag) 
-						wordBoard.handleDrag(cursorPos);
-					wordBoard.getTouchPositions().remove(0);
-					wordBoard.getTouchTypes().remove(0);
+						wordBoard.handleTouchDragged(cursorPos);
+					wordBoard.getEffectPositions().remove(0);
+					wordBoard.getEffectTypes().remove(0);
 				}
 			}
 			if (wordBoard != null)
-				wordBoard.update();
+				wordBoard.handleBack();
 			if (clearRequested) { // Handle a pending pause request
 				requestPause();
 				// Queued touches are dropped so input from before the pause is not replayed behind
 				// the dialog.
-				wordBoard.getTouchPositions().clear();
-				wordBoard.getTouchTypes().clear();
+				wordBoard.getEffectPositions().clear();
+				wordBoard.getEffectTypes().clear();
 				clearRequested = false;
 			}
 		}
 	}
 	
 	@Override
-	public void c() {
+	public void resume() {
 	
 	}
 
