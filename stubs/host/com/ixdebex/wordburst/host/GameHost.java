@@ -144,6 +144,11 @@ public class GameHost {
 	/** The app goes to the background (onPause) and comes back (onResume), as when the user switches apps. */
 	public void pause() {
 		controller.pause();
+		try {
+			Thread.sleep(200); // AndroidLauncher.onPause draws one more frame from a worker 100 ms later: let it finish
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public void resume() {
