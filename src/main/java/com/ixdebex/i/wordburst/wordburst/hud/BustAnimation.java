@@ -21,7 +21,7 @@ public class BustAnimation implements Disposable {
         this.startY = y;
         this.skin = skin;
         TextureAtlas.AtlasRegion region = GameBoard.smokeBustAtlas.findRegion("bust");
-        Array<TextureRegion> frames = new Array<>();
+        Array<TextureRegion> frames = new Array<>(TextureRegion.class);
         int counter = -1;
         // The counter runs from -1 to 11, which makes 13 frames with y offsets from -150 to 1650.
         while(counter < 12){
