@@ -1,0 +1,119 @@
+package com.ixdebex.wordburst.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
+import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Jobs 7-10: the scramble, word count, pause and end-game dialogs, played from AndroidLauncher. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+	private InGame game;
+
+	@After
+	public void close() {
+		if (game != null) game.host.close();
+	}
+
+	private void waitState(GameState state) {
+		game.waitFor(() -> GameController.state == state, 300);
+	}
+
+	/** Job 7: the scramble button asks; no keeps the board, yes reshuffles it. */
+	@Test
+	public void scrambleAsksThenReshuffles() {
+		game = InGame.start();
+		game.waitFor(() -> game.hud().getBoard().isHintOnInstance(), 120);
+		String letters = game.letters();
+		game.tap(game.hud().getScrambleButton());
+		waitState(GameState.SCRAMBLE_DIALOG);
+		game.tap(game.screen().getSecondaryStage());
+		waitState(GameState.GAME);
+		assertEquals(letters, game.letters());
+		game.tap(game.hud().getScrambleButton());
+		waitState(GameState.SCRAMBLE_DIALOG);
+		game.tap(game.screen().getYesNoStage());
+		game.waitFor(() -> !GameBoard.bonusRound, 300); // the rows sweep down, taking new letters
+		assertEquals(GameState.GAME, GameController.state);
+		assertNotEquals(letters, game.letters());
+	}
+
+	/** Job 8: the analyze button shows how many dictionary words the board holds; resume returns. */
+	@Test
+	public void countShowsTheWordsOnTheBoard() {
+		game = InGame.start();
+		for (int board = 0; board < 2; board++) {
+			int words = BoardWords.find(GameBoard.tiles).size();
+			game.tap(game.hud().getAnalyzeButton());
+			waitState(GameState.COUNT_DIALOG);
+			Matcher shown = Pattern.compile("\"Exactly (\\d+)\" \\S+=\"words? available\"").matcher(game.labels());
+			assertTrue(game.labels(), shown.find());
+			assertEquals(words, Integer.parseInt(shown.group(1)));
+			assertTrue(words > 0);
+			game.tap(game.screen().getPauseStage());
+			waitState(GameState.GAME);
+			assertFalse(game.screen().isHudVisible());
+			game.playWord(); // the next board
+		}
+	}
+
+	/** Job 9: the pause button and the app pausing open the pause dialog; resume (or back) continues the same game. */
+	@Test
+	public void pauseAndResumeKeepTheGame() {
+		game = InGame.start();
+		game.playWord();
+		String letters = game.letters(), score = "ProgressTracker.scoreLabel=\"" + ProgressTracker.score + "\"";
+		assertTrue(game.labels(), game.labels().contains(score));
+		game.tap(game.hud().getPauseButton());
+		waitState(GameState.PAUSE_DIALOG);
+		assertTrue(game.screen().isHudVisible());
+		game.tap(game.screen().getPauseStage());
+		waitState(GameState.GAME);
+		game.host.pause();
+		game.host.resume();
+		waitState(GameState.PAUSE_DIALOG);
+		game.host.back();
+		waitState(GameState.GAME);
+		assertFalse(game.screen().isHudVisible());
+		assertEquals(letters, game.letters());
+		assertTrue(game.labels(), game.labels().contains(score));
+	}
+
+	/** Job 10: the end button asks; yes shows score, best word and time; home returns to the menu's new best score. */
+	@Test
+	public void endGameShowsResultsAndBestScore() {
+		game = InGame.start();
+		String word = game.playWord().toUpperCase();
+		int score = ProgressTracker.score;
+		game.host.frames(90);
+		game.tap(game.hud().getEndButton());
+		waitState(GameState.END_DIALOG);
+		game.tap(game.screen().getSecondaryStage());
+		waitState(GameState.GAME);
+		game.tap(game.hud().getEndButton());
+		waitState(GameState.END_DIALOG);
+		game.tap(game.screen().getYesNoStage());
+		waitState(GameState.GAME_OVER);
+		String shown = game.labels();
+		assertTrue(shown, shown.contains("LabelPanel.firstLabel=\"" + score + "\""));
+		assertTrue(shown, shown.contains("LabelPanel.secondLabel=\"" + word + "\""));
+		assertTrue(shown, Pattern.compile("thirdLabel=\"00:00:0[1-9]\"").matcher(shown).find());
+		game.tap(game.hud().getHomeButton());
+		waitState(GameState.MAIN);
+		game.waitFor(() -> game.screen().getBoardView().isActive(), 60);
+		assertTrue(game.labels(), game.labels().contains("HighScoreLabel.label=\"" + score + "\""));
+	}
+}
