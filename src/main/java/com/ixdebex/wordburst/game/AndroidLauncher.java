@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ixdebex.i.wordburst.wordburst.hud.Callback;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

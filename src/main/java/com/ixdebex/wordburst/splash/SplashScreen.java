@@ -2,7 +2,7 @@ package com.ixdebex.wordburst.splash;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.wordburst.splash.stage.Stage;
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import java.util.Random;
 

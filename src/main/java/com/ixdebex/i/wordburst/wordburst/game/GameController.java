@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector3;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.i.wordburst.wordburst.game2.GameHud;
 import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;

@@ -3,7 +3,7 @@ package com.ixdebex.i.wordburst.wordburst.game2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.hud.HighScoreLabel;
 import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;

@@ -2,7 +2,7 @@ package com.ixdebex.i.wordburst.wordburst.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 

@@ -2,7 +2,7 @@ package com.ixdebex.i.wordburst.wordburst.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 /**
  * Holds one fixed set of layout numbers, asset paths and a loaded texture, chosen from the aspect

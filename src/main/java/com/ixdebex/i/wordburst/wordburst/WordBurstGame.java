@@ -1,4 +1,4 @@
-package com.ixdebex.wordburst.game;
+package com.ixdebex.i.wordburst.wordburst;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
