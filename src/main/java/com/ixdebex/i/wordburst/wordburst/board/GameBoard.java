@@ -1144,7 +1144,7 @@ public class GameBoard {
             }
 
             // The bonus word adds 50 per bonus index plus one. For example, index 2 gives 150.
-            if (header.toString().equals(word)) {
+            if (header.toString().equalsIgnoreCase(word)) {
                 score += (BonusWordScreen.currentIndex + 1) * 50;
                 System.out.println("BONUS AT " + ((BonusWordScreen.currentIndex + 1) * 50));
             }

@@ -263,7 +263,7 @@ public class GameController implements InputProcessor {
             soundManager.playRedTileCleared();
         }
         // If the concatenated word equals the header's text, the header is reset and shown again.
-        if (word.toString().equals(board.getHeader().toString())) {
+        if (word.toString().equalsIgnoreCase(board.getHeader().toString())) {
             board.getHeader().nextIndex();
             board.getHeader().showWord();
         }
