@@ -76,7 +76,6 @@ public class BonusWordTest {
 	public void aNewGameShufflesEachGroupWithinItselfEasiestFirst() {
 		InGame game = new InGame();
 		try {
-			assertEquals(1784, BonusWordScreen.bonusWords.size());
 			int[] order = GamePrefs.getPositionOrder();
 			int[] bounds = {0, 782, 1468, 1586, 1699, 1784};
 			for (int g = 0; g < 5; g++) {

@@ -1,6 +1,5 @@
 package com.ixdebex.wordburst.host;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
@@ -15,7 +14,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A game in play for tests: launched from AndroidLauncher, the menu's play button tapped, the board settled. It can lay
  * a word's letters on a chain of adjacent tiles (new tiles made as GamePrefs.loadTiles makes them) and gives the
- * chain's screen points to drag through.
+ * chain's screen points to drag through (BoardWords finds words already on the board).
  */
 public final class InGame {
 	public final GameHost host;
@@ -40,11 +39,11 @@ public final class InGame {
 	}
 
 	public GameScreen screen() {
-		return (GameScreen) ((Game) host.game()).getScreen();
+		return BoardWords.screen(host.game());
 	}
 
 	public GameBoard board() {
-		return screen().getGameHud().getBoard();
+		return BoardWords.board(host.game());
 	}
 
 	/** The screen point (pixels, y down) of a point of the game's world. */
@@ -74,7 +73,7 @@ public final class InGame {
 			tile.setPosX(old.getPosX());
 			tile.setPosY(old.getPosY());
 			board().getTiles().set(board().getTiles().indexOf(old), tile);
-			System.arraycopy(point(old.getPosX(), old.getPosY()), 0, points, i * 2, 2);
+			System.arraycopy(BoardWords.point(host.game(), old), 0, points, i * 2, 2);
 		}
 		host.frames(2);
 		return points;
