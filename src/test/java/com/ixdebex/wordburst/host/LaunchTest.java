@@ -1,0 +1,79 @@
+package com.ixdebex.wordburst.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;
+import com.ixdebex.i.wordburst.wordburst.hud.BonusWordScreen;
+import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
+import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
+import com.ixdebex.wordburst.game.WordBurstGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Job 1: AndroidLauncher shows the splash for two seconds, loads the words, then the main menu with the best score. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+	@Test
+	public void splashThenMenuOnNineBySixteenAndThreeByFour() throws Exception {
+		launchToMenu(720, 1280, 1280, true);
+		launchToMenu(960, 1280, 960, false); // 3:4: the best score stored by the first launch shows again
+	}
+
+	private void launchToMenu(int width, int height, int worldHeight, boolean storeBest) throws Exception {
+		GameHost host = GameHost.launch(width, height);
+		GameScreen screen = SpritePoint.screen(host);
+		assertEquals(width / (double) height, WordBurstGame.aspectRatio, 1e-9);
+		assertEquals(worldHeight, WordBurstGame.levelData.getScreenWidth());
+		host.frames(100);
+		assertNull("splash still showing, no menu yet", screen.getBoardView());
+		if (storeBest) GamePrefs.setHighestScore(4321); // a best score kept from an earlier game
+		assertTrue(SpritePoint.waitFor(host, 200, () -> screen.getBoardView() != null && screen.getBoardView().isActive()));
+		assertTrue("the splash shows for about two seconds", host.frame >= 115);
+		MainMenu menu = screen.getBoardView();
+		assertEquals(GameController.GameState.MAIN, GameController.state);
+		assertEquals("4321", label(menu.getEffects().stage.getRoot()).getText().toString());
+
+		GameBoard board = screen.getGameHud().getBoard();
+		assertTrue(board.isWordsLoaded());
+		Field dictionary = GameBoard.class.getDeclaredField("dictionary");
+		dictionary.setAccessible(true);
+		assertEquals(25215, ((List<?>) dictionary.get(null)).size());
+		assertTrue(((List<?>) dictionary.get(null)).contains("zygotes"));
+		assertEquals(1784, BonusWordScreen.bonusWords.size());
+
+		host.frames(20); // the play button has slid in
+		for (Sprite button : new Sprite[] {menu.getPlayGroup(), menu.getSpeakerGroup(), menu.getMusicGroup()}) {
+			Rectangle r = button.getBoundingRectangle();
+			assertTrue("button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
+					&& r.y + r.height <= worldHeight / 100f);
+		}
+		host.close();
+	}
+
+	private static Label label(Group group) {
+		SnapshotArray<Actor> children = group.getChildren();
+		for (Actor actor : children) {
+			if (actor instanceof Label) return (Label) actor;
+			if (actor instanceof Group) {
+				Label found = label((Group) actor);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
