@@ -9,7 +9,7 @@ import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;
 import com.ixdebex.i.wordburst.wordburst.hud.LayoutConfig;
 import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
