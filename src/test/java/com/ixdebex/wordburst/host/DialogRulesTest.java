@@ -1,5 +1,7 @@
 package com.ixdebex.wordburst.host;
 
+import static com.ixdebex.wordburst.host.DialogsTest.tap;
+import static com.ixdebex.wordburst.host.DialogsTest.waitState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The rules under the dialogs: the board analysis behind the word count, and how dialogs open and close. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +33,7 @@ public class DialogRulesTest {
 
 	/** Puts letters on the settled board: column 0 from the bottom takes the given ones, every other tile "Z". */
 	private void letters(String... column0) throws ReflectiveOperationException {
-		game.waitFor(() -> !GameController.pendingCheck, 120); // the watcher is done with this board
+		assertTrue(game.waitFor(120, () -> !GameController.pendingCheck)); // the watcher is done with this board
 		Field letter = Tile.class.getDeclaredField("letter");
 		letter.setAccessible(true);
 		for (Tile tile : GameBoard.tiles)
@@ -37,14 +41,25 @@ public class DialogRulesTest {
 	}
 
 	private void analyze() {
-		game.tap(game.hud().getAnalyzeButton());
-		game.waitFor(() -> GameController.state == GameState.COUNT_DIALOG, 600);
+		tap(game, game.screen().getGameHud().getAnalyzeButton());
+		waitState(game, GameState.COUNT_DIALOG);
 	}
 
-	/** Only chains of touching tiles count, each tile used once: C-A-T up column 0 spells "cat" but not "act" or "tact". */
+	/**
+	 * The analysis joins the cells its neighbour table names, which are the tiles that touch on screen; only such
+	 * chains count, each tile used once: C-A-T up column 0 spells "cat", not "act" or "tact".
+	 */
 	@Test
 	public void countsChainsOfTouchingTilesOnce() throws ReflectiveOperationException {
-		game = InGame.start();
+		game = new InGame();
+		int[] start = {0, 5, 11, 16, 22};
+		for (Tile a : GameBoard.tiles) {
+			Set<Integer> table = new TreeSet<>(), touching = new TreeSet<>();
+			for (int cell : game.board().getNeighbors(start[a.getColumn()] + a.getRow())) table.add(cell);
+			for (Tile b : GameBoard.tiles)
+				if (a != b && Math.hypot(a.posX - b.posX, a.posY - b.posY) < 1.6) touching.add(start[b.getColumn()] + b.getRow());
+			assertEquals(a.getColumn() + "," + a.getRow(), touching, table);
+		}
 		letters("C", "A", "T");
 		analyze();
 		assertTrue(game.labels(), game.labels().contains("\"Exactly 1\" WordCountPanel.availableLabel=\"word available\""));
@@ -53,22 +68,22 @@ public class DialogRulesTest {
 	/** A board without words is swept with new letters by itself, and the count then tells the new board's words. */
 	@Test
 	public void boardWithoutWordsIsReshuffled() throws ReflectiveOperationException {
-		game = InGame.start();
+		game = new InGame();
 		letters();
 		analyze();
 		assertTrue(game.letters(), game.letters().replace("Z", "").length() > 0);
-		int words = BoardWords.find(GameBoard.tiles).size();
+		int words = BoardWords.all(game.host.game()).size();
 		assertTrue(game.labels(), game.labels().contains("\"Exactly " + words + "\""));
 	}
 
 	/** A dialog button acts only when pressed and released on it; the back key answers no to a question, resumes a count. */
 	@Test
 	public void dialogButtonsAndBackKey() {
-		game = InGame.start();
-		game.tap(game.hud().getEndButton());
-		game.waitFor(() -> GameController.state == GameState.END_DIALOG, 60);
-		float[] yes = game.point(game.screen().getYesNoStage().getX() + .7f, game.screen().getYesNoStage().getY() + .25f);
-		float[] no = game.point(game.screen().getSecondaryStage().getX() + .7f, game.screen().getSecondaryStage().getY() + .25f);
+		game = new InGame();
+		tap(game, game.screen().getGameHud().getEndButton());
+		waitState(game, GameState.END_DIALOG);
+		float[] yes = SpritePoint.centre(game.host, game.screen().getYesNoStage());
+		float[] no = SpritePoint.centre(game.host, game.screen().getSecondaryStage());
 		game.host.touch(MotionEvent.ACTION_DOWN, yes[0], yes[1]);
 		game.host.frame();
 		game.host.touch(MotionEvent.ACTION_MOVE, no[0], no[1]);
@@ -88,15 +103,15 @@ public class DialogRulesTest {
 	/** The app pausing during the fade into the game opens the pause dialog once the game shows. */
 	@Test
 	public void pausingWhileEnteringTheGamePausesIt() {
-		game = InGame.start();
+		game = new InGame();
 		game.host.back(); // to the menu
-		game.waitFor(() -> GameController.state == GameState.MAIN && !game.screen().isTransitionActive(), 120);
+		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !game.screen().isTransitionActive()));
 		game.host.frames(30);
-		game.tap(game.screen().getBoardView().getPlayGroup());
-		game.waitFor(() -> game.screen().isTransitionActive(), 60);
+		tap(game, game.screen().getBoardView().getPlayGroup());
+		assertTrue(game.waitFor(60, () -> game.screen().isTransitionActive()));
 		game.host.pause();
 		game.host.resume();
-		game.waitFor(() -> GameController.state == GameState.PAUSE_DIALOG, 120);
-		assertTrue(game.hud().isVisible());
+		waitState(game, GameState.PAUSE_DIALOG);
+		assertTrue(game.screen().getGameHud().isVisible());
 	}
 }

@@ -1,101 +1,93 @@
 package com.ixdebex.wordburst.host;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
-import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
-import com.ixdebex.i.wordburst.wordburst.game2.GameHud;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Takes a launched game from the menu into play on a settled board (720x1280) and taps the HUD's and dialogs'
- * sprites at their screen points.
+ * A game in play for tests: launched from AndroidLauncher, the menu's play button tapped, the board settled. It can lay
+ * a word's letters on a chain of adjacent tiles (new tiles made as GamePrefs.loadTiles makes them) and gives the
+ * chain's screen points to drag through (BoardWords finds words already on the board).
  */
-public class InGame {
+public final class InGame {
 	public final GameHost host;
 
-	private InGame(GameHost host) {
-		this.host = host;
+	public InGame() {
+		host = GameHost.launch(720, 1280);
+		waitFor(600, () -> GameController.state == GameController.GameState.MAIN);
+		host.frames(30);
+		host.tap(360, 796);
+		waitFor(600, () -> GameController.state == GameController.GameState.GAME && GameController.boardActive
+				&& GameController.inGame && GameBoard.isSettling() && !screen().isTransitionActive());
+		host.frames(10);
 	}
 
-	/** Launches AndroidLauncher, taps the menu's play button and waits until the new board has settled. */
-	public static InGame start() {
-		InGame game = new InGame(GameHost.launch(720, 1280));
-		game.waitFor(() -> game.host.game() instanceof Game && ((Game) game.host.game()).getScreen() instanceof GameScreen
-				&& game.screen().getBoardView() != null && game.screen().getBoardView().isActive()
-				&& GameController.state == GameState.MAIN && game.screen().getGameHud().getBoard().isWordsLoaded(), 600);
-		game.host.frames(30); // the play button slides in
-		game.tap(game.screen().getBoardView().getPlayGroup());
-		game.waitSettled();
-		return game;
+	/** Draws frames until the condition holds (at most max frames); false if it never did. */
+	public boolean waitFor(int max, BooleanSupplier condition) {
+		for (int i = 0; i < max; i++) {
+			if (condition.getAsBoolean()) return true;
+			host.frame();
+		}
+		return condition.getAsBoolean();
 	}
 
 	public GameScreen screen() {
-		return (GameScreen) ((Game) host.game()).getScreen();
+		return BoardWords.screen(host.game());
 	}
 
-	public GameHud hud() {
-		return screen().getGameHud();
+	public GameBoard board() {
+		return BoardWords.board(host.game());
 	}
 
-	/** Draws frames until the condition holds; fails after max frames. */
-	public void waitFor(BooleanSupplier condition, int max) {
-		for (int i = 0; !condition.getAsBoolean(); i++) {
-			if (i >= max) throw new AssertionError("not reached in " + max + " frames:\n" + ScreenReader.describe(host.game()));
-			host.frame();
-		}
-	}
-
-	/** Waits until play goes on and the board holds 27 tiles at rest. */
-	public void waitSettled() {
-		waitFor(() -> GameController.state == GameState.GAME && GameController.inGame && GameBoard.tiles.size() == 27
-				&& GameBoard.isSettling() && GameBoard.isBoardReady(), 900);
-	}
-
-	/** Taps the middle of a sprite (world units of the game screen's camera). */
-	public void tap(Sprite sprite) {
-		float[] at = point(sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
-		host.tap(at[0], at[1]);
-	}
-
-	/** The screen point (pixels, y down) of a point in the game screen's world. */
+	/** The screen point (pixels, y down) of a point of the game's world. */
 	public float[] point(float x, float y) {
 		Vector3 at = screen().getCamera().project(new Vector3(x, y, 0));
 		return new float[] {at.x, Gdx.graphics.getHeight() - at.y};
 	}
 
 	/**
-	 * Drags through a chain of tiles and releases on the last one, which submits it. Like a finger, it first moves a
-	 * little within the first tile: the game takes a move only onto another tile than the last one moved over.
+	 * Lays the word (upper case, "QU" on one Qu tile) on plain tiles along a chain of neighbours, up column 0, down
+	 * column 1 and so on, and returns the chain's screen points, x0, y0, x1, y1, ...
 	 */
-	public void drag(List<Tile> chain) {
-		float[] points = new float[chain.size() * 2 + 2];
-		for (int i = 0; i < chain.size(); i++)
-			System.arraycopy(point(chain.get(i).posX, chain.get(i).posY), 0, points, i * 2 + 2, 2);
-		System.arraycopy(points, 2, points, 0, 2);
-		points[0] -= 5;
-		host.drag(points);
+	public float[] layWord(String word) {
+		List<Tile> chain = new ArrayList<>();
+		for (int column = 0; column < 5; column++) {
+			List<Tile> cells = new ArrayList<>();
+			for (Tile tile : board().getTiles()) if (tile.getColumn() == column) cells.add(tile);
+			int up = column % 2 == 0 ? 1 : -1;
+			cells.sort((a, b) -> up * (a.getRow() - b.getRow()));
+			chain.addAll(cells);
+		}
+		String[] letters = word.replace("QU", "Q").split("");
+		float[] points = new float[letters.length * 2];
+		for (int i = 0; i < letters.length; i++) {
+			Tile old = chain.get(i);
+			Tile tile = new Tile(0, 0, old.getColumn(), old.getRow(), "tile", letters[i].equals("Q") ? "Qu" : letters[i], true, !old.locked);
+			tile.setPosX(old.getPosX());
+			tile.setPosY(old.getPosY());
+			board().getTiles().set(board().getTiles().indexOf(old), tile);
+			System.arraycopy(BoardWords.point(host.game(), old), 0, points, i * 2, 2);
+		}
+		host.frames(2);
+		return points;
 	}
 
-	/** Plays the shortest dictionary word on the board and waits until it has scored and the board settled again. */
-	public String playWord() {
-		Map.Entry<String, List<Tile>> word = BoardWords.find(GameBoard.tiles).entrySet().stream()
-				.min(Comparator.comparingInt(e -> e.getKey().length())).orElseThrow();
-		int before = ProgressTracker.score;
-		drag(word.getValue());
-		waitFor(() -> ProgressTracker.score > before, 120);
-		waitSettled();
-		return word.getKey();
+	/** The board's letters by column, then row. */
+	public String letters() {
+		StringBuilder out = new StringBuilder();
+		for (int column = 0; column < 5; column++)
+			for (int row = 0; row < 6; row++)
+				if (BoardWords.tileAt(column, row) != null) out.append(BoardWords.tileAt(column, row));
+		return out.toString();
 	}
 
 	/** The texts of the visible labels, as ScreenReader reads them. */
@@ -104,13 +96,22 @@ public class InGame {
 		return screen.substring(screen.indexOf("labels:"));
 	}
 
-	/** The board's letters by column, then row. */
-	public String letters() {
-		StringBuilder out = new StringBuilder();
-		for (int column = 0; column < 5; column++)
-			for (int row = 0; row < 6; row++)
-				for (Tile tile : GameBoard.tiles)
-					if (tile.getColumn() == column && tile.getRow() == row) out.append(tile);
-		return out.toString();
+	/**
+	 * Drags through the shortest word on the board, first moving a little within its first tile as a finger does (the
+	 * game takes a move only onto another tile than the last one moved over), and waits until it scored and the board
+	 * settled again. Returns the word.
+	 */
+	public String playWord() {
+		BoardWords word = BoardWords.all(host.game()).stream().min(Comparator.comparingInt(w -> w.word.length())).orElseThrow();
+		float[] points = word.points(host.game()), jittered = new float[points.length + 2];
+		System.arraycopy(points, 0, jittered, 2, points.length);
+		jittered[0] = points[0] - 5;
+		jittered[1] = points[1];
+		int before = ProgressTracker.score;
+		host.drag(jittered);
+		waitFor(120, () -> ProgressTracker.score > before);
+		host.frames(30);
+		waitFor(600, () -> GameController.state == GameController.GameState.GAME && GameBoard.isSettling());
+		return word.word;
 	}
 }

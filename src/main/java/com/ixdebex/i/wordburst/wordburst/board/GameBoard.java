@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
-import com.ixdebex.wordburst.game.WordBurstGame;
+import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.hud.BonusWordScreen;
 import com.ixdebex.i.wordburst.wordburst.hud.BustAnimation;
@@ -1144,7 +1144,7 @@ public class GameBoard {
             }
 
             // The bonus word adds 50 per bonus index plus one. For example, index 2 gives 150.
-            if (header.toString().equals(word)) {
+            if (header.toString().equalsIgnoreCase(word)) {
                 score += (BonusWordScreen.currentIndex + 1) * 50;
                 System.out.println("BONUS AT " + ((BonusWordScreen.currentIndex + 1) * 50));
             }
