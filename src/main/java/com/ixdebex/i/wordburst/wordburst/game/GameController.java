@@ -273,6 +273,12 @@ public class GameController implements InputProcessor {
         GameBoard.reloading = true;
         GameBoard.refillBoard();
         board.setTilesActive(true);
+        // Each word is a turn of the fire: every tile burning under a fire tile takes one hit.
+        for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
+            if (board.getTiles().get(i8).isHighlighted() && board.getTiles().get(i8).tileType != "tile_fire") {
+                board.getTiles().get(i8).handleTouch(true);
+            }
+        }
         GameBoard.queue.clear();
         // updateSelectionText re-evaluates the now empty queue through handleTouchUpTile, which
         // rewrites moveValid. The next line forces it back to false whatever that returned.
