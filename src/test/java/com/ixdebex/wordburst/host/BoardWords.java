@@ -57,7 +57,12 @@ public final class BoardWords {
 
 	/** The screen point (pixels, y down) of a tile's centre. */
 	public static float[] point(ApplicationListener game, Tile tile) {
-		Vector3 at = screen(game).getCamera().project(new Vector3(tile.getPosX(), tile.getPosY(), 0));
+		return point(game, tile.getPosX(), tile.getPosY());
+	}
+
+	/** The screen point (pixels, y down) of a point of the game's world. */
+	public static float[] point(ApplicationListener game, float x, float y) {
+		Vector3 at = screen(game).getCamera().project(new Vector3(x, y, 0));
 		return new float[] {at.x, Gdx.graphics.getHeight() - at.y};
 	}
 

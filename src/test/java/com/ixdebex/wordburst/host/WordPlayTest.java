@@ -1,0 +1,264 @@
+package com.ixdebex.wordburst.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+import com.ixdebex.i.wordburst.wordburst.board.Tile;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** Word play from AndroidLauncher: chains of tiles, submitting words, special tiles and fire, and their rules. */
+@RunWith(RobolectricTestRunner.class)
+public class WordPlayTest {
+	private GameHost host;
+
+	@After
+	public void close() {
+		if (host != null) host.close();
+	}
+
+	/** Launches, taps the menu's play button and waits until the board has settled and takes touches. */
+	private void play() {
+		host = GameHost.launch(720, 1280);
+		waitFor(900, () -> GameController.state == GameController.GameState.MAIN);
+		host.frames(30);
+		host.tap(360, 796);
+		settle();
+	}
+
+	private void waitFor(int frames, BooleanSupplier condition) {
+		for (int i = 0; i < frames && !condition.getAsBoolean(); i++) host.frame();
+		assertTrue("waited " + frames + " frames:\n" + shown(), condition.getAsBoolean());
+	}
+
+	/**
+	 * Waits until the game has handled every touch (one a frame) and the board has settled again; a level passed
+	 * on the way (its panel comes after 0.3 s) is continued.
+	 */
+	private void settle() {
+		waitFor(60, () -> BoardWords.screen(host.game()).getWordBoard().getEffectTypes().isEmpty());
+		host.frames(2);
+		BooleanSupplier ready = () -> GameController.state == GameController.GameState.GAME && GameController.inGame
+				&& GameController.boardActive && GameBoard.isSettling() && GameBoard.tiles.size() == 27;
+		for (int round = 0; round < 5; round++) {
+			waitFor(900, () -> ready.getAsBoolean() || GameController.state == GameController.GameState.LEVEL_UP_DIALOG);
+			if (GameController.state == GameController.GameState.LEVEL_UP_DIALOG) {
+				host.frame();
+				Rectangle panel = BoardWords.screen(host.game()).getGameHud().getLevelUpPanel().getBoundingRectangle();
+				float[] at = BoardWords.point(host.game(), panel.x + panel.width / 2, panel.y + panel.height / 2);
+				host.tap(at[0], at[1]);
+				continue;
+			}
+			host.frames(25);
+			if (ready.getAsBoolean()) return;
+		}
+		assertTrue(shown(), ready.getAsBoolean());
+	}
+
+	private String shown() {
+		return ScreenReader.describe(host.game());
+	}
+
+	private BoardWords word(Predicate<BoardWords> test) {
+		BoardWords word = BoardWords.find(host.game(), test);
+		assertNotNull("no such word on the board:\n" + shown(), word);
+		return word;
+	}
+
+	private void tap(Tile tile) {
+		float[] at = BoardWords.point(host.game(), tile);
+		host.tap(at[0], at[1]);
+	}
+
+	private void tapAll(BoardWords word) {
+		for (Tile tile : word.tiles) tap(tile);
+	}
+
+	private void tapSubmitButton() {
+		Rectangle button = BoardWords.screen(host.game()).getGameHud().getBoardButton().getBoundingRectangle();
+		float[] at = BoardWords.point(host.game(), button.x + button.width / 2, button.y + button.height / 2);
+		host.tap(at[0], at[1]);
+	}
+
+	private static int score() {
+		return ProgressTracker.score;
+	}
+
+	/** GameBoard's rule: 15 a letter worth 1 or 2, 15 x (value - 1) above; 50 a plain tile, more for the gems. */
+	private static int points(List<Tile> tiles) {
+		int points = 0;
+		for (Tile tile : tiles) {
+			String letter = tile.toString();
+			points += "FHKVWY".contains(letter) ? 30 : "JQuXZ".contains(letter) ? 45 : 15;
+			switch (tile.tileType) {
+				case "tile": points += 50; break;
+				case "tile_green": points += 90; break;
+				case "tile_gold": points += 130; break;
+				case "tile_sapphire": points += 170; break;
+				case "tile_diamond": points += 210; break;
+				default: points += 20;
+			}
+		}
+		return points;
+	}
+
+	private static List<String> letters() {
+		List<String> letters = new ArrayList<>();
+		for (Tile tile : GameBoard.tiles) letters.add(tile.getColumn() + "," + tile.getRow() + tile);
+		letters.sort(null);
+		return letters;
+	}
+
+	private static boolean neighbours(Tile a, Tile b) {
+		return Math.abs(a.getColumn() - b.getColumn()) <= 1 && Math.hypot(a.getPosX() - b.getPosX(), a.getPosY() - b.getPosY()) < 1.5;
+	}
+
+	/** The arrow a tile shows, read from where it sits on the tile (Tile.showArrow's offsets), or null. */
+	private static String arrow(Tile tile) {
+		if (!tile.isArrowShown()) return null;
+		long x = Math.round((tile.arrowSprite.getX() - tile.getPosX()) * 100), y = Math.round((tile.arrowSprite.getY() - tile.getPosY()) * 100);
+		String[] codes = {"-25,-87 n", "-25,43 s", "-87,-53 ne", "38,-53 nw", "-87,5 se", "38,5 sw"};
+		for (String code : codes) if (code.startsWith(x + "," + y + " ")) return code.substring(code.indexOf(' ') + 1);
+		return x + "," + y;
+	}
+
+	/** The direction from one tile to the next as it looks on the screen. */
+	private static String direction(Tile from, Tile to) {
+		float dx = to.getPosX() - from.getPosX(), dy = to.getPosY() - from.getPosY();
+		return (dy > 0 ? "n" : "s") + (Math.abs(dx) < 0.01f ? "" : dx > 0 ? "e" : "w");
+	}
+
+	@Test
+	public void tapsAndDragsBuildAChainOfNeighboursShowingTheWordAndItsPoints() {
+		play();
+		BoardWords word = word(w -> w.word.length() >= 4 && GameBoard.tiles.stream()
+				.anyMatch(t -> w.tiles.stream().noneMatch(u -> u == t || neighbours(u, t))));
+		Tile off = GameBoard.tiles.stream().filter(t -> word.tiles.stream().noneMatch(u -> u == t || neighbours(u, t))).findFirst().get();
+		int scoreBefore = score();
+
+		tapAll(word);
+		String screen = shown();
+		assertTrue(screen, screen.contains("\"" + word.word.toUpperCase() + "\""));
+		assertTrue(screen, screen.contains("\"" + points(word.tiles) + " pts.\""));
+		assertNull(arrow(word.tiles.get(0)));
+		for (int i = 1; i < word.tiles.size(); i++)
+			assertEquals(direction(word.tiles.get(i - 1), word.tiles.get(i)), arrow(word.tiles.get(i)));
+		assertEquals(word.tiles.size(), GameBoard.queue.size());
+
+		tap(off); // off the chain: a new chain of that tile alone
+		assertEquals(List.of(off.hashCode()), GameBoard.queue);
+		assertEquals(off.toString().toUpperCase(), BoardWords.board(host.game()).getPopup().getText());
+		for (Tile tile : word.tiles) assertNull(arrow(tile));
+
+		float[] points = word.points(host.game()); // a drag through the word, not yet released
+		host.touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		host.frame();
+		for (int i = 2; i < points.length; i += 2) {
+			host.touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+			host.frame();
+		}
+		screen = shown();
+		assertTrue(screen, screen.contains("\"" + word.word.toUpperCase() + "\""));
+		assertTrue(screen, screen.contains("\"" + points(word.tiles) + " pts.\""));
+		for (int i = 1; i < word.tiles.size(); i++)
+			assertEquals(direction(word.tiles.get(i - 1), word.tiles.get(i)), arrow(word.tiles.get(i)));
+		assertEquals(scoreBefore, score());
+	}
+
+	@Test
+	public void releasingTappingAgainOrTheSubmitButtonSubmitsWordsAndNonWordsAreRefused() {
+		play();
+		int score = score();
+		for (int way = 0; way < 3; way++) {
+			BoardWords word = word(w -> w.word.length() >= 3);
+			int points = points(word.tiles);
+			List<String> before = letters();
+			if (way == 0) host.drag(word.points(host.game()));
+			else {
+				tapAll(word);
+				assertEquals(score, score());
+				if (way == 1) tap(word.tiles.get(word.tiles.size() - 1));
+				else tapSubmitButton();
+			}
+			assertTrue(word + " bursts", GameBoard.effects.size() >= word.tiles.size());
+			for (Tile tile : word.tiles) assertNull(word + " leaves the board", tile.tileType);
+			score += points;
+			settle();
+			assertEquals(word.word, score, score());
+			assertTrue(shown().contains("ProgressTracker.scoreLabel=\"" + score + "\""));
+			assertEquals(27, GameBoard.tiles.size());
+			assertFalse(before.equals(letters()));
+		}
+
+		// Three neighbours that spell no word: refused by a second tap and by the submit button.
+		java.util.Set<String> dictionary = BoardWords.dictionary();
+		Tile a = null, b = null, c = null;
+		for (Tile x : GameBoard.tiles) for (Tile y : GameBoard.tiles) for (Tile z : GameBoard.tiles)
+			if (a == null && x != z && neighbours(x, y) && neighbours(y, z) && x != y && y != z
+					&& !dictionary.contains((x.toString() + y + z).toLowerCase())) {
+				a = x;
+				b = y;
+				c = z;
+			}
+		List<String> before = letters();
+		tap(a);
+		tap(b);
+		tap(c);
+		tap(c);
+		tapSubmitButton();
+		host.frames(60);
+		assertEquals(score, score());
+		assertEquals(before, letters());
+		assertEquals(3, GameBoard.queue.size());
+	}
+
+	@Test
+	public void specialTilesScoreMoreAndAFireTileSinksAndEndsTheGameWhenLeftOnTheBottomRow() {
+		play();
+		String[] gems = {"tile_green", "tile_gold", "tile_sapphire", "tile_diamond"};
+		BoardWords word = word(w -> w.word.length() >= 4);
+		for (int i = 0; i < word.tiles.size(); i++) word.tiles.get(i).setTileType(gems[i % 4], false);
+		int score = score() + points(word.tiles);
+		assertTrue(points(word.tiles) >= 15 * word.tiles.size() + 90 + 130 + 170 + 210);
+		host.drag(word.points(host.game()));
+		settle();
+		assertEquals(score, score());
+
+		// A fire tile on row 2 burns the tile under it each turn and sinks onto the bottom row.
+		Tile fire = BoardWords.tileAt(2, 2);
+		fire.setTileType("tile_fire", false);
+		host.frames(5);
+		for (int row = 1; row >= 0; row--) {
+			Tile under = BoardWords.tileAt(2, row);
+			assertTrue(under.isHighlighted());
+			host.drag(word(w -> w.tiles.stream().noneMatch(t -> t.getColumn() == 2 || "tile_fire".equals(t.tileType))).points(host.game()));
+			settle();
+			assertNull("the tile under the fire burns away\n" + shown(), under.tileType);
+			assertEquals(row, fire.getRow());
+			assertEquals("tile_fire", fire.tileType);
+		}
+		// A word that leaves it unused bursts and ends the game.
+		BoardWords last = word(w -> w.tiles.stream().noneMatch(t -> t == fire));
+		host.drag(last.points(host.game()));
+		assertTrue(GameBoard.effects.size() >= last.tiles.size());
+		waitFor(900, () -> GameController.state == GameController.GameState.GAME_OVER);
+		assertTrue(shown(), shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
+	}
+}
