@@ -261,4 +261,81 @@ public class WordPlayTest {
 		waitFor(900, () -> GameController.state == GameController.GameState.GAME_OVER);
 		assertTrue(shown(), shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
 	}
+
+	private static Tile[] tiles(String letters, String... types) {
+		Tile[] tiles = new Tile[types.length];
+		for (int i = 0, at = 0; i < types.length; i++) {
+			String letter = letters.startsWith("Qu", at) ? "Qu" : letters.substring(at, at + 1);
+			at += letter.length();
+			tiles[i] = new Tile(0, 0, i, 0, types[i], letter, false, true); // as GamePrefs.loadTiles makes them
+		}
+		return tiles;
+	}
+
+	/** GameBoard.submitWord's points, applyWordBonus's chances and special tiles, ProgressTracker's clamp. */
+	@Test
+	public void wordsScoreByLetterValueAndTileTypeAndTheScoreStopsAtTheIntLimit() {
+		play();
+		GameBoard board = BoardWords.board(host.game());
+		assertTrue(board.submitWord("CAT", tiles("CAT", "tile", "tile", "tile")));
+		assertEquals(3 * 15 + 3 * 50, GameBoard.score); // the rule's own example: 195
+		int before = score();
+		board.applyWordBonus(3);
+		assertEquals(before + 195, score());
+		assertEquals(50, Tile.fireChance);
+		assertTrue(board.submitWord("QuIZ", tiles("QuIZ", "tile_green", "tile_gold", "tile_sapphire")));
+		assertEquals(45 + 15 + 45 + 90 + 130 + 170, GameBoard.score);
+		assertTrue(board.submitWord("FOX", tiles("FOX", "tile_fire", "tile_diamond", "tile")));
+		assertEquals(30 + 15 + 45 + 20 + 210 + 50, GameBoard.score);
+		assertTrue(board.submitWord("CAT", tiles("CAT", "tile_fire", "tile_fire", "tile_fire")));
+		board.applyWordBonus(3);
+		assertEquals(100, Tile.fireChance); // below 110 a fire tile comes for sure
+		assertFalse(board.submitWord("XVZ", tiles("XVZ", "tile", "tile", "tile")));
+		assertEquals(0, GameBoard.score);
+
+		// A six-letter word above 350 turns a plain tile of the board gold.
+		assertTrue(board.submitWord("PLANET", tiles("PLANET", "tile", "tile", "tile", "tile", "tile", "tile")));
+		board.applyWordBonus(6);
+		waitFor(60, () -> GameBoard.tiles.stream().anyMatch(t -> "tile_gold".equals(t.tileType)));
+
+		board.getWordPanel().addScore(Integer.MAX_VALUE - 100 - score());
+		assertTrue(board.submitWord("FOX", tiles("FOX", "tile", "tile", "tile")));
+		board.applyWordBonus(3);
+		host.frame();
+		assertEquals(Integer.MAX_VALUE, score());
+		assertTrue(shown().contains("ProgressTracker.scoreLabel=\"" + Integer.MAX_VALUE + "\""));
+	}
+
+	/** GameController's neighbours (isAdjacent) are the board's (getNeighbors), and its arrows point the way. */
+	@Test
+	public void neighboursFollowTheHexGridAndArrowsPointFromTheLastTile() {
+		play();
+		GameController controller = BoardWords.screen(host.game()).getWordBoard();
+		GameBoard board = BoardWords.board(host.game());
+		List<Tile> tiles = board.getTiles();
+		int[] columnStart = {0, 5, 11, 16, 22};
+		controller.deselectAll();
+		assertTrue(controller.isAdjacent(4, 4)); // with no chain any tile starts one
+		for (Tile a : tiles) {
+			controller.deselectAll();
+			controller.selectTile(a);
+			List<Integer> table = new ArrayList<>();
+			for (int cell : board.getNeighbors(columnStart[a.getColumn()] + a.getRow())) table.add(cell);
+			int count = 0;
+			for (Tile b : tiles) {
+				if (b == a) continue;
+				boolean adjacent = controller.isAdjacent(b.getColumn(), b.getRow());
+				String pair = a.getColumn() + "," + a.getRow() + " > " + b.getColumn() + "," + b.getRow();
+				assertEquals(pair, table.contains(columnStart[b.getColumn()] + b.getRow()), adjacent);
+				assertEquals(pair, neighbours(a, b), adjacent);
+				if (!adjacent) continue;
+				count++;
+				controller.setDirection(b.getColumn(), b.getRow(), tiles.indexOf(b));
+				assertEquals(pair, direction(a, b), arrow(b));
+				b.showArrow(Tile.Direction.NONE);
+			}
+			assertEquals(table.size(), count);
+		}
+		controller.deselectAll();
+	}
 }
