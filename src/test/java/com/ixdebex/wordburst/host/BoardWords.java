@@ -66,10 +66,16 @@ public final class BoardWords {
 		return new float[] {at.x, Gdx.graphics.getHeight() - at.y};
 	}
 
-	/** The screen points of this chain's tiles, x0, y0, x1, y1, ... (for GameHost.drag). */
+	/**
+	 * The screen points of this chain's tiles, x0, y0, x1, y1, ... (for GameHost.drag). Like a finger, the drag first
+	 * moves a little within the first tile: the controller takes a drag only onto a tile other than the one it last
+	 * dragged over, and that one is kept from the previous gesture.
+	 */
 	public float[] points(ApplicationListener game) {
-		float[] points = new float[tiles.size() * 2];
-		for (int i = 0; i < tiles.size(); i++) System.arraycopy(point(game, tiles.get(i)), 0, points, i * 2, 2);
+		float[] points = new float[tiles.size() * 2 + 2];
+		for (int i = 0; i < tiles.size(); i++) System.arraycopy(point(game, tiles.get(i)), 0, points, i * 2 + 2, 2);
+		points[0] = points[2] - 4;
+		points[1] = points[3] - 4;
 		return points;
 	}
 

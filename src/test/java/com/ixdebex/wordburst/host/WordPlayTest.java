@@ -82,6 +82,15 @@ public class WordPlayTest {
 		return word;
 	}
 
+	/**
+	 * A word of 3 to 5 letters clear of the columns that hold fire tiles: fire that comes in by chance then sinks only
+	 * by burning, a row a word, and no gem tile is picked (that needs six letters).
+	 */
+	private BoardWords shortWordClearOfFire() {
+		return word(w -> w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> GameBoard.tiles.stream()
+				.anyMatch(f -> "tile_fire".equals(f.tileType) && f.getColumn() == t.getColumn())));
+	}
+
 	private void tap(Tile tile) {
 		float[] at = BoardWords.point(host.game(), tile);
 		host.tap(at[0], at[1]);
@@ -187,7 +196,7 @@ public class WordPlayTest {
 		play();
 		int score = score();
 		for (int way = 0; way < 3; way++) {
-			BoardWords word = word(w -> w.word.length() >= 3);
+			BoardWords word = shortWordClearOfFire();
 			int points = points(word.tiles);
 			List<String> before = letters();
 			if (way == 0) host.drag(word.points(host.game()));
@@ -233,7 +242,7 @@ public class WordPlayTest {
 	public void specialTilesScoreMoreAndAFireTileSinksAndEndsTheGameWhenLeftOnTheBottomRow() {
 		play();
 		String[] gems = {"tile_green", "tile_gold", "tile_sapphire", "tile_diamond"};
-		BoardWords word = word(w -> w.word.length() >= 4);
+		BoardWords word = word(w -> w.word.length() >= 4 && w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> t.getColumn() == 2));
 		for (int i = 0; i < word.tiles.size(); i++) word.tiles.get(i).setTileType(gems[i % 4], false);
 		int score = score() + points(word.tiles);
 		assertTrue(points(word.tiles) >= 15 * word.tiles.size() + 90 + 130 + 170 + 210);
@@ -248,7 +257,7 @@ public class WordPlayTest {
 		for (int row = 1; row >= 0; row--) {
 			Tile under = BoardWords.tileAt(2, row);
 			assertTrue(under.isHighlighted());
-			host.drag(word(w -> w.tiles.stream().noneMatch(t -> t.getColumn() == 2 || "tile_fire".equals(t.tileType))).points(host.game()));
+			host.drag(shortWordClearOfFire().points(host.game()));
 			settle();
 			assertNull("the tile under the fire burns away\n" + shown(), under.tileType);
 			assertEquals(row, fire.getRow());
