@@ -96,19 +96,11 @@ public final class InGame {
 		return screen.substring(screen.indexOf("labels:"));
 	}
 
-	/**
-	 * Drags through the shortest word on the board, first moving a little within its first tile as a finger does (the
-	 * game takes a move only onto another tile than the last one moved over), and waits until it scored and the board
-	 * settled again. Returns the word.
-	 */
+	/** Drags through the shortest word on the board and waits until it scored and the board settled again; returns it. */
 	public String playWord() {
 		BoardWords word = BoardWords.all(host.game()).stream().min(Comparator.comparingInt(w -> w.word.length())).orElseThrow();
-		float[] points = word.points(host.game()), jittered = new float[points.length + 2];
-		System.arraycopy(points, 0, jittered, 2, points.length);
-		jittered[0] = points[0] - 5;
-		jittered[1] = points[1];
 		int before = ProgressTracker.score;
-		host.drag(jittered);
+		host.drag(word.points(host.game()));
 		waitFor(120, () -> ProgressTracker.score > before);
 		host.frames(30);
 		waitFor(600, () -> GameController.state == GameController.GameState.GAME && GameBoard.isSettling());
