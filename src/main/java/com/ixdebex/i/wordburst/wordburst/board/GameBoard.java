@@ -131,7 +131,7 @@ public class GameBoard {
                                 !screen.isHudVisible()) {
                             if (!running) break;
                             Thread.sleep(1000);
-                            wordPanel.incrementTimer();
+                            if (GameController.checkPending) wordPanel.incrementTimer();
                         }
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -1698,7 +1698,7 @@ public class GameBoard {
 
         if (GameController.turnPending) {
             wordPanel.commitPending();
-            GamePrefs.setBlocksSave(false);
+            GamePrefs.setBlocksSave(true);
             GamePrefs.setScore(ProgressTracker.score);
             // With more than one bonus level, every 21st turn lowers it by one and restarts the
             // count. For example, bonusCount 3 drops to 2 after 21 turns. It never goes below 1.
