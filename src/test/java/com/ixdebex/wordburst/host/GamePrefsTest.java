@@ -1,0 +1,81 @@
+package com.ixdebex.wordburst.host;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
+import com.ixdebex.i.wordburst.wordburst.board.Tile;
+import com.ixdebex.i.wordburst.wordburst.game.GameController;
+import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
+import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** GamePrefs' save-and-load rules, through the real class in a launched game. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePrefsTest {
+	@Test
+	public void tilesSelectionAndSpecialTileAreKeptByPosition() {
+		GameHost host = GameSteps.play();
+		String board = GameSteps.board();
+		GamePrefs.prefs.putString(GamePrefs.keyPrefix + "tileType3", "tile_unknown").flush();
+		GameBoard.queue.clear();
+		GameBoard.queue.add(at(1, 2).hashCode());
+		GameBoard.queue.add(at(2, 2).hashCode());
+		GamePrefs.saveBlockSelection(true);
+		GamePrefs.setTileSpecial(at(3, 1));
+
+		List<Tile> loaded = GamePrefs.loadTiles(); // new tile objects, as on the next launch
+		assertEquals("tile", loaded.get(3).tileType); // a type it does not know loads as a plain tile
+		loaded.get(3).tileType = GameBoard.tiles.get(3).tileType;
+		GameBoard.tiles = loaded;
+		assertEquals(board, GameSteps.board());
+		assertEquals(Arrays.asList(at(1, 2).hashCode(), at(2, 2).hashCode()), GamePrefs.getSelectedBlockIds());
+		assertTrue(GamePrefs.isAutoBlockTouchUp());
+		assertEquals(at(3, 1).hashCode(), GamePrefs.getTileSpecialId());
+		GamePrefs.setTileSpecial(null);
+		assertEquals(-1, GamePrefs.getTileSpecialId());
+
+		GamePrefs.saveTileTypes(Arrays.asList("tile_fire", "tile_gold"));
+		GamePrefs.saveTileTypes(Arrays.asList("tile_green")); // a shorter list replaces the longer one
+		assertEquals(Arrays.asList("tile_green"), GamePrefs.getTileTypes());
+		GamePrefs.saveTileTypes(null);
+		assertEquals(0, GamePrefs.getTileTypes().size());
+		host.close();
+	}
+
+	@Test
+	public void levelAndSpreadingFireComeBackWithTheGame() {
+		GameHost host = GameSteps.play();
+		GameScreen screen = SpritePoint.screen(host);
+		SpritePoint.tap(host, screen.getGameHud().getScrambleButton());
+		SpritePoint.tap(host, screen.getYesNoStage()); // fire spreads down the board
+		assertTrue(GamePrefs.isPressShuffle());
+		int[] fire = GamePrefs.getFireIndexes();
+		GamePrefs.setScore(2100);
+		host.close(); // while the fire spreads
+
+		host = MainMenuTest.menu();
+		SpritePoint.tap(host, SpritePoint.screen(host).getBoardView().getPlayGroup());
+		assertTrue(SpritePoint.waitFor(host, 300, () -> GameController.inGame));
+		assertTrue(GameBoard.bonusRound); // the spread runs again, row by row
+		assertTrue(SpritePoint.waitFor(host, 600, () -> !GameBoard.bonusRound));
+		assertEquals("2100", GameSteps.label(host, "ProgressTracker.scoreLabel"));
+		assertEquals("LEVEL 3", GameSteps.label(host, "LevelLabel.label"));
+		int[] top = new int[5];
+		for (int column = 0; column < 5; column++) top[column] = at(column, 4 + column % 2).tileType.equals("tile_fire") ? 1 : 0;
+		assertArrayEquals(fire, top); // with fire on top of the marked columns
+		host.close();
+	}
+
+	private static Tile at(int column, int row) {
+		for (Tile tile : GameBoard.tiles) if (tile.getColumn() == column && tile.getRow() == row) return tile;
+		return null;
+	}
+}
