@@ -17,30 +17,30 @@ import org.robolectric.RobolectricTestRunner;
 public class BackKeyTest {
 	@Test
 	public void backLeavesTheGameThenAsksToExit() {
-		GameHost host = MainMenuTest.menu();
-		GameScreen screen = SpritePoint.screen(host);
-		SpritePoint.tap(host, screen.getBoardView().getPlayGroup());
-		assertTrue(SpritePoint.waitFor(host, 200, () -> GameController.state == GameState.GAME && !screen.isTransitionActive()));
+		InGame game = InGame.menu();
+		GameScreen screen = game.screen();
+		game.tap(screen.getBoardView().getPlayGroup());
+		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME && !screen.isTransitionActive()));
 
-		host.back();
-		assertTrue(SpritePoint.waitFor(host, 60, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
+		game.host.back();
+		assertTrue(game.waitFor(60, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
 		assertTrue(screen.getBoardView().isActive());
 		assertFalse(screen.getGameHud().isVisible());
-		host.frames(20);
+		game.host.frames(20);
 
-		host.back();
+		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
 		assertTrue(screen.isHudVisible());
-		SpritePoint.tap(host, screen.getSecondaryStage()); // no
+		game.tap(screen.getSecondaryStage()); // no
 		assertEquals(GameState.MAIN, GameController.state);
 		assertFalse(screen.isHudVisible());
-		assertFalse(host.activity.isFinishing());
+		assertFalse(game.host.activity.isFinishing());
 
-		host.back();
+		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
-		SpritePoint.tap(host, screen.getYesNoStage()); // yes
-		host.frame();
-		assertTrue("the app closes", host.activity.isFinishing());
-		host.close();
+		game.tap(screen.getYesNoStage()); // yes
+		game.host.frame();
+		assertTrue("the app closes", game.host.activity.isFinishing());
+		game.close();
 	}
 }

@@ -1,14 +1,8 @@
 package com.ixdebex.wordburst.host;
 
-import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector3;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
-import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -35,35 +29,10 @@ public final class BoardWords {
 		this.tiles = tiles;
 	}
 
-	public static GameScreen screen(ApplicationListener game) {
-		return (GameScreen) ((Game) game).getScreen();
-	}
-
-	public static GameBoard board(ApplicationListener game) {
-		return screen(game).getGameHud().getBoard();
-	}
-
 	/** The game's dictionary as loaded (lower case). */
 	@SuppressWarnings("unchecked")
 	public static Set<String> dictionary() {
-		try {
-			Field field = GameBoard.class.getDeclaredField("dictionary");
-			field.setAccessible(true);
-			return new HashSet<>((Collection<String>) field.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The screen point (pixels, y down) of a tile's centre. */
-	public static float[] point(ApplicationListener game, Tile tile) {
-		return point(game, tile.getPosX(), tile.getPosY());
-	}
-
-	/** The screen point (pixels, y down) of a point of the game's world. */
-	public static float[] point(ApplicationListener game, float x, float y) {
-		Vector3 at = screen(game).getCamera().project(new Vector3(x, y, 0));
-		return new float[] {at.x, Gdx.graphics.getHeight() - at.y};
+		return new HashSet<>((Collection<String>) InGame.field(GameBoard.class, "dictionary"));
 	}
 
 	/**
@@ -71,22 +40,16 @@ public final class BoardWords {
 	 * moves a little within the first tile: the controller takes a drag only onto a tile other than the one it last
 	 * dragged over, and that one is kept from the previous gesture.
 	 */
-	public float[] points(ApplicationListener game) {
+	public float[] points(InGame game) {
 		float[] points = new float[tiles.size() * 2 + 2];
-		for (int i = 0; i < tiles.size(); i++) System.arraycopy(point(game, tiles.get(i)), 0, points, i * 2 + 2, 2);
+		for (int i = 0; i < tiles.size(); i++) System.arraycopy(game.point(tiles.get(i)), 0, points, i * 2 + 2, 2);
 		points[0] = points[2] - 4;
 		points[1] = points[3] - 4;
 		return points;
 	}
 
-	/** The tile at a cell (column, row), or null. */
-	public static Tile tileAt(int column, int row) {
-		for (Tile tile : GameBoard.tiles) if (tile.getColumn() == column && tile.getRow() == row) return tile;
-		return null;
-	}
-
 	/** Every distinct dictionary word on the (full, 27-tile) board, with the first chain found for it. */
-	public static List<BoardWords> all(ApplicationListener game) {
+	public static List<BoardWords> all(InGame game) {
 		Set<String> words = dictionary();
 		Set<String> prefixes = new HashSet<>();
 		for (String word : words) for (int i = 1; i <= word.length(); i++) prefixes.add(word.substring(0, i));
@@ -95,14 +58,23 @@ public final class BoardWords {
 		List<BoardWords> found = new ArrayList<>();
 		Set<String> seen = new HashSet<>();
 		for (int cell = 0; cell < cells.length; cell++)
-			walk(board(game), cells, new ArrayList<>(List.of(cell)), cells[cell].toString().toLowerCase(), words, prefixes, seen, found);
+			walk(game.board(), cells, new ArrayList<>(List.of(cell)), cells[cell].toString().toLowerCase(), words, prefixes, seen, found);
 		return found;
 	}
 
 	/** The first word on the board that passes the test, or null. */
-	public static BoardWords find(ApplicationListener game, Predicate<BoardWords> test) {
+	public static BoardWords find(InGame game, Predicate<BoardWords> test) {
 		for (BoardWords chain : all(game)) if (test.test(chain)) return chain;
 		return null;
+	}
+
+	/**
+	 * A word of 3 to 5 letters clear of the columns that hold fire tiles, or null: fire that comes in by chance then
+	 * sinks only by burning, a row a word, and no gem tile is picked (that needs six letters).
+	 */
+	public static BoardWords shortClearOfFire(InGame game) {
+		return find(game, w -> w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> GameBoard.tiles.stream()
+				.anyMatch(f -> "tile_fire".equals(f.tileType) && f.getColumn() == t.getColumn())));
 	}
 
 	private static void walk(GameBoard board, Tile[] cells, List<Integer> path, String text, Set<String> words,

@@ -1,7 +1,5 @@
 package com.ixdebex.wordburst.host;
 
-import static com.ixdebex.wordburst.host.DialogsTest.tap;
-import static com.ixdebex.wordburst.host.DialogsTest.waitState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +26,7 @@ public class DialogRulesTest {
 
 	@After
 	public void close() {
-		if (game != null) game.host.close();
+		if (game != null) game.close();
 	}
 
 	/** Puts letters on the settled board: column 0 from the bottom takes the given ones, every other tile "Z". */
@@ -41,8 +39,8 @@ public class DialogRulesTest {
 	}
 
 	private void analyze() {
-		tap(game, game.screen().getGameHud().getAnalyzeButton());
-		waitState(game, GameState.COUNT_DIALOG);
+		game.tap(game.screen().getGameHud().getAnalyzeButton());
+		game.waitForState(GameState.COUNT_DIALOG);
 	}
 
 	/**
@@ -51,7 +49,7 @@ public class DialogRulesTest {
 	 */
 	@Test
 	public void countsChainsOfTouchingTilesOnce() throws ReflectiveOperationException {
-		game = new InGame();
+		game = InGame.play();
 		int[] start = {0, 5, 11, 16, 22};
 		for (Tile a : GameBoard.tiles) {
 			Set<Integer> table = new TreeSet<>(), touching = new TreeSet<>();
@@ -68,22 +66,22 @@ public class DialogRulesTest {
 	/** A board without words is swept with new letters by itself, and the count then tells the new board's words. */
 	@Test
 	public void boardWithoutWordsIsReshuffled() throws ReflectiveOperationException {
-		game = new InGame();
+		game = InGame.play();
 		letters();
 		analyze();
 		assertTrue(game.letters(), game.letters().replace("Z", "").length() > 0);
-		int words = BoardWords.all(game.host.game()).size();
+		int words = BoardWords.all(game).size();
 		assertTrue(game.labels(), game.labels().contains("\"Exactly " + words + "\""));
 	}
 
 	/** A dialog button acts only when pressed and released on it; the back key answers no to a question, resumes a count. */
 	@Test
 	public void dialogButtonsAndBackKey() {
-		game = new InGame();
-		tap(game, game.screen().getGameHud().getEndButton());
-		waitState(game, GameState.END_DIALOG);
-		float[] yes = SpritePoint.centre(game.host, game.screen().getYesNoStage());
-		float[] no = SpritePoint.centre(game.host, game.screen().getSecondaryStage());
+		game = InGame.play();
+		game.tap(game.screen().getGameHud().getEndButton());
+		game.waitForState(GameState.END_DIALOG);
+		float[] yes = game.centre(game.screen().getYesNoStage());
+		float[] no = game.centre(game.screen().getSecondaryStage());
 		game.host.touch(MotionEvent.ACTION_DOWN, yes[0], yes[1]);
 		game.host.frame();
 		game.host.touch(MotionEvent.ACTION_MOVE, no[0], no[1]);
@@ -103,15 +101,15 @@ public class DialogRulesTest {
 	/** The app pausing during the fade into the game opens the pause dialog once the game shows. */
 	@Test
 	public void pausingWhileEnteringTheGamePausesIt() {
-		game = new InGame();
+		game = InGame.play();
 		game.host.back(); // to the menu
 		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !game.screen().isTransitionActive()));
 		game.host.frames(30);
-		tap(game, game.screen().getBoardView().getPlayGroup());
+		game.tap(game.screen().getBoardView().getPlayGroup());
 		assertTrue(game.waitFor(60, () -> game.screen().isTransitionActive()));
 		game.host.pause();
 		game.host.resume();
-		waitState(game, GameState.PAUSE_DIALOG);
+		game.waitForState(GameState.PAUSE_DIALOG);
 		assertTrue(game.screen().getGameHud().isVisible());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
@@ -26,32 +25,23 @@ public class DialogsTest {
 
 	@After
 	public void close() {
-		if (game != null) game.host.close();
-	}
-
-	/** Waits (up to 10 s) for the controller's state. */
-	static void waitState(InGame game, GameState state) {
-		assertTrue(ScreenReader.describe(game.host.game()), game.waitFor(600, () -> GameController.state == state));
-	}
-
-	static void tap(InGame game, Sprite sprite) {
-		SpritePoint.tap(game.host, sprite);
+		if (game != null) game.close();
 	}
 
 	/** Job 7: the scramble button asks; no keeps the board, yes reshuffles it. */
 	@Test
 	public void scrambleAsksThenReshuffles() {
-		game = new InGame();
+		game = InGame.play();
 		assertTrue(game.waitFor(120, () -> game.board().isHintOnInstance())); // the scramble button shows
 		String letters = game.letters();
-		tap(game, game.screen().getGameHud().getScrambleButton());
-		waitState(game, GameState.SCRAMBLE_DIALOG);
-		tap(game, game.screen().getSecondaryStage());
-		waitState(game, GameState.GAME);
+		game.tap(game.screen().getGameHud().getScrambleButton());
+		game.waitForState(GameState.SCRAMBLE_DIALOG);
+		game.tap(game.screen().getSecondaryStage());
+		game.waitForState(GameState.GAME);
 		assertEquals(letters, game.letters());
-		tap(game, game.screen().getGameHud().getScrambleButton());
-		waitState(game, GameState.SCRAMBLE_DIALOG);
-		tap(game, game.screen().getYesNoStage());
+		game.tap(game.screen().getGameHud().getScrambleButton());
+		game.waitForState(GameState.SCRAMBLE_DIALOG);
+		game.tap(game.screen().getYesNoStage());
 		assertTrue(game.waitFor(300, () -> !GameBoard.bonusRound)); // the rows sweep down, taking new letters
 		assertEquals(GameState.GAME, GameController.state);
 		assertNotEquals(letters, game.letters());
@@ -60,17 +50,17 @@ public class DialogsTest {
 	/** Job 8: the analyze button shows how many dictionary words the board holds; resume returns. */
 	@Test
 	public void countShowsTheWordsOnTheBoard() {
-		game = new InGame();
+		game = InGame.play();
 		for (int board = 0; board < 2; board++) {
-			int words = BoardWords.all(game.host.game()).size();
-			tap(game, game.screen().getGameHud().getAnalyzeButton());
-			waitState(game, GameState.COUNT_DIALOG);
+			int words = BoardWords.all(game).size();
+			game.tap(game.screen().getGameHud().getAnalyzeButton());
+			game.waitForState(GameState.COUNT_DIALOG);
 			Matcher shown = Pattern.compile("\"Exactly (\\d+)\" \\S+=\"words? available\"").matcher(game.labels());
 			assertTrue(game.labels(), shown.find());
 			assertEquals(words, Integer.parseInt(shown.group(1)));
 			assertTrue(words > 0);
-			tap(game, game.screen().getPauseStage());
-			waitState(game, GameState.GAME);
+			game.tap(game.screen().getPauseStage());
+			game.waitForState(GameState.GAME);
 			assertFalse(game.screen().isHudVisible());
 			game.playWord(); // the next board
 		}
@@ -79,20 +69,20 @@ public class DialogsTest {
 	/** Job 9: the pause button and the app pausing open the pause dialog; resume (or back) continues the same game. */
 	@Test
 	public void pauseAndResumeKeepTheGame() {
-		game = new InGame();
+		game = InGame.play();
 		game.playWord();
 		String letters = game.letters(), score = "ProgressTracker.scoreLabel=\"" + ProgressTracker.score + "\"";
 		assertTrue(game.labels(), ProgressTracker.score > 0 && game.labels().contains(score));
-		tap(game, game.screen().getGameHud().getPauseButton());
-		waitState(game, GameState.PAUSE_DIALOG);
+		game.tap(game.screen().getGameHud().getPauseButton());
+		game.waitForState(GameState.PAUSE_DIALOG);
 		assertTrue(game.screen().isHudVisible());
-		tap(game, game.screen().getPauseStage());
-		waitState(game, GameState.GAME);
+		game.tap(game.screen().getPauseStage());
+		game.waitForState(GameState.GAME);
 		game.host.pause();
 		game.host.resume();
-		waitState(game, GameState.PAUSE_DIALOG);
+		game.waitForState(GameState.PAUSE_DIALOG);
 		game.host.back();
-		waitState(game, GameState.GAME);
+		game.waitForState(GameState.GAME);
 		assertFalse(game.screen().isHudVisible());
 		assertEquals(letters, game.letters());
 		assertTrue(game.labels(), game.labels().contains(score));
@@ -101,24 +91,24 @@ public class DialogsTest {
 	/** Job 10: the end button asks; yes shows score, best word and time; home returns to the menu's new best score. */
 	@Test
 	public void endGameShowsResultsAndBestScore() {
-		game = new InGame();
+		game = InGame.play();
 		String word = game.playWord().toUpperCase();
 		int score = ProgressTracker.score;
 		game.host.frames(90);
-		tap(game, game.screen().getGameHud().getEndButton());
-		waitState(game, GameState.END_DIALOG);
-		tap(game, game.screen().getSecondaryStage());
-		waitState(game, GameState.GAME);
-		tap(game, game.screen().getGameHud().getEndButton());
-		waitState(game, GameState.END_DIALOG);
-		tap(game, game.screen().getYesNoStage());
-		waitState(game, GameState.GAME_OVER);
+		game.tap(game.screen().getGameHud().getEndButton());
+		game.waitForState(GameState.END_DIALOG);
+		game.tap(game.screen().getSecondaryStage());
+		game.waitForState(GameState.GAME);
+		game.tap(game.screen().getGameHud().getEndButton());
+		game.waitForState(GameState.END_DIALOG);
+		game.tap(game.screen().getYesNoStage());
+		game.waitForState(GameState.GAME_OVER);
 		String shown = game.labels();
 		assertTrue(shown, shown.contains("LabelPanel.firstLabel=\"" + score + "\""));
 		assertTrue(shown, shown.contains("LabelPanel.secondLabel=\"" + word + "\""));
 		assertTrue(shown, Pattern.compile("thirdLabel=\"00:00:0[1-9]\"").matcher(shown).find());
-		tap(game, game.screen().getGameHud().getHomeButton());
-		waitState(game, GameState.MAIN);
+		game.tap(game.screen().getGameHud().getHomeButton());
+		game.waitForState(GameState.MAIN);
 		assertTrue(game.waitFor(60, () -> game.screen().getBoardView().isActive()));
 		assertTrue(game.labels(), game.labels().contains("HighScoreLabel.label=\"" + score + "\""));
 	}

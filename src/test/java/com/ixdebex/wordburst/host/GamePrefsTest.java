@@ -1,5 +1,6 @@
 package com.ixdebex.wordburst.host;
 
+import static com.ixdebex.wordburst.host.InGame.tileAt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,23 +23,23 @@ import java.util.List;
 public class GamePrefsTest {
 	@Test
 	public void tilesSelectionAndSpecialTileAreKeptByPosition() {
-		GameHost host = GameSteps.play();
-		String board = GameSteps.board();
+		InGame game = InGame.play();
+		String board = game.lettersAndTypes();
 		GamePrefs.prefs.putString(GamePrefs.keyPrefix + "tileType3", "tile_unknown").flush();
 		GameBoard.queue.clear();
-		GameBoard.queue.add(at(1, 2).hashCode());
-		GameBoard.queue.add(at(2, 2).hashCode());
+		GameBoard.queue.add(tileAt(1, 2).hashCode());
+		GameBoard.queue.add(tileAt(2, 2).hashCode());
 		GamePrefs.saveBlockSelection(true);
-		GamePrefs.setTileSpecial(at(3, 1));
+		GamePrefs.setTileSpecial(tileAt(3, 1));
 
 		List<Tile> loaded = GamePrefs.loadTiles(); // new tile objects, as on the next launch
 		assertEquals("tile", loaded.get(3).tileType); // a type it does not know loads as a plain tile
 		loaded.get(3).tileType = GameBoard.tiles.get(3).tileType;
 		GameBoard.tiles = loaded;
-		assertEquals(board, GameSteps.board());
-		assertEquals(Arrays.asList(at(1, 2).hashCode(), at(2, 2).hashCode()), GamePrefs.getSelectedBlockIds());
+		assertEquals(board, game.lettersAndTypes());
+		assertEquals(Arrays.asList(tileAt(1, 2).hashCode(), tileAt(2, 2).hashCode()), GamePrefs.getSelectedBlockIds());
 		assertTrue(GamePrefs.isAutoBlockTouchUp());
-		assertEquals(at(3, 1).hashCode(), GamePrefs.getTileSpecialId());
+		assertEquals(tileAt(3, 1).hashCode(), GamePrefs.getTileSpecialId());
 		GamePrefs.setTileSpecial(null);
 		assertEquals(-1, GamePrefs.getTileSpecialId());
 
@@ -47,35 +48,30 @@ public class GamePrefsTest {
 		assertEquals(Arrays.asList("tile_green"), GamePrefs.getTileTypes());
 		GamePrefs.saveTileTypes(null);
 		assertEquals(0, GamePrefs.getTileTypes().size());
-		host.close();
+		game.close();
 	}
 
 	@Test
 	public void levelAndSpreadingFireComeBackWithTheGame() {
-		GameHost host = GameSteps.play();
-		GameScreen screen = SpritePoint.screen(host);
-		SpritePoint.tap(host, screen.getGameHud().getScrambleButton());
-		SpritePoint.tap(host, screen.getYesNoStage()); // fire spreads down the board
+		InGame game = InGame.play();
+		GameScreen screen = game.screen();
+		game.tap(screen.getGameHud().getScrambleButton());
+		game.tap(screen.getYesNoStage()); // fire spreads down the board
 		assertTrue(GamePrefs.isPressShuffle());
 		int[] fire = GamePrefs.getFireIndexes();
 		GamePrefs.setScore(2100);
-		host.close(); // while the fire spreads
+		game.close(); // while the fire spreads
 
-		host = MainMenuTest.menu();
-		SpritePoint.tap(host, SpritePoint.screen(host).getBoardView().getPlayGroup());
-		assertTrue(SpritePoint.waitFor(host, 300, () -> GameController.inGame));
+		game = InGame.menu();
+		game.tap(game.screen().getBoardView().getPlayGroup());
+		assertTrue(game.waitFor(300, () -> GameController.inGame));
 		assertTrue(GameBoard.bonusRound); // the spread runs again, row by row
-		assertTrue(SpritePoint.waitFor(host, 600, () -> !GameBoard.bonusRound));
-		assertEquals("2100", GameSteps.label(host, "ProgressTracker.scoreLabel"));
-		assertEquals("LEVEL 3", GameSteps.label(host, "LevelLabel.label"));
+		assertTrue(game.waitFor(600, () -> !GameBoard.bonusRound));
+		assertEquals("2100", game.label("ProgressTracker.scoreLabel"));
+		assertEquals("LEVEL 3", game.label("LevelLabel.label"));
 		int[] top = new int[5];
-		for (int column = 0; column < 5; column++) top[column] = at(column, 4 + column % 2).tileType.equals("tile_fire") ? 1 : 0;
+		for (int column = 0; column < 5; column++) top[column] = tileAt(column, 4 + column % 2).tileType.equals("tile_fire") ? 1 : 0;
 		assertArrayEquals(fire, top); // with fire on top of the marked columns
-		host.close();
-	}
-
-	private static Tile at(int column, int row) {
-		for (Tile tile : GameBoard.tiles) if (tile.getColumn() == column && tile.getRow() == row) return tile;
-		return null;
+		game.close();
 	}
 }

@@ -18,23 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 public class InterstitialAdTest {
 	@Test
 	public void adsShowAfterHalfAMinuteToAMinuteThenEverySevenToFifteenMinutes() {
-		GameHost host = GameSteps.play();
-		host.realTime = false;
+		InGame game = InGame.play();
+		game.host.realTime = false;
 		int before = InterstitialAd.shows; // the counter is due on the very first frame, before the splash sets it
-		int first = nextAd(host, before, 80);
+		int first = nextAd(game, before, 80);
 		// counted from the splash's end (2 s); a counted second takes 60 or 61 frames
 		assertTrue("first ad at " + first / 60f + " s", first >= 32 * 60 && first <= (2 + 75 * 61 / 60f) * 60);
-		int second = nextAd(host, before + 1, 920);
+		int second = nextAd(game, before + 1, 920);
 		int gap = second - first;
 		assertTrue("next ad after " + gap / 60f + " s", gap >= 420 * 60 && gap <= 900 * 61);
 		assertEquals(before + 2, InterstitialAd.shows);
-		host.close();
+		game.close();
 	}
 
 	/** Runs frames (up to the given seconds) until InterstitialAd has been shown more than `shown` times; returns that frame. */
-	private static int nextAd(GameHost host, int shown, int seconds) {
-		SpritePoint.waitFor(host, seconds * 60, () -> InterstitialAd.shows > shown);
+	private static int nextAd(InGame game, int shown, int seconds) {
+		game.waitFor(seconds * 60, () -> InterstitialAd.shows > shown);
 		assertEquals(shown + 1, InterstitialAd.shows);
-		return host.frame;
+		return game.host.frame;
 	}
 }

@@ -22,47 +22,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Job 1: AndroidLauncher shows the splash for two seconds, loads the words, then the main menu with the best score. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test
-	public void splashThenMenuOnNineBySixteenAndThreeByFour() throws Exception {
+	public void splashThenMenuOnNineBySixteenAndThreeByFour() {
 		launchToMenu(720, 1280, 1280, true);
 		launchToMenu(960, 1280, 960, false); // 3:4: the best score stored by the first launch shows again
 	}
 
-	private void launchToMenu(int width, int height, int worldHeight, boolean storeBest) throws Exception {
-		GameHost host = GameHost.launch(width, height);
-		GameScreen screen = SpritePoint.screen(host);
+	private void launchToMenu(int width, int height, int worldHeight, boolean storeBest) {
+		InGame game = InGame.launch(width, height);
+		GameScreen screen = game.screen();
 		assertEquals(width / (double) height, WordBurstGame.aspectRatio, 1e-9);
 		assertEquals(worldHeight, WordBurstGame.levelData.getScreenWidth());
-		host.frames(100);
+		game.host.frames(100);
 		assertNull("splash still showing, no menu yet", screen.getBoardView());
 		if (storeBest) GamePrefs.setHighestScore(4321); // a best score kept from an earlier game
-		assertTrue(SpritePoint.waitFor(host, 200, () -> screen.getBoardView() != null && screen.getBoardView().isActive()));
-		assertTrue("the splash shows for about two seconds", host.frame >= 115);
+		assertTrue(game.waitFor(200, () -> screen.getBoardView() != null && screen.getBoardView().isActive()));
+		assertTrue("the splash shows for about two seconds", game.host.frame >= 115);
 		MainMenu menu = screen.getBoardView();
 		assertEquals(GameController.GameState.MAIN, GameController.state);
 		assertEquals("4321", label(menu.getEffects().stage.getRoot()).getText().toString());
 
 		GameBoard board = screen.getGameHud().getBoard();
 		assertTrue(board.isWordsLoaded());
-		Field dictionary = GameBoard.class.getDeclaredField("dictionary");
-		dictionary.setAccessible(true);
-		assertEquals(25215, ((List<?>) dictionary.get(null)).size());
-		assertTrue(((List<?>) dictionary.get(null)).contains("zygotes"));
+		List<?> dictionary = (List<?>) InGame.field(GameBoard.class, "dictionary");
+		assertEquals(25215, dictionary.size());
+		assertTrue(dictionary.contains("zygotes"));
 		assertEquals(1784, BonusWordScreen.bonusWords.size());
 
-		host.frames(20); // the play button has slid in
+		game.host.frames(20); // the play button has slid in
 		for (Sprite button : new Sprite[] {menu.getPlayGroup(), menu.getSpeakerGroup(), menu.getMusicGroup()}) {
 			Rectangle r = button.getBoundingRectangle();
 			assertTrue("button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
 					&& r.y + r.height <= worldHeight / 100f);
 		}
-		host.close();
+		game.close();
 	}
 
 	private static Label label(Group group) {

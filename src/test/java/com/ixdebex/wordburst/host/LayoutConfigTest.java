@@ -7,15 +7,11 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;
 import com.ixdebex.i.wordburst.wordburst.hud.LayoutConfig;
-import com.ixdebex.i.wordburst.wordburst.hud.SoundManager;
-import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /**
  * LayoutConfig picks its layout from the screen's width / height as AndroidLauncher computes it: the layout's world
@@ -24,11 +20,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutConfigTest {
 	@Test
-	public void eachAspectRatioGetsItsLayoutWithTheMenuOnScreen() throws Exception {
-		GameHost host = MainMenuTest.menu();
-		GameScreen screen = SpritePoint.screen(host);
-		Field session = GameScreen.class.getDeclaredField("session");
-		session.setAccessible(true);
+	public void eachAspectRatioGetsItsLayoutWithTheMenuOnScreen() {
+		InGame game = InGame.menu();
 		LayoutConfig launched = WordBurstGame.levelData;
 		// screen pixels (width, height), the layout's world height in pixels, its asset suffix
 		Object[][] cases = {{768, 1024, 960, "_A"}, {1536, 2048, 960, "_A"}, {1079, 1440, 1080, "_B"},
@@ -42,7 +35,7 @@ public class LayoutConfigTest {
 			assertEquals(size, c[3], WordBurstGame.assetSuffix);
 			assertEquals(size, layout.getBoardHeight() + 6 * layout.getRowHeight(), layout.getTotalHeight());
 			WordBurstGame.levelData = layout;
-			MainMenu menu = new MainMenu((WordBurstGame) host.game(), screen, (SoundManager) session.get(screen));
+			MainMenu menu = new MainMenu((WordBurstGame) game.host.game(), game.screen(), game.sound());
 			for (Sprite button : new Sprite[] {menu.getPlayGroup(), menu.getSpeakerGroup(), menu.getMusicGroup()}) {
 				Rectangle r = button.getBoundingRectangle();
 				assertTrue(size + " button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
@@ -52,6 +45,6 @@ public class LayoutConfigTest {
 			layout.reset();
 		}
 		WordBurstGame.levelData = launched;
-		host.close();
+		game.close();
 	}
 }

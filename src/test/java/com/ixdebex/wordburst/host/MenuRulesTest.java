@@ -19,37 +19,37 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuRulesTest {
 	@Test
 	public void aButtonReleasedOffItDoesNothing() {
-		GameHost host = MainMenuTest.menu();
-		MainMenu menu = SpritePoint.screen(host).getBoardView();
-		float[] speaker = SpritePoint.centre(host, menu.getSpeakerGroup());
-		float[] play = SpritePoint.centre(host, menu.getPlayGroup());
-		host.drag(speaker[0], speaker[1], 360, 1200);
-		host.drag(play[0], play[1], 360, 1200);
-		host.drag(360, 1200, play[0], play[1]); // pressed elsewhere, released on play
-		host.frames(30);
+		InGame game = InGame.menu();
+		MainMenu menu = game.screen().getBoardView();
+		float[] speaker = game.centre(menu.getSpeakerGroup());
+		float[] play = game.centre(menu.getPlayGroup());
+		game.host.drag(speaker[0], speaker[1], 360, 1200);
+		game.host.drag(play[0], play[1], 360, 1200);
+		game.host.drag(360, 1200, play[0], play[1]); // pressed elsewhere, released on play
+		game.host.frames(30);
 		assertTrue(GamePrefs.isSound());
 		assertEquals(1.85f, menu.getPlayGroup().getX(), 1e-4f);
 		assertEquals(GameState.MAIN, GameController.state);
 		assertTrue(menu.isActive());
-		host.close();
+		game.close();
 	}
 
 	@Test
 	public void backClosesTheExitDialogAndIsIgnoredWhilePlaySlides() {
-		GameHost host = MainMenuTest.menu();
-		GameScreen screen = SpritePoint.screen(host);
-		host.back();
+		InGame game = InGame.menu();
+		GameScreen screen = game.screen();
+		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
-		host.back(); // as "no"
+		game.host.back(); // as "no"
 		assertEquals(GameState.MAIN, GameController.state);
 		assertFalse(screen.isHudVisible());
-		assertFalse(host.activity.isFinishing());
+		assertFalse(game.host.activity.isFinishing());
 
-		SpritePoint.tap(host, screen.getBoardView().getPlayGroup());
+		game.tap(screen.getBoardView().getPlayGroup());
 		assertTrue(screen.getBoardView().isSlidingIn());
-		host.back();
+		game.host.back();
 		assertFalse(screen.isHudVisible());
-		assertTrue(SpritePoint.waitFor(host, 200, () -> GameController.state == GameState.GAME));
-		host.close();
+		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME));
+		game.close();
 	}
 }

@@ -18,30 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayTimerTest {
 	@Test
 	public void timeCountsWhilePlayingAndShowsOnGameOver() {
-		GameHost host = GameSteps.play();
-		GameScreen screen = SpritePoint.screen(host);
-		assertTrue(SpritePoint.waitFor(host, 600, () -> ProgressTracker.elapsedSeconds >= 2));
+		InGame game = InGame.play();
+		GameScreen screen = game.screen();
+		assertTrue(game.waitFor(600, () -> ProgressTracker.elapsedSeconds >= 2));
 		assertEquals(ProgressTracker.elapsedSeconds, GamePrefs.getTimer());
 
-		SpritePoint.tap(host, screen.getGameHud().getPauseButton());
+		game.tap(screen.getGameHud().getPauseButton());
 		assertEquals(GameState.PAUSE_DIALOG, GameController.state);
-		host.frames(70); // the second under way when paused may still be counted
+		game.host.frames(70); // the second under way when paused may still be counted
 		long paused = ProgressTracker.elapsedSeconds;
-		host.frames(150);
+		game.host.frames(150);
 		assertEquals(paused, ProgressTracker.elapsedSeconds);
 
-		SpritePoint.tap(host, screen.getPauseStage());
+		game.tap(screen.getPauseStage());
 		assertEquals(GameState.GAME, GameController.state);
-		assertTrue(SpritePoint.waitFor(host, 600, () -> ProgressTracker.elapsedSeconds >= paused + 2));
+		assertTrue(game.waitFor(600, () -> ProgressTracker.elapsedSeconds >= paused + 2));
 
-		SpritePoint.tap(host, screen.getGameHud().getEndButton());
-		host.frames(70);
+		game.tap(screen.getGameHud().getEndButton());
+		game.host.frames(70);
 		long played = ProgressTracker.elapsedSeconds;
-		SpritePoint.tap(host, screen.getYesNoStage());
-		assertTrue(SpritePoint.waitFor(host, 600, () -> GameController.state == GameState.GAME_OVER));
-		assertEquals(String.format("00:00:%02d", played), GameSteps.label(host, "LabelPanel.thirdLabel"));
-		host.frames(90);
+		game.tap(screen.getYesNoStage());
+		game.waitForState(GameState.GAME_OVER);
+		assertEquals(String.format("00:00:%02d", played), game.label("LabelPanel.thirdLabel"));
+		game.host.frames(90);
 		assertEquals(0, GamePrefs.getTimer()); // the ended game's time is not kept
-		host.close();
+		game.close();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
-import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 import com.ixdebex.i.wordburst.wordburst.hud.TimeFormat;
@@ -21,49 +20,48 @@ import org.robolectric.RobolectricTestRunner;
 public class SaveRestoreTest {
 	@Test
 	public void gameInProgressComesBackAndAnEndedOneDoesNot() {
-		GameHost host = GameSteps.play();
-		BoardWords word = BoardWords.find(host.game(), w -> true);
-		host.drag(word.points(host.game()));
-		GameSteps.settle(host);
-		BoardWords next = BoardWords.find(host.game(), w -> true);
-		float[] first = BoardWords.point(host.game(), next.tiles.get(0)), second = BoardWords.point(host.game(), next.tiles.get(1));
-		host.tap(first[0], first[1]);
-		host.tap(second[0], second[1]); // two tiles selected, not submitted
-		SpritePoint.waitFor(host, 300, () -> ProgressTracker.elapsedSeconds >= 2);
-		String board = GameSteps.board(), score = GameSteps.label(host, "ProgressTracker.scoreLabel");
-		String selection = GameSteps.label(host, "SelectedWordPanel.upperLabel"), bonus = GameSteps.label(host, "BonusWordScreen.wordLabel");
+		InGame game = InGame.play();
+		BoardWords word = BoardWords.find(game, w -> true);
+		game.host.drag(word.points(game));
+		game.settle();
+		BoardWords next = BoardWords.find(game, w -> true);
+		game.tap(next.tiles.get(0));
+		game.tap(next.tiles.get(1)); // two tiles selected, not submitted
+		game.waitFor(300, () -> ProgressTracker.elapsedSeconds >= 2);
+		String board = game.lettersAndTypes(), score = game.label("ProgressTracker.scoreLabel");
+		String selection = game.label("SelectedWordPanel.upperLabel"), bonus = game.label("BonusWordScreen.wordLabel");
 		long seconds = ProgressTracker.elapsedSeconds;
 		assertNotEquals("0", score);
 		assertEquals(2, selection.length());
-		host.close();
+		game.close();
 
-		host = GameSteps.play();
-		assertTrue(SpritePoint.waitFor(host, 60, () -> GameBoard.queue.size() == 2)); // the selection is replayed
-		assertEquals(board, GameSteps.board());
-		assertEquals(score, GameSteps.label(host, "ProgressTracker.scoreLabel"));
-		assertEquals(selection, GameSteps.label(host, "SelectedWordPanel.upperLabel"));
-		assertEquals(bonus, GameSteps.label(host, "BonusWordScreen.wordLabel"));
+		game = InGame.play();
+		assertTrue(game.waitFor(60, () -> GameBoard.queue.size() == 2)); // the selection is replayed
+		assertEquals(board, game.lettersAndTypes());
+		assertEquals(score, game.label("ProgressTracker.scoreLabel"));
+		assertEquals(selection, game.label("SelectedWordPanel.upperLabel"));
+		assertEquals(bonus, game.label("BonusWordScreen.wordLabel"));
 		assertTrue(ProgressTracker.elapsedSeconds >= seconds);
-		GameScreen screen = SpritePoint.screen(host);
-		SpritePoint.tap(host, screen.getGameHud().getEndButton());
-		SpritePoint.tap(host, screen.getYesNoStage());
-		assertTrue(SpritePoint.waitFor(host, 600, () -> GameController.state == GameState.GAME_OVER));
-		assertEquals(score, GameSteps.label(host, "LabelPanel.firstLabel"));
-		assertEquals(word.word.toUpperCase(), GameSteps.label(host, "LabelPanel.secondLabel")); // the best word
-		assertEquals(TimeFormat.formatDuration(ProgressTracker.elapsedSeconds), GameSteps.label(host, "LabelPanel.thirdLabel"));
-		assertEquals(score, GameSteps.label(host, "HighScoreLabel.label"));
-		host.frames(90); // the results stay on screen a moment
-		host.close();
+		GameScreen screen = game.screen();
+		game.tap(screen.getGameHud().getEndButton());
+		game.tap(screen.getYesNoStage());
+		game.waitForState(GameState.GAME_OVER);
+		assertEquals(score, game.label("LabelPanel.firstLabel"));
+		assertEquals(word.word.toUpperCase(), game.label("LabelPanel.secondLabel")); // the best word
+		assertEquals(TimeFormat.formatDuration(ProgressTracker.elapsedSeconds), game.label("LabelPanel.thirdLabel"));
+		assertEquals(score, game.label("HighScoreLabel.label"));
+		game.host.frames(90); // the results stay on screen a moment
+		game.close();
 
-		host = MainMenuTest.menu();
-		assertEquals(score, GameSteps.label(host, "HighScoreLabel.label")); // the best score persists
+		game = InGame.menu();
+		assertEquals(score, game.label("HighScoreLabel.label")); // the best score persists
 		assertEquals(0, ProgressTracker.elapsedSeconds);
-		SpritePoint.tap(host, SpritePoint.screen(host).getBoardView().getPlayGroup());
-		GameSteps.settle(host);
-		assertEquals("0", GameSteps.label(host, "ProgressTracker.scoreLabel"));
-		assertNotEquals(board, GameSteps.board());
+		game.tap(game.screen().getBoardView().getPlayGroup());
+		game.settle();
+		assertEquals("0", game.label("ProgressTracker.scoreLabel"));
+		assertNotEquals(board, game.lettersAndTypes());
 		assertTrue(GameBoard.queue.isEmpty());
-		assertNotNull(GameSteps.label(host, "LevelLabel.label"));
-		host.close();
+		assertNotNull(game.label("LevelLabel.label"));
+		game.close();
 	}
 }

@@ -20,83 +20,66 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Job 13: effects and music follow the game between menu, play, dialogs and game over, and the two toggles; the speed-up music takes over when fire reaches the bottom row. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundMusicTest {
 	@Test
-	public void soundAndMusicFollowTheGameAndTheToggles() throws Exception {
-		GameHost host = MainMenuTest.menu();
-		GameScreen screen = SpritePoint.screen(host);
-		assertFalse(music(host, "backgroundMusic").isPlaying());
+	public void soundAndMusicFollowTheGameAndTheToggles() {
+		InGame game = InGame.menu();
+		GameScreen screen = game.screen();
+		assertFalse(music(game, "backgroundMusic").isPlaying());
 		int plays = plays();
-		SpritePoint.tap(host, screen.getBoardView().getPlayGroup());
-		GameSteps.settle(host);
-		assertTrue(music(host, "backgroundMusic").isPlaying());
+		game.tap(screen.getBoardView().getPlayGroup());
+		game.settle();
+		assertTrue(music(game, "backgroundMusic").isPlaying());
 		assertTrue(plays() > plays); // the button, the level sound, the tiles landing
 
-		SpritePoint.tap(host, screen.getGameHud().getPauseButton());
-		assertFalse(music(host, "backgroundMusic").isPlaying());
-		SpritePoint.tap(host, screen.getPauseStage());
-		assertTrue(music(host, "backgroundMusic").isPlaying());
+		game.tap(screen.getGameHud().getPauseButton());
+		assertFalse(music(game, "backgroundMusic").isPlaying());
+		game.tap(screen.getPauseStage());
+		assertTrue(music(game, "backgroundMusic").isPlaying());
 
-		for (int words = 0; words < 40 && !fireOnBottomRow(); words++) { // sink fire tiles to the bottom row
-			if (GameController.state == GameState.LEVEL_UP_DIALOG) SpritePoint.tap(host, screen.getGameHud().getLevelUpPanel());
-			BoardWords word = BoardWords.find(host.game(), w -> w.tiles.stream().noneMatch(t -> t.tileType.equals("tile_fire"))
-					&& w.tiles.stream().anyMatch(t -> GameBoard.tiles.stream().anyMatch(f -> f.tileType.equals("tile_fire")
-							&& f.getColumn() == t.getColumn() && f.getRow() > t.getRow())));
-			if (word == null) word = BoardWords.find(host.game(), w -> w.tiles.stream().noneMatch(t -> t.tileType.equals("tile_fire")));
-			host.drag(word.points(host.game()));
-			SpritePoint.waitFor(host, 900, () -> GameController.state != GameState.GAME
-					|| GameBoard.isSettling() && GameBoard.isBoardReady() && !GameController.turnPending);
-		}
-		assertTrue(fireOnBottomRow());
-		assertTrue(music(host, "speedupMusic").isPlaying());
-		assertEquals(0f, music(host, "backgroundMusic").getVolume(), 0f);
+		// A fire tile (as the game makes one) over a word's tiles drops onto the bottom row when the word takes them.
+		float[] word = game.layWord("CAT"); // on column 0's three bottom tiles
+		Tile fire = InGame.tileAt(0, 3);
+		fire.setTileType("tile_fire", false);
+		assertFalse(music(game, "speedupMusic").isPlaying());
+		game.host.drag(word);
+		game.settle();
+		assertEquals(0, fire.getRow());
+		assertTrue(music(game, "speedupMusic").isPlaying());
+		assertEquals(0f, music(game, "backgroundMusic").getVolume(), 0f);
 
-		if (GameController.state == GameState.LEVEL_UP_DIALOG) SpritePoint.tap(host, screen.getGameHud().getLevelUpPanel());
-		SpritePoint.tap(host, screen.getGameHud().getEndButton());
-		SpritePoint.tap(host, screen.getYesNoStage());
-		assertTrue(SpritePoint.waitFor(host, 600, () -> GameController.state == GameState.GAME_OVER));
-		assertFalse(music(host, "backgroundMusic").isPlaying() || music(host, "speedupMusic").isPlaying());
-		SpritePoint.tap(host, screen.getGameHud().getHomeButton());
-		assertTrue(SpritePoint.waitFor(host, 120, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
-		assertFalse(music(host, "backgroundMusic").isPlaying() || music(host, "speedupMusic").isPlaying());
+		game.tap(screen.getGameHud().getEndButton());
+		game.tap(screen.getYesNoStage());
+		game.waitForState(GameState.GAME_OVER);
+		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
+		game.tap(screen.getGameHud().getHomeButton());
+		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
+		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
 
 		MainMenu menu = screen.getBoardView();
-		host.frames(30);
-		SpritePoint.tap(host, menu.getSpeakerGroup());
-		SpritePoint.tap(host, menu.getMusicGroup());
+		game.host.frames(30);
+		game.tap(menu.getSpeakerGroup());
+		game.tap(menu.getMusicGroup());
 		plays = plays();
-		SpritePoint.tap(host, menu.getPlayGroup());
-		GameSteps.settle(host);
-		float[] at = BoardWords.point(host.game(), GameBoard.tiles.get(0));
-		host.tap(at[0], at[1]);
+		game.tap(menu.getPlayGroup());
+		game.settle();
+		game.tap(GameBoard.tiles.get(0));
 		assertEquals(1, GameBoard.queue.size());
 		assertEquals(plays, plays()); // the speaker is off: no effect plays
-		assertFalse(music(host, "backgroundMusic").isPlaying() || music(host, "speedupMusic").isPlaying());
-		host.close();
+		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
+		game.close();
 	}
 
-	private static boolean fireOnBottomRow() {
-		for (Tile tile : GameBoard.tiles) if (tile.getRow() == 0 && tile.tileType.equals("tile_fire")) return true;
-		return false;
-	}
-
-	private static Music music(GameHost host, String name) throws Exception {
-		return (Music) field(field(SpritePoint.screen(host), "session"), name);
+	private static Music music(InGame game, String name) {
+		return (Music) InGame.field(game.sound(), name);
 	}
 
 	/** Effects played so far through the game's SoundPool (Robolectric's shadow records each play). */
-	private static int plays() throws Exception {
-		return ((List<?>) field(shadowOf((SoundPool) field(Gdx.audio, "soundPool")), "playedSounds")).size();
-	}
-
-	private static Object field(Object object, String name) throws Exception {
-		Field field = object.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
+	private static int plays() {
+		return ((List<?>) InGame.field(shadowOf((SoundPool) InGame.field(Gdx.audio, "soundPool")), "playedSounds")).size();
 	}
 }

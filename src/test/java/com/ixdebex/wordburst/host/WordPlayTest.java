@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.math.Rectangle;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
@@ -21,89 +20,32 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** Word play from AndroidLauncher: chains of tiles, submitting words, special tiles and fire, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPlayTest {
-	private GameHost host;
+	private InGame game;
 
 	@After
 	public void close() {
-		if (host != null) host.close();
-	}
-
-	/** Launches, taps the menu's play button and waits until the board has settled and takes touches. */
-	private void play() {
-		host = GameHost.launch(720, 1280);
-		waitFor(900, () -> GameController.state == GameController.GameState.MAIN);
-		host.frames(30);
-		host.tap(360, 796);
-		settle();
-	}
-
-	private void waitFor(int frames, BooleanSupplier condition) {
-		for (int i = 0; i < frames && !condition.getAsBoolean(); i++) host.frame();
-		assertTrue("waited " + frames + " frames:\n" + shown(), condition.getAsBoolean());
-	}
-
-	/**
-	 * Waits until the game has handled every touch (one a frame) and the board has settled again; a level passed
-	 * on the way (its panel comes after 0.3 s) is continued.
-	 */
-	private void settle() {
-		waitFor(60, () -> BoardWords.screen(host.game()).getWordBoard().getEffectTypes().isEmpty());
-		host.frames(2);
-		BooleanSupplier ready = () -> GameController.state == GameController.GameState.GAME && GameController.inGame
-				&& GameController.boardActive && GameBoard.isSettling() && GameBoard.tiles.size() == 27;
-		for (int round = 0; round < 5; round++) {
-			waitFor(900, () -> ready.getAsBoolean() || GameController.state == GameController.GameState.LEVEL_UP_DIALOG);
-			if (GameController.state == GameController.GameState.LEVEL_UP_DIALOG) {
-				host.frame();
-				Rectangle panel = BoardWords.screen(host.game()).getGameHud().getLevelUpPanel().getBoundingRectangle();
-				float[] at = BoardWords.point(host.game(), panel.x + panel.width / 2, panel.y + panel.height / 2);
-				host.tap(at[0], at[1]);
-				continue;
-			}
-			host.frames(25);
-			if (ready.getAsBoolean()) return;
-		}
-		assertTrue(shown(), ready.getAsBoolean());
-	}
-
-	private String shown() {
-		return ScreenReader.describe(host.game());
+		if (game != null) game.close();
 	}
 
 	private BoardWords word(Predicate<BoardWords> test) {
-		BoardWords word = BoardWords.find(host.game(), test);
-		assertNotNull("no such word on the board:\n" + shown(), word);
+		BoardWords word = BoardWords.find(game, test);
+		assertNotNull("no such word on the board:\n" + game.shown(), word);
 		return word;
 	}
 
-	/**
-	 * A word of 3 to 5 letters clear of the columns that hold fire tiles: fire that comes in by chance then sinks only
-	 * by burning, a row a word, and no gem tile is picked (that needs six letters).
-	 */
 	private BoardWords shortWordClearOfFire() {
-		return word(w -> w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> GameBoard.tiles.stream()
-				.anyMatch(f -> "tile_fire".equals(f.tileType) && f.getColumn() == t.getColumn())));
-	}
-
-	private void tap(Tile tile) {
-		float[] at = BoardWords.point(host.game(), tile);
-		host.tap(at[0], at[1]);
+		BoardWords word = BoardWords.shortClearOfFire(game);
+		assertNotNull("no short word clear of fire on the board:\n" + game.shown(), word);
+		return word;
 	}
 
 	private void tapAll(BoardWords word) {
-		for (Tile tile : word.tiles) tap(tile);
-	}
-
-	private void tapSubmitButton() {
-		Rectangle button = BoardWords.screen(host.game()).getGameHud().getBoardButton().getBoundingRectangle();
-		float[] at = BoardWords.point(host.game(), button.x + button.width / 2, button.y + button.height / 2);
-		host.tap(at[0], at[1]);
+		for (Tile tile : word.tiles) game.tap(tile);
 	}
 
 	private static int score() {
@@ -128,13 +70,6 @@ public class WordPlayTest {
 		return points;
 	}
 
-	private static List<String> letters() {
-		List<String> letters = new ArrayList<>();
-		for (Tile tile : GameBoard.tiles) letters.add(tile.getColumn() + "," + tile.getRow() + tile);
-		letters.sort(null);
-		return letters;
-	}
-
 	private static boolean neighbours(Tile a, Tile b) {
 		return Math.abs(a.getColumn() - b.getColumn()) <= 1 && Math.hypot(a.getPosX() - b.getPosX(), a.getPosY() - b.getPosY()) < 1.5;
 	}
@@ -156,14 +91,14 @@ public class WordPlayTest {
 
 	@Test
 	public void tapsAndDragsBuildAChainOfNeighboursShowingTheWordAndItsPoints() {
-		play();
+		game = InGame.play();
 		BoardWords word = word(w -> w.word.length() >= 4 && GameBoard.tiles.stream()
 				.anyMatch(t -> w.tiles.stream().noneMatch(u -> u == t || neighbours(u, t))));
 		Tile off = GameBoard.tiles.stream().filter(t -> word.tiles.stream().noneMatch(u -> u == t || neighbours(u, t))).findFirst().get();
 		int scoreBefore = score();
 
 		tapAll(word);
-		String screen = shown();
+		String screen = game.shown();
 		assertTrue(screen, screen.contains("\"" + word.word.toUpperCase() + "\""));
 		assertTrue(screen, screen.contains("\"" + points(word.tiles) + " pts.\""));
 		assertNull(arrow(word.tiles.get(0)));
@@ -171,19 +106,19 @@ public class WordPlayTest {
 			assertEquals(direction(word.tiles.get(i - 1), word.tiles.get(i)), arrow(word.tiles.get(i)));
 		assertEquals(word.tiles.size(), GameBoard.queue.size());
 
-		tap(off); // off the chain: a new chain of that tile alone
+		game.tap(off); // off the chain: a new chain of that tile alone
 		assertEquals(List.of(off.hashCode()), GameBoard.queue);
-		assertEquals(off.toString().toUpperCase(), BoardWords.board(host.game()).getPopup().getText());
+		assertEquals(off.toString().toUpperCase(), game.board().getPopup().getText());
 		for (Tile tile : word.tiles) assertNull(arrow(tile));
 
-		float[] points = word.points(host.game()); // a drag through the word, not yet released
-		host.touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
-		host.frame();
+		float[] points = word.points(game); // a drag through the word, not yet released
+		game.host.touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		game.host.frame();
 		for (int i = 2; i < points.length; i += 2) {
-			host.touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
-			host.frame();
+			game.host.touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+			game.host.frame();
 		}
-		screen = shown();
+		screen = game.shown();
 		assertTrue(screen, screen.contains("\"" + word.word.toUpperCase() + "\""));
 		assertTrue(screen, screen.contains("\"" + points(word.tiles) + " pts.\""));
 		for (int i = 1; i < word.tiles.size(); i++)
@@ -193,27 +128,27 @@ public class WordPlayTest {
 
 	@Test
 	public void releasingTappingAgainOrTheSubmitButtonSubmitsWordsAndNonWordsAreRefused() {
-		play();
+		game = InGame.play();
 		int score = score();
 		for (int way = 0; way < 3; way++) {
 			BoardWords word = shortWordClearOfFire();
 			int points = points(word.tiles);
-			List<String> before = letters();
-			if (way == 0) host.drag(word.points(host.game()));
+			String before = game.letters();
+			if (way == 0) game.host.drag(word.points(game));
 			else {
 				tapAll(word);
 				assertEquals(score, score());
-				if (way == 1) tap(word.tiles.get(word.tiles.size() - 1));
-				else tapSubmitButton();
+				if (way == 1) game.tap(word.tiles.get(word.tiles.size() - 1));
+				else game.tap(game.screen().getGameHud().getBoardButton());
 			}
 			assertTrue(word + " bursts", GameBoard.effects.size() >= word.tiles.size());
 			for (Tile tile : word.tiles) assertNull(word + " leaves the board", tile.tileType);
 			score += points;
-			settle();
+			game.settle();
 			assertEquals(word.word, score, score());
-			assertTrue(shown().contains("ProgressTracker.scoreLabel=\"" + score + "\""));
+			assertTrue(game.shown().contains("ProgressTracker.scoreLabel=\"" + score + "\""));
 			assertEquals(27, GameBoard.tiles.size());
-			assertFalse(before.equals(letters()));
+			assertFalse(before.equals(game.letters()));
 		}
 
 		// Three neighbours that spell no word: refused by a second tap and by the submit button.
@@ -226,49 +161,49 @@ public class WordPlayTest {
 				b = y;
 				c = z;
 			}
-		List<String> before = letters();
-		tap(a);
-		tap(b);
-		tap(c);
-		tap(c);
-		tapSubmitButton();
-		host.frames(60);
+		String before = game.letters();
+		game.tap(a);
+		game.tap(b);
+		game.tap(c);
+		game.tap(c);
+		game.tap(game.screen().getGameHud().getBoardButton());
+		game.host.frames(60);
 		assertEquals(score, score());
-		assertEquals(before, letters());
+		assertEquals(before, game.letters());
 		assertEquals(3, GameBoard.queue.size());
 	}
 
 	@Test
 	public void specialTilesScoreMoreAndAFireTileSinksAndEndsTheGameWhenLeftOnTheBottomRow() {
-		play();
+		game = InGame.play();
 		String[] gems = {"tile_green", "tile_gold", "tile_sapphire", "tile_diamond"};
 		BoardWords word = word(w -> w.word.length() >= 4 && w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> t.getColumn() == 2));
 		for (int i = 0; i < word.tiles.size(); i++) word.tiles.get(i).setTileType(gems[i % 4], false);
 		int score = score() + points(word.tiles);
 		assertTrue(points(word.tiles) >= 15 * word.tiles.size() + 90 + 130 + 170 + 210);
-		host.drag(word.points(host.game()));
-		settle();
+		game.host.drag(word.points(game));
+		game.settle();
 		assertEquals(score, score());
 
 		// A fire tile on row 2 burns the tile under it each turn and sinks onto the bottom row.
-		Tile fire = BoardWords.tileAt(2, 2);
+		Tile fire = InGame.tileAt(2, 2);
 		fire.setTileType("tile_fire", false);
-		host.frames(5);
+		game.host.frames(5);
 		for (int row = 1; row >= 0; row--) {
-			Tile under = BoardWords.tileAt(2, row);
+			Tile under = InGame.tileAt(2, row);
 			assertTrue(under.isHighlighted());
-			host.drag(shortWordClearOfFire().points(host.game()));
-			settle();
-			assertNull("the tile under the fire burns away\n" + shown(), under.tileType);
+			game.host.drag(shortWordClearOfFire().points(game));
+			game.settle();
+			assertNull("the tile under the fire burns away\n" + game.shown(), under.tileType);
 			assertEquals(row, fire.getRow());
 			assertEquals("tile_fire", fire.tileType);
 		}
 		// A word that leaves it unused bursts and ends the game.
 		BoardWords last = word(w -> w.tiles.stream().noneMatch(t -> t == fire));
-		host.drag(last.points(host.game()));
+		game.host.drag(last.points(game));
 		assertTrue(GameBoard.effects.size() >= last.tiles.size());
-		waitFor(900, () -> GameController.state == GameController.GameState.GAME_OVER);
-		assertTrue(shown(), shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
+		game.waitForState(GameController.GameState.GAME_OVER);
+		assertTrue(game.shown(), game.shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
 	}
 
 	private static Tile[] tiles(String letters, String... types) {
@@ -284,8 +219,8 @@ public class WordPlayTest {
 	/** GameBoard.submitWord's points, applyWordBonus's chances and special tiles, ProgressTracker's clamp. */
 	@Test
 	public void wordsScoreByLetterValueAndTileTypeAndTheScoreStopsAtTheIntLimit() {
-		play();
-		GameBoard board = BoardWords.board(host.game());
+		game = InGame.play();
+		GameBoard board = game.board();
 		assertTrue(board.submitWord("CAT", tiles("CAT", "tile", "tile", "tile")));
 		assertEquals(3 * 15 + 3 * 50, GameBoard.score); // the rule's own example: 195
 		int before = score();
@@ -305,22 +240,22 @@ public class WordPlayTest {
 		// A six-letter word above 350 turns a plain tile of the board gold.
 		assertTrue(board.submitWord("PLANET", tiles("PLANET", "tile", "tile", "tile", "tile", "tile", "tile")));
 		board.applyWordBonus(6);
-		waitFor(60, () -> GameBoard.tiles.stream().anyMatch(t -> "tile_gold".equals(t.tileType)));
+		assertTrue(game.shown(), game.waitFor(60, () -> GameBoard.tiles.stream().anyMatch(t -> "tile_gold".equals(t.tileType))));
 
 		board.getWordPanel().addScore(Integer.MAX_VALUE - 100 - score());
 		assertTrue(board.submitWord("FOX", tiles("FOX", "tile", "tile", "tile")));
 		board.applyWordBonus(3);
-		host.frame();
+		game.host.frame();
 		assertEquals(Integer.MAX_VALUE, score());
-		assertTrue(shown().contains("ProgressTracker.scoreLabel=\"" + Integer.MAX_VALUE + "\""));
+		assertTrue(game.shown().contains("ProgressTracker.scoreLabel=\"" + Integer.MAX_VALUE + "\""));
 	}
 
 	/** GameController's neighbours (isAdjacent) are the board's (getNeighbors), and its arrows point the way. */
 	@Test
 	public void neighboursFollowTheHexGridAndArrowsPointFromTheLastTile() {
-		play();
-		GameController controller = BoardWords.screen(host.game()).getWordBoard();
-		GameBoard board = BoardWords.board(host.game());
+		game = InGame.play();
+		GameController controller = game.screen().getWordBoard();
+		GameBoard board = game.board();
 		List<Tile> tiles = board.getTiles();
 		int[] columnStart = {0, 5, 11, 16, 22};
 		controller.deselectAll();
