@@ -1,7 +1,7 @@
-// Stand-in for the GL thread and the device under Robolectric (test class path only): Robolectric has no GL surface,
-// so nothing calls the game's renderer. GameHost starts AndroidLauncher, gives its graphics the GL20 stand-in, calls
-// onSurfaceCreated / onSurfaceChanged (create()) and then onDrawFrame once per frame, and turns taps, drags and the
-// back key into the Android events the game view receives.
+// Stand-in for the GL thread and the device under Robolectric (test class path only): Robolectric gives the game view
+// no GL surface, so libGDX's own GL thread draws no regular frames (only the pause frame, see pause()). GameHost starts
+// AndroidLauncher, gives its graphics the GL20 stand-in, calls onSurfaceCreated / onSurfaceChanged (create()) and then
+// onDrawFrame once per frame, and turns taps, drags and the back key into the Android events the game view receives.
 package com.ixdebex.wordburst.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -141,16 +141,24 @@ public class GameHost {
 		frame();
 	}
 
-	/** The app goes to the background (onPause) and comes back (onResume), as when the user switches apps. */
+	/**
+	 * The app goes to the background (onPause), as when the user switches apps. libGDX's AndroidGraphics.pause() waits
+	 * for a frame that passes the pause on to the game: GLSurfaceView's own GL thread ("GLThread n", which Robolectric
+	 * runs with the EGL stand-ins) draws it within a few milliseconds. AndroidLauncher.onPause also has its worker
+	 * draw one more frame (graphics.onDrawFrame(null)) 100 ms later, as useImmersiveMode is on (the default
+	 * configuration's value): the wait lets that frame pass while the app is still paused, so it runs neither beside
+	 * this thread's frames nor after resume(), where it would take the resume off this thread.
+	 */
 	public void pause() {
 		controller.pause();
 		try {
-			Thread.sleep(200); // AndroidLauncher.onPause draws one more frame from a worker 100 ms later: let it finish
+			Thread.sleep(200);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
 	}
 
+	/** The app comes back to the foreground (onResume); this thread's next frame passes the resume on to the game. */
 	public void resume() {
 		controller.resume();
 		frame();

@@ -9,15 +9,12 @@ import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 11: the back key leaves a game for the menu; on the menu it asks to exit, no stays, yes closes the app. */
-@RunWith(RobolectricTestRunner.class)
-public class BackKeyTest {
+public class BackKeyTest extends GameTest {
 	@Test
 	public void backLeavesTheGameThenAsksToExit() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		GameScreen screen = game.screen();
 		game.tap(screen.getBoardView().getPlayGroup());
 		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME && !screen.isTransitionActive()));
@@ -41,6 +38,5 @@ public class BackKeyTest {
 		game.tap(screen.getYesNoStage()); // yes
 		game.host.frame();
 		assertTrue("the app closes", game.host.activity.isFinishing());
-		game.close();
 	}
 }

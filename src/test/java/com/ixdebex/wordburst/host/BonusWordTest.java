@@ -10,24 +10,13 @@ import com.ixdebex.i.wordburst.wordburst.hud.BonusWordScreen;
 import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
 /** Job 5: the bonus word shows; forming it pays its bonus and the next word shows. */
-@RunWith(RobolectricTestRunner.class)
-public class BonusWordTest {
-	private InGame game;
-
-	@After
-	public void close() {
-		if (game != null) game.close();
-	}
-
+public class BonusWordTest extends GameTest {
 	/** A word's points on plain tiles by the board's letter table: 15 a letter (15 x (value - 1) above 2) and 50 a tile. */
 	static int points(String word) {
 		int points = 0;

@@ -10,25 +10,14 @@ import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.TreeSet;
 
 /** The rules under the dialogs: the board analysis behind the word count, and how dialogs open and close. */
-@RunWith(RobolectricTestRunner.class)
-public class DialogRulesTest {
-	private InGame game;
-
-	@After
-	public void close() {
-		if (game != null) game.close();
-	}
-
+public class DialogRulesTest extends GameTest {
 	/** Puts letters on the settled board: column 0 from the bottom takes the given ones, every other tile "Z". */
 	private void letters(String... column0) throws ReflectiveOperationException {
 		assertTrue(game.waitFor(120, () -> !GameController.pendingCheck)); // the watcher is done with this board

@@ -10,24 +10,13 @@ import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Jobs 7-10: the scramble, word count, pause and end-game dialogs, played from AndroidLauncher. */
-@RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-	private InGame game;
-
-	@After
-	public void close() {
-		if (game != null) game.close();
-	}
-
+public class DialogsTest extends GameTest {
 	/** Job 7: the scramble button asks; no keeps the board, yes reshuffles it. */
 	@Test
 	public void scrambleAsksThenReshuffles() {

@@ -12,18 +12,15 @@ import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** GamePrefs' save-and-load rules, through the real class in a launched game. */
-@RunWith(RobolectricTestRunner.class)
-public class GamePrefsTest {
+public class GamePrefsTest extends GameTest {
 	@Test
 	public void tilesSelectionAndSpecialTileAreKeptByPosition() {
-		InGame game = InGame.play();
+		game = InGame.play();
 		String board = game.lettersAndTypes();
 		GamePrefs.prefs.putString(GamePrefs.keyPrefix + "tileType3", "tile_unknown").flush();
 		GameBoard.queue.clear();
@@ -48,12 +45,11 @@ public class GamePrefsTest {
 		assertEquals(Arrays.asList("tile_green"), GamePrefs.getTileTypes());
 		GamePrefs.saveTileTypes(null);
 		assertEquals(0, GamePrefs.getTileTypes().size());
-		game.close();
 	}
 
 	@Test
 	public void levelAndSpreadingFireComeBackWithTheGame() {
-		InGame game = InGame.play();
+		game = InGame.play();
 		GameScreen screen = game.screen();
 		game.tap(screen.getGameHud().getScrambleButton());
 		game.tap(screen.getYesNoStage()); // fire spreads down the board
@@ -72,6 +68,5 @@ public class GamePrefsTest {
 		int[] top = new int[5];
 		for (int column = 0; column < 5; column++) top[column] = tileAt(column, 4 + column % 2).tileType.equals("tile_fire") ? 1 : 0;
 		assertArrayEquals(fire, top); // with fire on top of the marked columns
-		game.close();
 	}
 }

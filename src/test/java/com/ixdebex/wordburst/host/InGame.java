@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  */
 public final class InGame {
 	public final GameHost host;
+	private boolean closed;
 
 	private InGame(GameHost host) {
 		this.host = host;
@@ -57,8 +58,10 @@ public final class InGame {
 		return game;
 	}
 
-	/** The user leaves the app for good: the game saves and disposes. */
+	/** The user leaves the app for good: the game saves and disposes (once: a closed game stays closed). */
 	public void close() {
+		if (closed) return;
+		closed = true;
 		host.close();
 	}
 

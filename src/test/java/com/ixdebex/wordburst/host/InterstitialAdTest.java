@@ -6,33 +6,29 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 14: GameScreen counts seconds of game time (frame deltas) and calls AndroidLauncher's play() after 30 to 74
  * seconds from the end of the splash, then every 7 to 15 minutes; the launcher shows the loaded ad and asks for the
  * next one. Frames run without waiting for wall time.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialAdTest {
+public class InterstitialAdTest extends GameTest {
 	@Test
 	public void adsShowAfterHalfAMinuteToAMinuteThenEverySevenToFifteenMinutes() {
-		InGame game = InGame.play();
+		game = InGame.play();
 		game.host.realTime = false;
 		int before = InterstitialAd.shows; // the counter is due on the very first frame, before the splash sets it
-		int first = nextAd(game, before, 80);
+		int first = nextAd(before, 80);
 		// counted from the splash's end (2 s); a counted second takes 60 or 61 frames
 		assertTrue("first ad at " + first / 60f + " s", first >= 32 * 60 && first <= (2 + 75 * 61 / 60f) * 60);
-		int second = nextAd(game, before + 1, 920);
+		int second = nextAd(before + 1, 920);
 		int gap = second - first;
 		assertTrue("next ad after " + gap / 60f + " s", gap >= 420 * 60 && gap <= 900 * 61);
 		assertEquals(before + 2, InterstitialAd.shows);
-		game.close();
 	}
 
 	/** Runs frames (up to the given seconds) until InterstitialAd has been shown more than `shown` times; returns that frame. */
-	private static int nextAd(InGame game, int shown, int seconds) {
+	private int nextAd(int shown, int seconds) {
 		game.waitFor(seconds * 60, () -> InterstitialAd.shows > shown);
 		assertEquals(shown + 1, InterstitialAd.shows);
 		return game.host.frame;

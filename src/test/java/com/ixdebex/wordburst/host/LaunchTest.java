@@ -19,14 +19,11 @@ import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** Job 1: AndroidLauncher shows the splash for two seconds, loads the words, then the main menu with the best score. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends GameTest {
 	@Test
 	public void splashThenMenuOnNineBySixteenAndThreeByFour() {
 		launchToMenu(720, 1280, 1280, true);
@@ -34,7 +31,7 @@ public class LaunchTest {
 	}
 
 	private void launchToMenu(int width, int height, int worldHeight, boolean storeBest) {
-		InGame game = InGame.launch(width, height);
+		game = InGame.launch(width, height);
 		GameScreen screen = game.screen();
 		assertEquals(width / (double) height, WordBurstGame.aspectRatio, 1e-9);
 		assertEquals(worldHeight, WordBurstGame.levelData.getScreenWidth());

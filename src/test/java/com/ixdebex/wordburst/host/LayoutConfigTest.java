@@ -10,18 +10,15 @@ import com.ixdebex.i.wordburst.wordburst.hud.LayoutConfig;
 import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * LayoutConfig picks its layout from the screen's width / height as AndroidLauncher computes it: the layout's world
  * (7.2 wide, screenWidth / 100 high) has the aspect ratio of its branch, and the menu's buttons lie inside it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LayoutConfigTest {
+public class LayoutConfigTest extends GameTest {
 	@Test
 	public void eachAspectRatioGetsItsLayoutWithTheMenuOnScreen() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		LayoutConfig launched = WordBurstGame.levelData;
 		// screen pixels (width, height), the layout's world height in pixels, its asset suffix
 		Object[][] cases = {{768, 1024, 960, "_A"}, {1536, 2048, 960, "_A"}, {1079, 1440, 1080, "_B"},
@@ -45,6 +42,5 @@ public class LayoutConfigTest {
 			layout.reset();
 		}
 		WordBurstGame.levelData = launched;
-		game.close();
 	}
 }

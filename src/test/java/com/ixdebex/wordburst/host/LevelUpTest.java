@@ -9,21 +9,10 @@ import com.ixdebex.i.wordburst.wordburst.game.GameController.GameState;
 import com.ixdebex.i.wordburst.wordburst.hud.LevelLabel;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 6: passing a level's threshold shows the level-up panel; continue returns to play. */
-@RunWith(RobolectricTestRunner.class)
-public class LevelUpTest {
-	private InGame game;
-
-	@After
-	public void close() {
-		if (game != null) game.close();
-	}
-
+public class LevelUpTest extends GameTest {
 	/** Waits for the level-up panel, checks it tells the level, and taps its continue button. */
 	private void continueFromLevelUp(int level) {
 		assertTrue("level-up panel", game.waitFor(60, () -> GameController.state == GameState.LEVEL_UP_DIALOG));

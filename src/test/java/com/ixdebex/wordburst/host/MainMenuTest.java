@@ -13,15 +13,12 @@ import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the menu's speaker and music toggles flip, switch SoundManager and are kept; play slides off into a game. */
-@RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
+public class MainMenuTest extends GameTest {
 	@Test
 	public void togglesAreKeptAndPlayEntersTheGame() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		MainMenu menu = game.screen().getBoardView();
 		assertEquals("speaker-on.png", icon(menu.getSpeakerGroup()));
 		assertEquals("music-on.png", icon(menu.getMusicGroup()));
@@ -29,7 +26,7 @@ public class MainMenuTest {
 		game.tap(menu.getMusicGroup());
 		assertEquals("speaker-off.png", icon(menu.getSpeakerGroup()));
 		assertEquals("music-off.png", icon(menu.getMusicGroup()));
-		assertFalse(enabled(game, "soundEnabled") || enabled(game, "musicEnabled"));
+		assertFalse(enabled("soundEnabled") || enabled("musicEnabled"));
 		assertFalse(GamePrefs.isSound() || GamePrefs.isMusic());
 		game.close();
 
@@ -37,11 +34,11 @@ public class MainMenuTest {
 		menu = game.screen().getBoardView();
 		assertEquals("speaker-off.png", icon(menu.getSpeakerGroup()));
 		assertEquals("music-off.png", icon(menu.getMusicGroup()));
-		assertFalse(enabled(game, "soundEnabled") || enabled(game, "musicEnabled"));
+		assertFalse(enabled("soundEnabled") || enabled("musicEnabled"));
 		game.tap(menu.getMusicGroup());
 		assertEquals("music-on.png", icon(menu.getMusicGroup()));
-		assertTrue(enabled(game, "musicEnabled") && GamePrefs.isMusic());
-		assertFalse(enabled(game, "soundEnabled") || GamePrefs.isSound());
+		assertTrue(enabled("musicEnabled") && GamePrefs.isMusic());
+		assertFalse(enabled("soundEnabled") || GamePrefs.isSound());
 
 		float x = menu.getPlayGroup().getX();
 		game.tap(menu.getPlayGroup());
@@ -53,7 +50,6 @@ public class MainMenuTest {
 		assertFalse(menu.isActive());
 		assertTrue(screen.getGameHud().isVisible());
 		assertEquals(27, screen.getGameHud().getBoard().getTiles().size());
-		game.close();
 	}
 
 	private static String icon(Sprite sprite) {
@@ -61,7 +57,7 @@ public class MainMenuTest {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	private static boolean enabled(InGame game, String flag) {
+	private boolean enabled(String flag) {
 		return (Boolean) InGame.field(game.sound(), flag);
 	}
 }

@@ -11,15 +11,12 @@ import com.ixdebex.i.wordburst.wordburst.hud.GamePrefs;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The menu's rules: a button acts only when pressed and released on it; the back key's cases on the menu. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuRulesTest {
+public class MenuRulesTest extends GameTest {
 	@Test
 	public void aButtonReleasedOffItDoesNothing() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		MainMenu menu = game.screen().getBoardView();
 		float[] speaker = game.centre(menu.getSpeakerGroup());
 		float[] play = game.centre(menu.getPlayGroup());
@@ -31,12 +28,11 @@ public class MenuRulesTest {
 		assertEquals(1.85f, menu.getPlayGroup().getX(), 1e-4f);
 		assertEquals(GameState.MAIN, GameController.state);
 		assertTrue(menu.isActive());
-		game.close();
 	}
 
 	@Test
 	public void backClosesTheExitDialogAndIsIgnoredWhilePlaySlides() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		GameScreen screen = game.screen();
 		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
@@ -50,6 +46,5 @@ public class MenuRulesTest {
 		game.host.back();
 		assertFalse(screen.isHudVisible());
 		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME));
-		game.close();
 	}
 }

@@ -10,15 +10,12 @@ import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The play time counts in seconds while a game runs, not while it is paused, is saved, and shows on game over. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTimerTest {
+public class PlayTimerTest extends GameTest {
 	@Test
 	public void timeCountsWhilePlayingAndShowsOnGameOver() {
-		InGame game = InGame.play();
+		game = InGame.play();
 		GameScreen screen = game.screen();
 		assertTrue(game.waitFor(600, () -> ProgressTracker.elapsedSeconds >= 2));
 		assertEquals(ProgressTracker.elapsedSeconds, GamePrefs.getTimer());
@@ -42,6 +39,5 @@ public class PlayTimerTest {
 		assertEquals(String.format("00:00:%02d", played), game.label("LabelPanel.thirdLabel"));
 		game.host.frames(90);
 		assertEquals(0, GamePrefs.getTimer()); // the ended game's time is not kept
-		game.close();
 	}
 }

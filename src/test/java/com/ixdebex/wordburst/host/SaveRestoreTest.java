@@ -12,15 +12,12 @@ import com.ixdebex.i.wordburst.wordburst.hud.TimeFormat;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 12: a game in progress comes back on the next launch; best score and best word persist; an ended game does not come back. */
-@RunWith(RobolectricTestRunner.class)
-public class SaveRestoreTest {
+public class SaveRestoreTest extends GameTest {
 	@Test
 	public void gameInProgressComesBackAndAnEndedOneDoesNot() {
-		InGame game = InGame.play();
+		game = InGame.play();
 		BoardWords word = BoardWords.find(game, w -> true);
 		game.host.drag(word.points(game));
 		game.settle();
@@ -62,6 +59,5 @@ public class SaveRestoreTest {
 		assertNotEquals(board, game.lettersAndTypes());
 		assertTrue(GameBoard.queue.isEmpty());
 		assertNotNull(game.label("LevelLabel.label"));
-		game.close();
 	}
 }

@@ -17,48 +17,45 @@ import com.ixdebex.i.wordburst.wordburst.game2.MainMenu;
 import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /** Job 13: effects and music follow the game between menu, play, dialogs and game over, and the two toggles; the speed-up music takes over when fire reaches the bottom row. */
-@RunWith(RobolectricTestRunner.class)
-public class SoundMusicTest {
+public class SoundMusicTest extends GameTest {
 	@Test
 	public void soundAndMusicFollowTheGameAndTheToggles() {
-		InGame game = InGame.menu();
+		game = InGame.menu();
 		GameScreen screen = game.screen();
-		assertFalse(music(game, "backgroundMusic").isPlaying());
+		assertFalse(music("backgroundMusic").isPlaying());
 		int plays = plays();
 		game.tap(screen.getBoardView().getPlayGroup());
 		game.settle();
-		assertTrue(music(game, "backgroundMusic").isPlaying());
+		assertTrue(music("backgroundMusic").isPlaying());
 		assertTrue(plays() > plays); // the button, the level sound, the tiles landing
 
 		game.tap(screen.getGameHud().getPauseButton());
-		assertFalse(music(game, "backgroundMusic").isPlaying());
+		assertFalse(music("backgroundMusic").isPlaying());
 		game.tap(screen.getPauseStage());
-		assertTrue(music(game, "backgroundMusic").isPlaying());
+		assertTrue(music("backgroundMusic").isPlaying());
 
 		// A fire tile (as the game makes one) over a word's tiles drops onto the bottom row when the word takes them.
 		float[] word = game.layWord("CAT"); // on column 0's three bottom tiles
 		Tile fire = InGame.tileAt(0, 3);
 		fire.setTileType("tile_fire", false);
-		assertFalse(music(game, "speedupMusic").isPlaying());
+		assertFalse(music("speedupMusic").isPlaying());
 		game.host.drag(word);
 		game.settle();
 		assertEquals(0, fire.getRow());
-		assertTrue(music(game, "speedupMusic").isPlaying());
-		assertEquals(0f, music(game, "backgroundMusic").getVolume(), 0f);
+		assertTrue(music("speedupMusic").isPlaying());
+		assertEquals(0f, music("backgroundMusic").getVolume(), 0f);
 
 		game.tap(screen.getGameHud().getEndButton());
 		game.tap(screen.getYesNoStage());
 		game.waitForState(GameState.GAME_OVER);
-		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
+		assertFalse(music("backgroundMusic").isPlaying() || music("speedupMusic").isPlaying());
 		game.tap(screen.getGameHud().getHomeButton());
 		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
-		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
+		assertFalse(music("backgroundMusic").isPlaying() || music("speedupMusic").isPlaying());
 
 		MainMenu menu = screen.getBoardView();
 		game.host.frames(30);
@@ -70,11 +67,10 @@ public class SoundMusicTest {
 		game.tap(GameBoard.tiles.get(0));
 		assertEquals(1, GameBoard.queue.size());
 		assertEquals(plays, plays()); // the speaker is off: no effect plays
-		assertFalse(music(game, "backgroundMusic").isPlaying() || music(game, "speedupMusic").isPlaying());
-		game.close();
+		assertFalse(music("backgroundMusic").isPlaying() || music("speedupMusic").isPlaying());
 	}
 
-	private static Music music(InGame game, String name) {
+	private Music music(String name) {
 		return (Music) InGame.field(game.sound(), name);
 	}
 

@@ -13,25 +13,14 @@ import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
 import com.ixdebex.i.wordburst.wordburst.hud.ProgressTracker;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 /** Word play from AndroidLauncher: chains of tiles, submitting words, special tiles and fire, and their rules. */
-@RunWith(RobolectricTestRunner.class)
-public class WordPlayTest {
-	private InGame game;
-
-	@After
-	public void close() {
-		if (game != null) game.close();
-	}
-
+public class WordPlayTest extends GameTest {
 	private BoardWords word(Predicate<BoardWords> test) {
 		BoardWords word = BoardWords.find(game, test);
 		assertNotNull("no such word on the board:\n" + game.shown(), word);
