@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.audio.Music;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
@@ -187,6 +188,8 @@ public class WordPlayTest extends GameTest {
 			assertEquals(row, fire.getRow());
 			assertEquals("tile_fire", fire.tileType);
 		}
+		// Burnt onto the bottom row: the speed-up music (with the warning) comes before the next word.
+		assertTrue(((Music) InGame.field(game.sound(), "speedupMusic")).isPlaying());
 		// A word that leaves it unused bursts and ends the game.
 		BoardWords last = word(w -> w.tiles.stream().noneMatch(t -> t == fire));
 		game.host.drag(last.points(game));

@@ -276,7 +276,7 @@ public class GameController implements InputProcessor {
         // Each word is a turn of the fire: every tile burning under a fire tile takes one hit.
         for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
             if (board.getTiles().get(i8).isHighlighted() && board.getTiles().get(i8).tileType != "tile_fire") {
-                board.getTiles().get(i8).handleTouch(true);
+                board.getTiles().get(i8).handleTouch(false);
             }
         }
         GameBoard.queue.clear();
