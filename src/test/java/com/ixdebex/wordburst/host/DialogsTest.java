@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 /** Jobs 7-10: the scramble, word count, pause and end-game dialogs, played from AndroidLauncher. */
 public class DialogsTest extends GameTest {
-	/** Job 7: the scramble button asks; no keeps the board, yes reshuffles it. */
+	/** Job 7: the scramble button asks; no keeps the board, yes reshuffles it and play goes on. */
 	@Test
 	public void scrambleAsksThenReshuffles() {
 		game = InGame.play();
@@ -34,6 +34,10 @@ public class DialogsTest extends GameTest {
 		assertTrue(game.waitFor(300, () -> !GameBoard.bonusRound)); // the rows sweep down, taking new letters
 		assertEquals(GameState.GAME, GameController.state);
 		assertNotEquals(letters, game.letters());
+		game.settle();
+		int score = ProgressTracker.score;
+		game.playWord();
+		assertTrue(ProgressTracker.score > score);
 	}
 
 	/** Job 8: the analyze button shows how many dictionary words the board holds; resume returns. */

@@ -13,7 +13,7 @@ import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 import org.junit.Test;
 
-/** Job 12: a game in progress comes back on the next launch; best score and best word persist; an ended game does not come back. */
+/** Job 12: a game in progress (after a word, or with a selection) comes back on the next launch; best score and best word persist; an ended game does not come back. */
 public class SaveRestoreTest extends GameTest {
 	@Test
 	public void gameInProgressComesBackAndAnEndedOneDoesNot() {
@@ -21,11 +21,19 @@ public class SaveRestoreTest extends GameTest {
 		BoardWords word = BoardWords.find(game, w -> true);
 		game.host.drag(word.points(game));
 		game.settle();
+		game.waitFor(300, () -> ProgressTracker.elapsedSeconds >= 2);
+		String board = game.lettersAndTypes(), score = game.label("ProgressTracker.scoreLabel");
+		game.close();
+
+		game = InGame.play(); // left right after the word: the same board and score, no word plays by itself
+		assertEquals(board, game.lettersAndTypes());
+		assertEquals(score, game.label("ProgressTracker.scoreLabel"));
 		BoardWords next = BoardWords.find(game, w -> true);
 		game.tap(next.tiles.get(0));
 		game.tap(next.tiles.get(1)); // two tiles selected, not submitted
 		game.waitFor(300, () -> ProgressTracker.elapsedSeconds >= 2);
-		String board = game.lettersAndTypes(), score = game.label("ProgressTracker.scoreLabel");
+		board = game.lettersAndTypes();
+		score = game.label("ProgressTracker.scoreLabel");
 		String selection = game.label("SelectedWordPanel.upperLabel"), bonus = game.label("BonusWordScreen.wordLabel");
 		long seconds = ProgressTracker.elapsedSeconds;
 		assertNotEquals("0", score);

@@ -291,8 +291,8 @@ public class GameBoard {
 
     /**
      * The board counts as ready only when it is settled (safe), no fire pick is running, nothing
-     * is burning, and exactly 27 tiles are present. Any tile that is matched, still moving (blinking), not
-     * interactive, or has pendingHit 1 makes it not ready.
+     * is burning, and exactly 27 tiles are present. Any tile that is matched, still moving (blinking), no
+     * longer enabled, or has pendingHit 1 makes it not ready.
      */
     public static synchronized boolean isBoardReady() {
         boolean flag = isSafe();
@@ -312,7 +312,7 @@ public class GameBoard {
                         return false;
                     }
 
-                    if (!tiles.get(i).interactive) {
+                    if (!tiles.get(i).enabled) {
                         return false;
                     }
 
@@ -1698,7 +1698,7 @@ public class GameBoard {
 
         if (GameController.turnPending) {
             wordPanel.commitPending();
-            GamePrefs.setBlocksSave(true);
+            GamePrefs.saveBlockSelection(false);
             GamePrefs.setScore(ProgressTracker.score);
             // With more than one bonus level, every 21st turn lowers it by one and restarts the
             // count. For example, bonusCount 3 drops to 2 after 21 turns. It never goes below 1.
