@@ -31,9 +31,6 @@ public class SaveRestoreTest extends GameTest {
 		BoardWords next = BoardWords.find(game, w -> true);
 		game.tap(next.tiles.get(0));
 		game.tap(next.tiles.get(1)); // two tiles selected, not submitted
-		game.waitFor(300, () -> ProgressTracker.elapsedSeconds >= 2);
-		board = game.lettersAndTypes();
-		score = game.label("ProgressTracker.scoreLabel");
 		String selection = game.label("SelectedWordPanel.upperLabel"), bonus = game.label("BonusWordScreen.wordLabel");
 		long seconds = ProgressTracker.elapsedSeconds;
 		assertNotEquals("0", score);
