@@ -19,8 +19,9 @@ public class InterstitialAdTest extends GameTest {
 		game.host.realTime = false;
 		int before = InterstitialAd.shows; // the counter is due on the very first frame, before the splash sets it
 		int first = nextAd(before, 80);
-		// counted from the splash's end (2 s); a counted second takes 60 or 61 frames
-		assertTrue("first ad at " + first / 60f + " s", first >= 32 * 60 && first <= (2 + 75 * 61 / 60f) * 60);
+		// counted from the splash's end (2 s); a counted second takes 60 or 61 frames, but the first one counted after
+		// the splash may have begun before it (the second's clock runs from the first frame)
+		assertTrue("first ad at " + first / 60f + " s", first >= 31 * 60 && first <= (2 + 75 * 61 / 60f) * 60);
 		int second = nextAd(before + 1, 920);
 		int gap = second - first;
 		assertTrue("next ad after " + gap / 60f + " s", gap >= 420 * 60 && gap <= 900 * 61);
