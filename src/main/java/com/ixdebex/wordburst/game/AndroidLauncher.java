@@ -92,6 +92,13 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The worker ends once the queued pause frames are drawn.
+		backgroundExecutor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void play() {
 		// Ad calls are posted to the UI thread, so play() may be called from the game thread.
 		runOnUiThread(new Runnable() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,7 +23,9 @@ import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Job 1: AndroidLauncher shows the splash for two seconds, loads the words, then the main menu with the best score. */
 public class LaunchTest extends GameTest {
@@ -57,7 +62,12 @@ public class LaunchTest extends GameTest {
 			assertTrue("button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
 					&& r.y + r.height <= worldHeight / 100f);
 		}
+		List<Texture> fonts = new ArrayList<>();
+		for (Texture texture : ((Map<?, Array<Texture>>) InGame.field(Texture.class, "managedTextures")).get(Gdx.app))
+			if (texture.toString().startsWith("font/")) fonts.add(texture);
+		assertEquals(12, fonts.size());
 		game.close();
+		for (Texture font : fonts) assertEquals("released on leaving: " + font, 0, font.getTextureObjectHandle());
 	}
 
 	private static Label label(Group group) {

@@ -2,6 +2,7 @@ package com.ixdebex.wordburst.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
@@ -196,6 +198,8 @@ public class WordPlayTest extends GameTest {
 		assertTrue(GameBoard.effects.size() >= last.tiles.size());
 		game.waitForState(GameController.GameState.GAME_OVER);
 		assertTrue(game.shown(), game.shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
+		// The board went gray; the HUD's own gray background stays loaded for the next game over.
+		assertNotEquals(0, ((Texture) InGame.field(game.screen().getGameHud(), "defaultBackground")).getTextureObjectHandle());
 	}
 
 	private static Tile[] tiles(String letters, String... types) {

@@ -106,7 +106,7 @@ public class GameBoard {
     public static float scrollTime;
     private boolean wordsLoaded;
     public static boolean firstFill;
-    private boolean running;
+    private volatile boolean running;
 
     public enum Theme {
         GRAYSCALE,

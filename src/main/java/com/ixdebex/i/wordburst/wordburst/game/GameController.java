@@ -99,7 +99,7 @@ public class GameController implements InputProcessor {
     private boolean timerReady;
     private boolean autoCount;
     public boolean analysisPending;
-    private boolean running;
+    private volatile boolean running;
     private boolean moveValid;
     private boolean dragLocked;
     private boolean backPressed;

@@ -308,8 +308,9 @@ public class GameHud {
     }
 
     public void setBackground(Texture background) {
-        // The old texture is disposed here; the one passed in becomes owned by this HUD.
-        currentBackground.dispose();
+        // The old texture is disposed here, unless it is the shared default that resetBackground()
+        // put there; the one passed in becomes owned by this HUD.
+        if (currentBackground != defaultBackground) currentBackground.dispose();
         currentBackground = null;
         currentBackground = background;
     }

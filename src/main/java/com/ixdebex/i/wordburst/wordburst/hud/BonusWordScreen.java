@@ -52,11 +52,13 @@ public class BonusWordScreen implements Disposable {
         Texture selectedTexture = new Texture(Gdx.files.internal("font/selected_word.png"), true);
         selectedTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont selectedFont = new BitmapFont(Gdx.files.internal("font/selected_word.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(selectedTexture), false);
+        selectedFont.setOwnsTexture(true);
         selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         //gray state
         Texture grayTexture = new Texture(Gdx.files.internal("font/selected_word_gray.png"), true);
         grayTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont grayFont = new BitmapFont(Gdx.files.internal("font/selected_word_gray.fnt"), new com.badlogic.gdx.graphics.g2d.TextureRegion(grayTexture), false);
+        grayFont.setOwnsTexture(true);
         grayedStyle = new Label.LabelStyle(grayFont, Color.WHITE);
 
         //normal state

@@ -37,6 +37,7 @@ public class HighScoreLabel implements Disposable {
 		Texture texture = new Texture(Gdx.files.internal("font/high_score.png"), true);
 		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/high_score.fnt"), new TextureRegion(texture), false);
+		font.setOwnsTexture(true);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		label.setFontScale(1f);

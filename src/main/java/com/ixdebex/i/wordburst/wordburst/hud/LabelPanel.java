@@ -29,6 +29,7 @@ public class LabelPanel implements Disposable {
         Texture texture = new Texture(textureFile, true);
         texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont font = new BitmapFont(fontFile, new com.badlogic.gdx.graphics.g2d.TextureRegion(texture), false);
+        font.setOwnsTexture(true);
         Label.LabelStyle style = new Label.LabelStyle(font, new Color(0.52156866f, 0.32941177f, 0.19215687f, 1f));
         firstLabel = new Label("", style);
         firstLabel.setFontScale(fontScale);
@@ -84,6 +85,8 @@ public class LabelPanel implements Disposable {
         }
 
         if (firstLabel != null){
+            // The three labels share one font, which owns its texture.
+            firstLabel.getStyle().font.dispose();
             firstLabel = null;
         }
 

@@ -47,11 +47,13 @@ public class LevelLabel implements Disposable {
 		Texture texture = new Texture(Gdx.files.internal("font/level.png"), true);
 		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level.fnt"), new TextureRegion(texture), false);
+		font.setOwnsTexture(true);
 		levelLabel = new Label.LabelStyle(font, Color.WHITE);
 
 		Texture grayTexture = new Texture(Gdx.files.internal("font/level_gray.png"), true);
 		grayTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont grayFont = new BitmapFont(Gdx.files.internal("font/level_gray.fnt"), new TextureRegion(grayTexture), false);
+		grayFont.setOwnsTexture(true);
 		grayLevelLabel = new Label.LabelStyle(grayFont, Color.WHITE);
 
 		label = new Label("", levelLabel);

@@ -35,6 +35,7 @@ public class LevelUpLabel implements Disposable {
 		Texture texture = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
 		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(texture), false);
+		font.setOwnsTexture(true);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		label.setFontScale(.687f);

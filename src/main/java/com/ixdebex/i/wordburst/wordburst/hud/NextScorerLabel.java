@@ -41,6 +41,7 @@ public class NextScorerLabel implements Disposable {
 		Texture texture = new Texture(Gdx.files.internal("font/next_scorer.png"), true);
 		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/next_scorer.fnt"), new TextureRegion(texture), false);
+		font.setOwnsTexture(true);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		// Drawn 0.14 larger than the shared font scale.

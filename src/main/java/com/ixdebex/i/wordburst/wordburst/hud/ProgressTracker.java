@@ -84,11 +84,13 @@ public class ProgressTracker implements Disposable {
         Texture scoreFont = new Texture(Gdx.files.internal("font/scorer.png"), true);
         scoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont scoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer.fnt"), new TextureRegion(scoreFont), false);
+        scoreBitmapFont.setOwnsTexture(true);
         scoreStyle = new Label.LabelStyle(scoreBitmapFont, Color.WHITE);
 
         Texture grayScoreFont = new Texture(Gdx.files.internal("font/scorer_gray.png"), true);
         grayScoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont grayScoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer_gray.fnt"), new TextureRegion(grayScoreFont), false);
+        grayScoreBitmapFont.setOwnsTexture(true);
         grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
 
         scoreLabel = new Label(score + "", scoreStyle);

@@ -47,6 +47,7 @@ public class SelectedWordPanel implements Disposable {
         Texture font = new Texture(Gdx.files.internal("font/selected_word_2.png"), true);
         font.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         this.font = new BitmapFont(Gdx.files.internal("font/selected_word_2.fnt"), new TextureRegion(font), false);
+        this.font.setOwnsTexture(true);
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, new Color(220f/255f, 220f/255f, 220f/255f, 1f));
 
         upperLabel = new Label("", labelStyle);

@@ -37,6 +37,7 @@ public class WordCountPanel implements Disposable {
         Texture levelUpFont = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
         levelUpFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         BitmapFont levelUpBitmapFont = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(levelUpFont), false);
+        levelUpBitmapFont.setOwnsTexture(true);
         // Both labels share this one style and its font.
         Label.LabelStyle labelStyle = new Label.LabelStyle(levelUpBitmapFont, Color.WHITE);
         exactLabel = new Label("", labelStyle);

@@ -375,6 +375,9 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 
 	public void dispose() {
 		
+		// This blocks until the background load ends, before the objects it loads into are
+		// disposed. An unstarted thread returns at once.
+		joinLoadThread();
 		if (camera !=null) camera = null;
 		if (viewport !=null) viewport = null;
 		if (game !=null) game = null;
@@ -423,8 +426,6 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 			blackBackground.dispose();
 			blackBackground = null;
 		}
-		// This blocks until the background load ends. An unstarted thread returns at once.
-		joinLoadThread();
 		if (transition !=null) transition = null;
 		 
 		
