@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
 import com.ixdebex.i.wordburst.wordburst.board.Tile;
 import com.ixdebex.i.wordburst.wordburst.game.GameController;
@@ -196,10 +198,24 @@ public class WordPlayTest extends GameTest {
 		BoardWords last = word(w -> w.tiles.stream().noneMatch(t -> t == fire));
 		game.host.drag(last.points(game));
 		assertTrue(GameBoard.effects.size() >= last.tiles.size());
+		// Every animation of the game is cut from its own sheet's frames, none from above or below it.
+		assertFramesInside(game.screen().getGameHud(), "loadingAnimation", "sparkAnimation");
+		assertFramesInside(game.board(), "flameAnimation");
+		assertFramesInside(GameBoard.effects.get(0), "animation");
+		assertFramesInside(fire, "glowAnim", "burnAnim", "lightGlowAnim", "greenGlowAnim", "hintGlowAnim", "bustAnim", "fireAnim");
 		game.waitForState(GameController.GameState.GAME_OVER);
 		assertTrue(game.shown(), game.shown().contains("LabelPanel.firstLabel=\"" + score() + "\""));
 		// The board went gray; the HUD's own gray background stays loaded for the next game over.
 		assertNotEquals(0, ((Texture) InGame.field(game.screen().getGameHud(), "defaultBackground")).getTextureObjectHandle());
+	}
+
+	private static void assertFramesInside(Object owner, String... animations) {
+		for (String name : animations)
+			for (Object frame : ((Animation<?>) InGame.field(owner, name)).getKeyFrames()) {
+				TextureRegion region = (TextureRegion) frame;
+				assertTrue(name + " frame at y " + region.getRegionY(),
+						region.getRegionY() >= 0 && region.getRegionY() + region.getRegionHeight() <= region.getTexture().getHeight());
+			}
 	}
 
 	private static Tile[] tiles(String letters, String... types) {

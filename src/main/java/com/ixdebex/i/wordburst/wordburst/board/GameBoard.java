@@ -1158,14 +1158,14 @@ public class GameBoard {
     }
 
     /**
-     * 18 frames (i from -1 to 16), each a 600 × 62 strip taken from one atlas region, at 0.045 s
+     * 18 frames (i from 0 to 17), each a 600 × 62 strip taken from one atlas region, at 0.045 s
      * each, about 0.81 s in all. The sprite is 6 × 1 world units.
      */
     public void createFlameAnimation() {
         gameOverAtlas = new TextureAtlas("images\\game_over\\fire.pack");
         TextureAtlas.AtlasRegion region = gameOverAtlas.findRegion("fire");
         Array frames = new Array();
-        for (int i = -1; i < 17; i++) {
+        for (int i = 0; i < 18; i++) {
             TextureRegion frame = new TextureRegion(region, 0, i * 62, 600, 62);
             frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             frames.add(frame);

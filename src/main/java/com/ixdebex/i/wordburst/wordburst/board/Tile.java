@@ -197,8 +197,8 @@ public class Tile extends Sprite {
     private void initGlowSprite() {
         Array<TextureRegion> glowFrames = new Array<>();
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.fireGlowAtlas.findRegion("glow");
-        // i runs from -1 to 7, giving 9 entries 145 square with y offsets from -145 to 1015.
-        for (int i = -1; i < 8; i++) {
+        // i runs from 0 to 8, giving 9 entries 145 square with y offsets from 0 to 1160.
+        for (int i = 0; i < 9; i++) {
             glowFrames.add(new TextureRegion(atlasRegion, 0, i * 145, 145, 145));
         }
 
@@ -320,8 +320,8 @@ public class Tile extends Sprite {
         Array<TextureRegion> burnFrames = new Array<>();
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.burnDownAtlas.findRegion("burn_down");
         int yOffset;
-        // i runs from -1 to 22, giving 24 entries of 205 by 50 with y offsets from -50 to 1100.
-        for (int i = -1; i < 23; i++) {
+        // i runs from 0 to 23, giving 24 entries of 205 by 50 with y offsets from 0 to 1150.
+        for (int i = 0; i < 24; i++) {
             yOffset = i * 50;
             burnFrames.add(new TextureRegion(atlasRegion, 0, yOffset, 205, 50));
         }
@@ -340,7 +340,7 @@ public class Tile extends Sprite {
     public void initLightAnim() {
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.lightGlowAtlas.findRegion("light_glow");
         Array<TextureRegion> lightFrames = new Array<>();
-        for (int i = -1; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
             TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 165, 165, 165);
             sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             lightFrames.add(sprite);
@@ -365,7 +365,7 @@ public class Tile extends Sprite {
     public void initGreenGlowAnim() {
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.greenGlowAtlas.findRegion("green_glow");
         Array<TextureRegion> greenFrames = new Array<>();
-        for (int i = -1; i < 8; i++) {
+        for (int i = 0; i < 9; i++) {
             TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 145, 145, 145);
             sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             greenFrames.add(sprite);
@@ -386,8 +386,8 @@ public class Tile extends Sprite {
     public void initHintAnim() {
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.hintGlowAtlas.findRegion("hint_glow");
         Array<TextureRegion> hintFrames = new Array<>();
-        // i runs from -1 to 8, giving 10 entries 125 square.
-        for (int i = -1; i < 9; i++) {
+        // i runs from 0 to 9, giving 10 entries 125 square.
+        for (int i = 0; i < 10; i++) {
             TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 125, 125, 125);
             sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             hintFrames.add(sprite);
@@ -415,8 +415,8 @@ public class Tile extends Sprite {
     public void initBustAnim() {
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = GameBoard.smokeAtlas.findRegion("bust");
         Array<TextureRegion> bustFrames = new Array<>();
-        // i runs from -1 to 11, giving 13 entries 150 square.
-        for (int i = -1; i < 12; i++) {
+        // i runs from 0 to 12, giving 13 entries 150 square.
+        for (int i = 0; i < 13; i++) {
             TextureRegion sprite = new TextureRegion(atlasRegion, 0, i * 150, 150, 150);
             sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             bustFrames.add(sprite);
@@ -564,11 +564,11 @@ public class Tile extends Sprite {
             case "tile_fire":
                 // The fire type sets no back texture here; the old one is already cleared above.
                 // update() passes a fire frame on every call for this type. With light set, the
-                // frames come from fireLightAtlas. i runs from -1 to 13, giving 15 entries with y
-                // offsets from -125 to 1625 in steps of 125.
+                // frames come from fireLightAtlas. i runs from 0 to 14, giving 15 entries with y
+                // offsets from 0 to 1750 in steps of 125.
                 Array<TextureRegion> burnFrames = new Array<>();
                 com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion atlasRegion = (light ? GameBoard.fireLightAtlas : GameBoard.fireAtlas).findRegion("fire");
-                for (int i = -1; i < 14; i++) {
+                for (int i = 0; i < 15; i++) {
                     int yOffset = i * 125;
                     TextureRegion sprite = new TextureRegion(atlasRegion, 0, yOffset, 125, 125);
                     sprite.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);

@@ -722,8 +722,8 @@ public class GameHud {
         TextureAtlas.AtlasRegion loadingAtlasRegion = GameBoard.loadingAtlas.findRegion("loading");
         Array<TextureRegion> loadingFrames = new Array<TextureRegion>();
 
-        // i runs from -1 to 6: eight 47-pixel frames at 0.15 s each, so one loop lasts 1.2 s.
-        for (int i = -1; i < 7; ++i) {
+        // i runs from 0 to 7: eight 47-pixel frames at 0.15 s each, so one loop lasts 1.2 s.
+        for (int i = 0; i < 8; ++i) {
             TextureRegion region = new TextureRegion(loadingAtlasRegion, 0, i * 47, 47, 47);
             region.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             loadingFrames.add(region);
@@ -751,9 +751,9 @@ public class GameHud {
         TextureAtlas.AtlasRegion sparkAtlasRegion = GameBoard.sparkAtlas.findRegion("spark");
         Array<TextureRegion> sparkFrames = new Array<TextureRegion>();
 
-        // i runs from -1 to 12: fourteen 250-pixel frames at 0.12 s each, so one loop lasts 1.68
+        // i runs from 0 to 13: fourteen 250-pixel frames at 0.12 s each, so one loop lasts 1.68
         // s.
-        for (int i = -1; i < 13; ++i) {
+        for (int i = 0; i < 14; ++i) {
             TextureRegion sparkRegion = new TextureRegion(sparkAtlasRegion, 0, i * 250, 250, 250);
             sparkRegion.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             sparkFrames.add(sparkRegion);

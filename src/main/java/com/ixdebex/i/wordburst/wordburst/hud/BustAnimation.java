@@ -22,9 +22,9 @@ public class BustAnimation implements Disposable {
         this.skin = skin;
         TextureAtlas.AtlasRegion region = GameBoard.smokeBustAtlas.findRegion("bust");
         Array<TextureRegion> frames = new Array<>(TextureRegion.class);
-        int counter = -1;
-        // The counter runs from -1 to 11, which makes 13 frames with y offsets from -150 to 1650.
-        while(counter < 12){
+        int counter = 0;
+        // The counter runs from 0 to 12, which makes 13 frames with y offsets from 0 to 1800.
+        while(counter < 13){
             TextureRegion regionFrame = new TextureRegion(region, 0, counter * 150, 150, 150);
             regionFrame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             frames.add(regionFrame);
