@@ -41,7 +41,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 	};
 
 	private void loadAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 		// e.g. 720 / 1280.0 = 0.5625.
 		WordBurstGame.aspectRatio = dm.widthPixels / screenHeight;
 		RelativeLayout layout = new RelativeLayout(this);
-		MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		View gameView = initializeForView(new WordBurstGame(android_id, this), config);
 		layout.addView(gameView);
@@ -68,13 +68,13 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 			}
 
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// Each time this callback fires, the next interstitial is requested.
 				loadAd();
 			}
@@ -104,8 +104,8 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(interstitialAd.a()) {
-					interstitialAd.b();
+				if(interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 				else {
 					loadAd();

@@ -1,12 +1,10 @@
-// Stand-in for the mobile ads SDK's AdListener: a() = the ad was loaded, c() = the ad was closed.
+// Stand-in for the mobile ads SDK's AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	/** The ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	/** The ad was closed. */
-	public void c() {
+	public void onAdClosed() {
 	}
 }

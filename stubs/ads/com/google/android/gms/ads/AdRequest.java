@@ -1,10 +1,9 @@
-// Stand-in for the mobile ads SDK's AdRequest; new AdRequest.Builder().a() builds one.
+// Stand-in for the mobile ads SDK's AdRequest; new AdRequest.Builder().build() builds one.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 	public static class Builder {
-		/** Build. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK's InterstitialAd, with only the members AndroidLauncher calls.
-// No network: loadAd makes the ad ready at once and tells the listener (a()); b() "shows" it, which closes it
-// at once and tells the listener (c()). shows counts the ads shown, so tests can observe them.
+// No network: loadAd makes the ad ready at once and tells the listener (onAdLoaded); show() closes it
+// at once and tells the listener (onAdClosed). shows counts the ads shown, so tests can observe them.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,19 +22,17 @@ public class InterstitialAd {
 
 	public void loadAd(AdRequest request) {
 		loaded = true;
-		if (listener != null) listener.a();
+		if (listener != null) listener.onAdLoaded();
 	}
 
-	/** Is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	/** Show: the stand-in closes the ad at once. */
-	public void b() {
+	public void show() {
 		if (!loaded) return;
 		loaded = false;
 		shows++;
-		if (listener != null) listener.c();
+		if (listener != null) listener.onAdClosed();
 	}
 }
