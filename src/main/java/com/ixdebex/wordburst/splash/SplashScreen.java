@@ -40,10 +40,10 @@ public class SplashScreen implements Stage {
 
 		game.getBatch().begin();
 		game.getBatch().draw(splashTexture, 0f,
-				0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / 100f);
+				0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / 100f);
 
 		game.getBatch().draw(titleTexture, 1.6f,
-				(int) (WordBurstGame.levelData.getScreenWidth() * 0.52) / 100f, 4f, 
+				(int) (WordBurstGame.levelData.getWorldHeight() * 0.52) / 100f, 4f, 
 				2.07f);
 		
 		game.getBatch().end();

@@ -39,7 +39,7 @@ public class LaunchTest extends GameTest {
 		game = InGame.launch(width, height);
 		GameScreen screen = game.screen();
 		assertEquals(width / (double) height, WordBurstGame.aspectRatio, 1e-9);
-		assertEquals(worldHeight, WordBurstGame.levelData.getScreenWidth());
+		assertEquals(worldHeight, WordBurstGame.levelData.getWorldHeight());
 		game.host.frames(100);
 		assertNull("splash still showing, no menu yet", screen.getBoardView());
 		if (storeBest) GamePrefs.setHighestScore(4321); // a best score kept from an earlier game

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * LayoutConfig picks its layout from the screen's width / height as AndroidLauncher computes it: the layout's world
- * (7.2 wide, screenWidth / 100 high) has the aspect ratio of its branch, and the menu's buttons lie inside it.
+ * (7.2 wide, worldHeight / 100 high) has the aspect ratio of its branch, and the menu's buttons lie inside it.
  */
 public class LayoutConfigTest extends GameTest {
 	@Test
@@ -28,7 +28,7 @@ public class LayoutConfigTest extends GameTest {
 			String size = c[0] + "x" + c[1];
 			LayoutConfig layout = new LayoutConfig((Integer) c[0] / (double) (Integer) c[1]);
 			int worldHeight = (Integer) c[2];
-			assertEquals(size, worldHeight, layout.getScreenWidth());
+			assertEquals(size, worldHeight, layout.getWorldHeight());
 			assertEquals(size, c[3], WordBurstGame.assetSuffix);
 			assertEquals(size, layout.getBoardHeight() + 6 * layout.getRowHeight(), layout.getTotalHeight());
 			WordBurstGame.levelData = layout;

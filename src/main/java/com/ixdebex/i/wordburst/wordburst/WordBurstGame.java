@@ -15,7 +15,7 @@ public class WordBurstGame extends Game {
 	public Callback renderer;
 	public static double aspectRatio;
 	public static boolean initialized;
-	public static int screenWidth = 1280;
+	public static int worldHeight = 1280;
 	public static String androidId = "";
 	public static int unlockedLevel = 0;
 	public static int levelIndex = 0;
@@ -47,8 +47,8 @@ public class WordBurstGame extends Game {
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		// Reads aspectRatio, so the launcher must set it before create() runs.
 		levelData = new LayoutConfig(aspectRatio);
-		// From here on screenWidth comes from the layout, not the initial 1280.
-		screenWidth = levelData.getScreenWidth();
+		// From here on worldHeight comes from the layout, not the initial 1280.
+		worldHeight = levelData.getWorldHeight();
 		batch = new SpriteBatch();
 		// Built after batch so getBatch() is non-null while the screen is set up.
 		gameScreen = new GameScreen(this);
@@ -69,7 +69,7 @@ public class WordBurstGame extends Game {
 
 		// Static state outlives this object, so it is cleared here; initialized goes false last.
 		aspectRatio = 0;
-		screenWidth = 0;
+		worldHeight = 0;
 
 		if(androidId != null) {
 			androidId = null;

@@ -19,7 +19,7 @@ import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 
 /**
  * HUD for the game screen; owns the textures it loads and releases them in dispose(). Positions
- * use units of 100 pixels on a 7.2-wide layout, with height getScreenWidth() / 100, which is 12.8
+ * use units of 100 pixels on a 7.2-wide layout, with height getWorldHeight() / 100, which is 12.8
  * for 1280.
  */
 public class GameHud {
@@ -127,22 +127,22 @@ public class GameHud {
         }
 
         homeButton = new Sprite();
-        // The second value is (getScreenWidth() - getFps()) / 100; with 1280 and 100 that gives
-        // 11.8.
-        backButton.setBounds(0.07f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        // The second value is (getWorldHeight() - getTopButtonOffset()) / 100; with 1280 and 60 that
+        // gives 12.2.
+        backButton.setBounds(0.07f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         backButton.setRegion(returnImage);
-        // Integer division happens before the float cast: width 1200 gives -40 + 279 = 239, so
+        // Integer division happens before the float cast: height 1200 gives -40 + 279 = 239, so
         // 2.39; an odd difference drops the half.
-        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 279) / (float) 100, 5.97f, .9f);
+        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 279) / (float) 100, 5.97f, .9f);
         homeButton.setRegion(homeImage);
-        Rect rect = WordBurstGame.levelData.getButtonShape();
+        Rect rect = WordBurstGame.levelData.getSubmitBounds();
         boardButton.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         boardButton.setRegion(nameImage);
-        endButton.setBounds(6.22f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        endButton.setBounds(6.22f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         endButton.setRegion(endImage);
-        pauseButton.setBounds(3.14f, (WordBurstGame.levelData.getScreenWidth() - WordBurstGame.levelData.getFps()) / (float) 100, 0.91f, .55f);
+        pauseButton.setBounds(3.14f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         pauseButton.setRegion(pauseImage);
-        scrambleButton.setBounds(WordBurstGame.levelData.getCircleRatio(), WordBurstGame.levelData.getScale(), 0.91f, .55f);
+        scrambleButton.setBounds(WordBurstGame.levelData.getScrambleX(), WordBurstGame.levelData.getScrambleY(), 0.91f, .55f);
         scrambleButton.setRegion(scrambleImage);
 
         analyzeImage = new Texture(Gdx.files.internal("images//analyze.png"), true);
@@ -156,7 +156,7 @@ public class GameHud {
         fadeOverlay.setRegion(fadeImage);
 
         analyzeButton = new Sprite();
-        analyzeButton.setBounds(0.09f, WordBurstGame.levelData.getTitleX(), 1.1f, .92f);
+        analyzeButton.setBounds(0.09f, WordBurstGame.levelData.getAnalyzeY(), 1.1f, .92f);
         analyzeButton.setRegion(analyzeImage);
 
         if(WordBurstGame.levelData.isShowHint()) {
@@ -165,7 +165,7 @@ public class GameHud {
         }
 
         if(WordBurstGame.levelData.isShowTimer()) {
-            rect2Button.setBounds(4.66f, WordBurstGame.levelData.getShadowSize(), 4 * .64f, .65f);
+            rect2Button.setBounds(4.66f, WordBurstGame.levelData.getTimerRectY(), 4 * .64f, .65f);
             rect2Button.setRegion(rect2Image);
         }
 
@@ -173,7 +173,7 @@ public class GameHud {
         whiteImage = new Texture(Gdx.files.internal("images//whiteGO.png"), true);
         whiteImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         // Same size as the backdrop, and it starts at 0 to match fadeAlpha's start.
-        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
         whiteOverlay.setRegion(whiteImage);
         whiteOverlay.setAlpha(0f);
         createLoadingFrames();
@@ -200,7 +200,7 @@ public class GameHud {
     private void drawBoardOverlay() {
         game.getBatch().begin();
         currentScreen.drawOverlay();
-        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100, 7.2f, 12.8f);
+        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / (float) 100, 7.2f, 12.8f);
         homeButton.draw(game.getBatch());
         game.getBatch().end();
     }
@@ -324,13 +324,13 @@ public class GameHud {
             // so setLevelUp(false) needs a preceding setLevelUp(true).
             levelUpImage = new Texture(Gdx.files.internal("images//level-up.png"), true);
             levelUpImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            // Full 7.2 by 12.8 panel, shifted by half the height difference: width 1280 gives 0,
+            // Full 7.2 by 12.8 panel, shifted by half the height difference: height 1280 gives 0,
             // 1200 gives -0.4.
-            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
+            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
             this.levelUpPanel.setRegion(levelUpImage);
             levelUpContinueImage = new Texture(Gdx.files.internal("images//level-up-continue.png"), true);
             levelUpContinueImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
+            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
             levelUpContinueButton.setRegion(levelUpContinueImage);
             // Starts the spark animation that render() draws over the panel.
             startTimer();
@@ -348,10 +348,10 @@ public class GameHud {
     }
 
     public void drawBackground(float delta) {
-        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
         board.drawTileLayers(game.getBatch(), delta);
         boardButton.draw(game.getBatch());
-        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getScreenWidth() / (float) 100);
+        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
         // Popup fades in at 6 per second (about 0.17 s) and out at 2 per second (0.5 s); at 60 fps
         // that is 0.1 and about 0.033 per frame.
         if (popupShown) {
@@ -735,7 +735,7 @@ public class GameHud {
         loadingActor = new Sprite();
         // 0.47 units matches the 47-pixel frame.
         loadingActor.setBounds(0f, 0f, 0.47f, 0.47f);
-        loadingActor.setPosition(0.4f, WordBurstGame.levelData.getTitleX() + .23f);
+        loadingActor.setPosition(0.4f, WordBurstGame.levelData.getAnalyzeY() + .23f);
         loadingActor.setRegion(loadingFrame(0f));
     }
 
@@ -764,8 +764,8 @@ public class GameHud {
         sparkFrames.clear();
         sparkActor = new Sprite();
         sparkActor.setBounds(0f, 0f, 2.5f, 2.5f);
-        // With width 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
-        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 630) / (float) 100);
+        // With height 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
+        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 630) / (float) 100);
         sparkActor.setRegion(sparkFrame(0f));
     }
 }

@@ -110,15 +110,15 @@ public class MainMenu {
         // Each derived value truncates to whole pixels, then divides by 100. With base height
         // 1280: 1280 * 0.34 = 435.2, giving 435 and then 4.35.
         playGroup.setBounds(1.85f,
-                (int) (WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f,
+                (int) (WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f,
                  3.5f, 0.98f);
         // With base height 1280: 832 + 70 = 902, giving 9.02. The music value below adds 55 more,
         // giving 9.57, so the two differ by the 0.55 both sprites use.
         speakerGroup.setBounds(0.06f,
-                  ((int)(WordBurstGame.levelData.getScreenWidth() * 0.65) + 70) / 100f,
+                  ((int)(WordBurstGame.levelData.getWorldHeight() * 0.65) + 70) / 100f,
                   0.71f, 0.55f);
         musicGroup.setBounds(0.06f,
-                 ((int)(WordBurstGame.levelData.getScreenWidth() * 0.65) + 55 + 70) / 100f,
+                 ((int)(WordBurstGame.levelData.getWorldHeight() * 0.65) + 55 + 70) / 100f,
                   0.71f, 0.55f);
     	
     	playGroup.setRegion(playImage);
@@ -133,13 +133,13 @@ public class MainMenu {
     public void render(float delta) {
             game.getBatch().begin();
             game.getBatch().draw(splashImage, 0f, 0f, 7.2f, 
-                                               WordBurstGame.levelData.getScreenWidth() / 100f);
+                                               WordBurstGame.levelData.getWorldHeight() / 100f);
             game.getBatch().draw(titleImage, 1.6f,
-                                                            (int)(WordBurstGame.levelData.getScreenWidth() * 0.65) / 100f,
+                                                            (int)(WordBurstGame.levelData.getWorldHeight() * 0.65) / 100f,
                                                             4.0f,
                                                             2.12f);
             game.getBatch().draw(highscoreImage, 3.21f,
-                                                            ((int)(WordBurstGame.levelData.getScreenWidth() * 0.54) - 30) / 100f,
+                                                            ((int)(WordBurstGame.levelData.getWorldHeight() * 0.54) - 30) / 100f,
                                                             0.79f,
                                                             0.24f);
  
@@ -177,7 +177,7 @@ public class MainMenu {
 	    		slideOffset = 7.2f;
 	    	}
 	    	playGroup.setPosition(slideOffset + 1.85f,
-	    			      (int)(WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f);
+	    			      (int)(WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f);
 	    }
 	    if (slidingOut) {
 	    	slideOffset += 0.3f;
@@ -188,7 +188,7 @@ public class MainMenu {
 	    		slideOffset = 1.85f;
 	    	}
 	    	playGroup.setPosition(slideOffset,
-	    			      (int)(WordBurstGame.levelData.getScreenWidth() * 0.34) / 100f);
+	    			      (int)(WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f);
 	    }
 	    playGroup.draw(game.getBatch());	   
 	    speakerGroup.draw(game.getBatch());

@@ -43,7 +43,7 @@ public class BonusWordScreen implements Disposable {
         bonusWords = new ArrayList<>();
         // Resumes from the saved index instead of starting at zero.
         currentIndex = GamePrefs.getIndexPlugBonus();
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new com.badlogic.gdx.graphics.OrthographicCamera());
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
         stage = new Stage(viewport, atlas);
         com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
         table.center();
@@ -64,8 +64,8 @@ public class BonusWordScreen implements Disposable {
         //normal state
         selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         wordLabel = new Label("", selectedStyle);
-        wordLabel.setFontScale(WordBurstGame.levelData.getLabelScale() );
-        table.add(wordLabel).expand().padBottom(WordBurstGame.levelData.getSubmitX()).padLeft(WordBurstGame.levelData.getBonusRowY() );
+        wordLabel.setFontScale(WordBurstGame.levelData.getBonusWordScale() );
+        table.add(wordLabel).expand().padBottom(WordBurstGame.levelData.getBonusWordBottom()).padLeft(WordBurstGame.levelData.getBonusWordLeft() );
         stage.addActor(table);
         // shuffleOrder writes into this array in place and stores index 1784, so it must have room
         // for at least 1785 entries.

@@ -22,7 +22,7 @@ public class LabelPanel implements Disposable {
 
     public LabelPanel(com.badlogic.gdx.graphics.g2d.SpriteBatch atlas, FileHandle textureFile, FileHandle fontFile, float fontScale) {
         table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new com.badlogic.gdx.graphics.OrthographicCamera());
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
         stage = new Stage(viewport, atlas);
         table.center();
         table.setFillParent(true);
@@ -41,9 +41,9 @@ public class LabelPanel implements Disposable {
         table.row();
         thirdLabel = new Label("", style);
         thirdLabel.setFontScale(fontScale );
-        // The offset shrinks with narrower layouts. At width 1280 it is 0 + 425 = 425. At width
+        // The offset shrinks with shorter layouts. At height 1280 it is 0 + 425 = 425. At height
         // 960 it is -(320 / 2) + 425 = 265.
-        table.add(thirdLabel).expand().padBottom(-((1280-WordBurstGame.levelData.getScreenWidth())/2)+425);
+        table.add(thirdLabel).expand().padBottom(-((1280-WordBurstGame.levelData.getWorldHeight())/2)+425);
         stage.addActor(table);
 
     }

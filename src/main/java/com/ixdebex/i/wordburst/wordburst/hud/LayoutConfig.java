@@ -9,40 +9,40 @@ import com.ixdebex.i.wordburst.wordburst.WordBurstGame;
  * ratio passed in. The rest of the game reads these values through the getters.
  */
 public class LayoutConfig {
-    private int screenWidth;
+    private int worldHeight;
     private int rowHeight;
     private int gap;
     private int totalHeight;
     private int tileSize;
-    private int submitX;
-    private int submitY;
-    private int bonusX;
-    private int timerX;
-    private int bonusY;
-    private int bonusRowY;
-    private int animationDuration;
-    private int fps;
+    private int bonusWordBottom;
+    private int levelTop;
+    private int levelLeft;
+    private int scoreLeft;
+    private int pointsBottom;
+    private int bonusWordLeft;
+    private int levelCenterX;
+    private int topButtonOffset;
     private int halfRowHeight;
-    private float offsetX;
+    private float offsetY;
     private int boardHeight;
-    private float scale;
-    private float circleRatio;
-    private float titleX;
+    private float scrambleY;
+    private float scrambleX;
+    private float analyzeY;
     private float fontScale;
-    private float labelScale;
-    private float hoverScale;
-    private float pressScale;
-    private float timerScale;
-    private float shadowSize;
+    private float bonusWordScale;
+    private float wordScale;
+    private float pointsScale;
+    private float scoreScale;
+    private float timerRectY;
     private String mainImagePath;
     private String submitImagePath;
     private String pressImagePath;
     private String submitGrayImagePath;
     private String grayImagePath;
-    private boolean wideLayout;
+    private boolean showPreview;
     private boolean showHint;
     private boolean showTimer;
-    private Rect buttonShape;
+    private Rect submitBounds;
     private Texture mainTexture;
 
 
@@ -58,38 +58,38 @@ public class LayoutConfig {
             // every reader.
             WordBurstGame.assetSuffix = "_A";
             System.out.println("YOUR RATIO IS 3:4");
-            screenWidth = 960; //1280 - 320[160+160]
+            worldHeight = 960; //1280 - 320[160+160]
             // The integer halving runs before the division by 100f. For 960: (1280 - 960) / 2 =
             // 160, giving -1.6. For 1080 the result is -1.0, for 1152 it is -0.64, and for 1200 it
             // is -0.4. For 1280 and 1440 the result is fixed at 0.
-            offsetX = -((1280 - screenWidth)/2)/100f;
+            offsetY = -((1280 - worldHeight)/2)/100f;
             rowHeight = 116;
             halfRowHeight = 58;
             gap = 17;
             boardHeight = 169;
             tileSize = 67;
-            scale = 1.04f;
-            circleRatio = 3.15f;
-            // Derived from the width, for example (960 - 165) / 100f = 7.95. The submit X position
-            // follows the same pattern: 960 - 167 = 793.
-            titleX = (screenWidth-165)/100f;
+            scrambleY = 1.04f;
+            scrambleX = 3.15f;
+            // Derived from the world height, for example (960 - 165) / 100f = 7.95. The bonus word's
+            // bottom pad follows the same pattern: 960 - 167 = 793.
+            analyzeY = (worldHeight-165)/100f;
             fontScale = 0.73f;
-            submitX = screenWidth - 167;
-            labelScale = 0.53f;
-            hoverScale = 0.7f;
-            pressScale = 0.42f;
-            timerX = 70;
-            submitY = 67;
-            bonusX = 470;
-            timerScale = 0.46f;
-            animationDuration = 125;
-            bonusRowY = 470;
-            bonusY = 460;
-            fps = 60;
-            wideLayout = false;
+            bonusWordBottom = worldHeight - 167;
+            bonusWordScale = 0.53f;
+            wordScale = 0.7f;
+            pointsScale = 0.42f;
+            scoreLeft = 70;
+            levelTop = 67;
+            levelLeft = 470;
+            scoreScale = 0.46f;
+            levelCenterX = 125;
+            bonusWordLeft = 470;
+            pointsBottom = 460;
+            topButtonOffset = 60;
+            showPreview = false;
             showHint = true;
             showTimer = true;
-            shadowSize = 7.84f;
+            timerRectY = 7.84f;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE3isto4.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE3isto4_GRAY.png";
             // The texture is loaded with mipmaps and belongs to this object until reset disposes
@@ -100,37 +100,37 @@ public class LayoutConfig {
             submitImagePath = "images//submit3isto4.png";
             submitGrayImagePath = "images//submit3isto4_GRAY.png";
             pressImagePath = "images//press-buttons//submit3isto4-press.png";
-            buttonShape = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
+            submitBounds = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
         } else if (v >= 0.6666666666666666) { // 2:3
             WordBurstGame.assetSuffix = "_B";
             System.out.println("YOUR RATIO IS 2:3");
-            screenWidth = 1080;
-            offsetX = -((1280 - screenWidth)/2)/100f;
+            worldHeight = 1080;
+            offsetY = -((1280 - worldHeight)/2)/100f;
             rowHeight = 116;
             halfRowHeight = 58;
             gap = 17;
             boardHeight = 264;
-            scale = 1.99f;
-            circleRatio = 3.15f;
-            titleX = (screenWidth-183)/100f;
+            scrambleY = 1.99f;
+            scrambleX = 3.15f;
+            analyzeY = (worldHeight-183)/100f;
             tileSize = 83;
             fontScale = 0.73f;
-            submitX = screenWidth - 191;
-            labelScale = 0.53f;
-            hoverScale = 0.53f;
-            pressScale = 0.43f;
-            timerX = 101;
-            submitY = 108;
-            bonusX = 0;
-            timerScale = 0.65f;
-            animationDuration = 360;
-            bonusRowY = 470;
-            bonusY = 0;
-            fps = 60;
-            wideLayout = true;
+            bonusWordBottom = worldHeight - 191;
+            bonusWordScale = 0.53f;
+            wordScale = 0.53f;
+            pointsScale = 0.43f;
+            scoreLeft = 101;
+            levelTop = 108;
+            levelLeft = 0;
+            scoreScale = 0.65f;
+            levelCenterX = 360;
+            bonusWordLeft = 470;
+            pointsBottom = 0;
+            topButtonOffset = 60;
+            showPreview = true;
             showHint = false;
             showTimer = true;
-            shadowSize = 8.8f;
+            timerRectY = 8.8f;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE2isto3.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE2isto3_GRAY.png";
             mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
@@ -138,37 +138,37 @@ public class LayoutConfig {
             submitImagePath = "images//submit2isto3.png";
             submitGrayImagePath = "images//submit2isto3_GRAY.png";
             pressImagePath = "images//press-buttons//submit2isto3-press.png";
-            buttonShape = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
+            submitBounds = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
         } else if (v >= 0.625) { // 5/8 = 0.625
             WordBurstGame.assetSuffix = "_C";
             System.out.println("YOUR RATIO IS 5:8");
-            screenWidth = 1152;
-            offsetX = -((1280 - screenWidth)/2)/100f;
+            worldHeight = 1152;
+            offsetY = -((1280 - worldHeight)/2)/100f;
             rowHeight = 116;
             halfRowHeight = 58;
             gap = 17;
             boardHeight = 282;
             tileSize = 83;
-            scale = 2.18f;
-            circleRatio = 3.15f;
-            titleX = (screenWidth-177)/100f;
+            scrambleY = 2.18f;
+            scrambleX = 3.15f;
+            analyzeY = (worldHeight-177)/100f;
             fontScale = 0.75f;
-            submitX = screenWidth - 205;
-            labelScale = 0.52f;
-            hoverScale = 0.65f;
-            pressScale = 0.47f;
-            timerX = 102;
-            submitY = 111;
-            bonusX = 0;
-            timerScale = 0.74f;
-            animationDuration = 360;
-            bonusRowY = 0;
-            bonusY = 0;
-            fps = 60;
-            wideLayout = true;
+            bonusWordBottom = worldHeight - 205;
+            bonusWordScale = 0.52f;
+            wordScale = 0.65f;
+            pointsScale = 0.47f;
+            scoreLeft = 102;
+            levelTop = 111;
+            levelLeft = 0;
+            scoreScale = 0.74f;
+            levelCenterX = 360;
+            bonusWordLeft = 0;
+            pointsBottom = 0;
+            topButtonOffset = 60;
+            showPreview = true;
             showHint = false;
             showTimer = false;
-            shadowSize = 0;
+            timerRectY = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE5isto8.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE5isto8_GRAY.png";
             mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
@@ -176,12 +176,12 @@ public class LayoutConfig {
             submitImagePath = "images//submit5isto8.png";
             submitGrayImagePath = "images//submit5isto8_GRAY.png";
             pressImagePath = "images//press-buttons//submit5isto8-press.png";
-            buttonShape = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
+            submitBounds = new Rect(0.7f, 0.12f, 5.8f, 0.72f);
         } else if (v >= 0.6) {// 3:5 = 0.6
             WordBurstGame.assetSuffix = "_D";
             System.out.println("YOUR RATIO IS 3:5");
-            screenWidth = 1200;
-            offsetX = -((1280 - screenWidth)/2)/100f;
+            worldHeight = 1200;
+            offsetY = -((1280 - worldHeight)/2)/100f;
             rowHeight = 125;
             halfRowHeight = 62;
             // From this ratio down, the gap is -1 and the row height is 125; the narrower branches
@@ -189,26 +189,26 @@ public class LayoutConfig {
             gap = -1;
             boardHeight = 288;
             tileSize = 79;
-            scale = 2.24f;
-            circleRatio = 3.14f;
-            titleX = (screenWidth-177)/100f;
+            scrambleY = 2.24f;
+            scrambleX = 3.14f;
+            analyzeY = (worldHeight-177)/100f;
             fontScale = 0.75f;
-            submitX = screenWidth - 201;
-            labelScale = 0.52f;
-            hoverScale = 0.65f;
-            pressScale = 0.47f;
-            timerX = 110;
-            submitY = 118;
-            bonusX = 0;
-            timerScale = 0.74f;
-            animationDuration = 360;
-            bonusRowY = 0;
-            bonusY = 0;
-            fps = 60;
-            wideLayout = true;
+            bonusWordBottom = worldHeight - 201;
+            bonusWordScale = 0.52f;
+            wordScale = 0.65f;
+            pointsScale = 0.47f;
+            scoreLeft = 110;
+            levelTop = 118;
+            levelLeft = 0;
+            scoreScale = 0.74f;
+            levelCenterX = 360;
+            bonusWordLeft = 0;
+            pointsBottom = 0;
+            topButtonOffset = 60;
+            showPreview = true;
             showHint = false;
             showTimer = false;
-            shadowSize = 0;
+            timerRectY = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE3isto5.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE3isto5_GRAY.png";
             mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
@@ -216,37 +216,37 @@ public class LayoutConfig {
             submitImagePath = "images//submit3isto5.png";
             submitGrayImagePath = "images//submit3isto5_GRAY.png";
             pressImagePath = "images//press-buttons//submit3isto5-press.png";
-            buttonShape = new Rect(0.47f, 0.17f, 6.25f, 0.74f);
+            submitBounds = new Rect(0.47f, 0.17f, 6.25f, 0.74f);
         } else if (v >= 0.5625) { // 9:16
             WordBurstGame.assetSuffix = "_E";
             System.out.println("YOUR RATIO IS 9 is to 16: " + v);
-            screenWidth = 1280;
-            offsetX = 0f;
+            worldHeight = 1280;
+            offsetY = 0f;
             gap = -1;
             tileSize = 96;
             boardHeight = 321;
             rowHeight = 125;
             halfRowHeight = 62;
-            scale = 2.56f;
-            circleRatio = 3.14f;
-            titleX = (screenWidth-200)/100f;
+            scrambleY = 2.56f;
+            scrambleX = 3.14f;
+            analyzeY = (worldHeight-200)/100f;
             fontScale = 0.88f;
-            submitX = screenWidth - 239;
-            labelScale = 0.6f;
-            hoverScale = 0.72f;
-            pressScale = 0.5f;
-            timerX = 126;
-            submitY = 135;
-            bonusX = 0;
-            timerScale = 0.8f;
-            animationDuration = 360;
-            bonusRowY = 0;
-            bonusY = 0;
-            fps = 60;
-            wideLayout = true;
+            bonusWordBottom = worldHeight - 239;
+            bonusWordScale = 0.6f;
+            wordScale = 0.72f;
+            pointsScale = 0.5f;
+            scoreLeft = 126;
+            levelTop = 135;
+            levelLeft = 0;
+            scoreScale = 0.8f;
+            levelCenterX = 360;
+            bonusWordLeft = 0;
+            pointsBottom = 0;
+            topButtonOffset = 60;
+            showPreview = true;
             showHint = false;
             showTimer = false;
-            shadowSize = 0;
+            timerRectY = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE9isto16.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE9isto16_GRAY.png";
             mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
@@ -254,38 +254,38 @@ public class LayoutConfig {
             submitImagePath = "images//submit9isto16.png";
             submitGrayImagePath = "images//submit9isto16_GRAY.png";
             pressImagePath = "images//press-buttons//submit9isto16-press.png";
-            buttonShape = new Rect(0.47f, 0.17f, 6.26f, 0.81f);
+            submitBounds = new Rect(0.47f, 0.17f, 6.26f, 0.81f);
         } else { // 9:18
-            // This is the only branch with fps 67 and a button shape Y of 1.22.
+            // This is the only branch with topButtonOffset 67 and a submit bounds Y of 1.22.
             WordBurstGame.assetSuffix = "_F";
             System.out.println("YOUR RATIO IS 9 is to 18: " + v);
-            screenWidth = 1440;
-            offsetX = 0f;
+            worldHeight = 1440;
+            offsetY = 0f;
             gap = -1;
             tileSize = 120;
             boardHeight = 426;
             rowHeight = 125;
             halfRowHeight = 62;
-            scale = 3.61f;
-            circleRatio = 3.14f;
-            titleX = (screenWidth-230)/100f;
+            scrambleY = 3.61f;
+            scrambleX = 3.14f;
+            analyzeY = (worldHeight-230)/100f;
             fontScale = 0.88f;
-            submitX = screenWidth - 269;
-            labelScale = 0.6f;
-            hoverScale = 0.72f;
-            pressScale = 0.5f;
-            timerX = 231;
-            submitY = 240;
-            bonusX = 0;
-            timerScale = 0.8f;
-            animationDuration = 360;
-            bonusRowY = 0;
-            bonusY = 0;
-            fps = 67;
-            wideLayout = true;
+            bonusWordBottom = worldHeight - 269;
+            bonusWordScale = 0.6f;
+            wordScale = 0.72f;
+            pointsScale = 0.5f;
+            scoreLeft = 231;
+            levelTop = 240;
+            levelLeft = 0;
+            scoreScale = 0.8f;
+            levelCenterX = 360;
+            bonusWordLeft = 0;
+            pointsBottom = 0;
+            topButtonOffset = 67;
+            showPreview = true;
             showHint = false;
             showTimer = false;
-            shadowSize = 0;
+            timerRectY = 0;
             mainImagePath = "images//WORD_BUST_GAME_UPDATE9isto18.png";
             grayImagePath = "images//WORD_BUST_GAME_UPDATE9isto18_GRAY.png";
             mainTexture = new Texture(Gdx.files.internal(mainImagePath), true);
@@ -293,39 +293,39 @@ public class LayoutConfig {
             submitImagePath = "images//submit9isto18.png";
             submitGrayImagePath = "images//submit9isto18_GRAY.png";
             pressImagePath = "images//press-buttons//submit9isto18-press.png";
-            buttonShape = new Rect(0.47f, 1.22f, 6.26f, 0.81f);
+            submitBounds = new Rect(0.47f, 1.22f, 6.26f, 0.81f);
         }
         // Computed after whichever branch ran. Examples: 169 + 6 * 116 = 865 for 3:4, 321 + 6 *
         // 125 = 1071 for 9:16, and 426 + 750 = 1176 for the final branch.
         totalHeight = boardHeight + (6 * rowHeight);
     }
 
-    public int getSubmitY() {
-        return submitY;
+    public int getLevelTop() {
+        return levelTop;
     }
 
-    public int getSubmitX() {
-        return submitX;
+    public int getBonusWordBottom() {
+        return bonusWordBottom;
     }
 
-    public float getCircleRatio() {
-        return circleRatio;
+    public float getScrambleX() {
+        return scrambleX;
     }
 
-    public int getBonusY() {
-        return bonusY;
+    public int getPointsBottom() {
+        return pointsBottom;
     }
 
-    public int getBonusRowY() {
-        return bonusRowY;
+    public int getBonusWordLeft() {
+        return bonusWordLeft;
     }
 
-    public int getBonusX() {
-        return bonusX;
+    public int getLevelLeft() {
+        return levelLeft;
     }
 
-    public float getShadowSize() {
-        return shadowSize;
+    public float getTimerRectY() {
+        return timerRectY;
     }
 
     public String getSubmitGrayImagePath() {
@@ -337,31 +337,31 @@ public class LayoutConfig {
      * 0, false or null, and nothing reloads the values. assetSuffix is left unchanged.
      */
     public void reset() {
-        screenWidth = 0;
+        worldHeight = 0;
         rowHeight = 0;
         gap = 0;
         totalHeight = 0;
         tileSize = 0;
-        submitX = 0;
-        timerX = 0;
-        submitY = 0;
-        bonusRowY = 0;
-        bonusY = 0;
-        bonusX = 0;
-        animationDuration = 0;
-        fps = 0;
+        bonusWordBottom = 0;
+        scoreLeft = 0;
+        levelTop = 0;
+        bonusWordLeft = 0;
+        pointsBottom = 0;
+        levelLeft = 0;
+        levelCenterX = 0;
+        topButtonOffset = 0;
         halfRowHeight = 0;
-        offsetX = 0f;
+        offsetY = 0f;
         boardHeight = 0;
-        scale = 0f;
-        circleRatio = 0;
-        titleX = 0f;
+        scrambleY = 0f;
+        scrambleX = 0;
+        analyzeY = 0f;
         fontScale = 0f;
-        labelScale = 0f;
-        hoverScale = 0f;
-        pressScale = 0f;
-        timerScale = 0f;
-        shadowSize = 0f;
+        bonusWordScale = 0f;
+        wordScale = 0f;
+        pointsScale = 0f;
+        scoreScale = 0f;
+        timerRectY = 0f;
         if (mainImagePath != null) {
             mainImagePath = null;
         }
@@ -377,8 +377,8 @@ public class LayoutConfig {
         if(grayImagePath != null){
             grayImagePath = null;
         }
-        if (wideLayout) {
-            wideLayout = false;
+        if (showPreview) {
+            showPreview = false;
         }
         if (showHint) {
             showHint = false;
@@ -386,9 +386,9 @@ public class LayoutConfig {
         if (showTimer) {
             showTimer = false;
         }
-        if (buttonShape != null) {
-            buttonShape.dispose();
-            buttonShape = null;
+        if (submitBounds != null) {
+            submitBounds.dispose();
+            submitBounds = null;
         }
         if (mainTexture != null) {
             mainTexture.dispose();
@@ -400,8 +400,8 @@ public class LayoutConfig {
         return halfRowHeight;
     }
 
-    public boolean isWideLayout() {
-        return wideLayout;
+    public boolean isShowPreview() {
+        return showPreview;
     }
 
     public boolean isShowHint() {
@@ -412,32 +412,32 @@ public class LayoutConfig {
         return showTimer;
     }
 
-    public float getLabelScale() {
-        return labelScale;
+    public float getBonusWordScale() {
+        return bonusWordScale;
     }
 
-    public float getPressScale() {
-        return pressScale;
+    public float getPointsScale() {
+        return pointsScale;
     }
 
-    public float getHoverScale() {
-        return hoverScale;
+    public float getWordScale() {
+        return wordScale;
     }
 
     public float getFontScale() {
         return fontScale;
     }
 
-    public int getAnimationDuration() {
-        return animationDuration;
+    public int getLevelCenterX() {
+        return levelCenterX;
     }
 
-    public int getFps() {
-        return fps;
+    public int getTopButtonOffset() {
+        return topButtonOffset;
     }
 
-    public Rect getButtonShape() {
-        return buttonShape;
+    public Rect getSubmitBounds() {
+        return submitBounds;
     }
 
     public String getSubmitImagePath() {
@@ -448,8 +448,8 @@ public class LayoutConfig {
         return pressImagePath;
     }
 
-    public float getScale() {
-        return scale;
+    public float getScrambleY() {
+        return scrambleY;
     }
 
     public String getMainImagePath() {
@@ -471,8 +471,8 @@ public class LayoutConfig {
         return mainTexture;
     }
 
-    public int getScreenWidth() {
-        return screenWidth;
+    public int getWorldHeight() {
+        return worldHeight;
     }
 
     public int getRowHeight() {
@@ -491,15 +491,15 @@ public class LayoutConfig {
         return grayImagePath;
     }
 
-    public float getTitleX() {
-        return titleX;
+    public float getAnalyzeY() {
+        return analyzeY;
     }
 
-    public float getTimerX() {
-        return timerX;
+    public float getScoreLeft() {
+        return scoreLeft;
     }
 
-    public float getTimerScale() {
-        return timerScale;
+    public float getScoreScale() {
+        return scoreScale;
     }
 }

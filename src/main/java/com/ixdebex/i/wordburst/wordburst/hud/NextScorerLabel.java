@@ -32,7 +32,7 @@ public class NextScorerLabel implements Disposable {
 	private int lastLevel;
 
 	public NextScorerLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 		table = new Table();
 		table.center();
@@ -46,7 +46,7 @@ public class NextScorerLabel implements Disposable {
 		label = new Label("", style);
 		// Drawn 0.14 larger than the shared font scale.
 		label.setFontScale(WordBurstGame.levelData.getFontScale() + .14f);
-		table.add(label).expand().padTop(WordBurstGame.levelData.getSubmitY() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.levelData.getBonusX());
+		table.add(label).expand().padTop(WordBurstGame.levelData.getLevelTop() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.levelData.getLevelLeft());
 		stage.addActor(table);
 	}
 

@@ -74,7 +74,7 @@ public class ProgressTracker implements Disposable {
         this.wordBank = wordBank;
         // Every HUD panel uses a 720-wide stretch viewport, so layout numbers are in that virtual
         // space.
-        viewport = new StretchViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -94,9 +94,9 @@ public class ProgressTracker implements Disposable {
         grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
 
         scoreLabel = new Label(score + "", scoreStyle);
-        scoreLabel.setScale(WordBurstGame.levelData.getTimerScale());
+        scoreLabel.setScale(WordBurstGame.levelData.getScoreScale());
 
-        table.add(scoreLabel).expand().padLeft(WordBurstGame.levelData.getTimerX());
+        table.add(scoreLabel).expand().padLeft(WordBurstGame.levelData.getScoreLeft());
         stage.addActor(table);
     }
 

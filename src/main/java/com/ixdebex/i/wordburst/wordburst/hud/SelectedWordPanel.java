@@ -37,7 +37,7 @@ public class SelectedWordPanel implements Disposable {
     public SelectedWordPanel(SpriteBatch batch, GameBoard screen){
         this.screen = screen;
 
-        viewport = new StretchViewport(720, WordBurstGame.levelData.getScreenWidth(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -51,14 +51,14 @@ public class SelectedWordPanel implements Disposable {
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, new Color(220f/255f, 220f/255f, 220f/255f, 1f));
 
         upperLabel = new Label("", labelStyle);
-        upperLabel.setScale(WordBurstGame.levelData.getHoverScale());
+        upperLabel.setScale(WordBurstGame.levelData.getWordScale());
 
         lowerLabel = new Label("", labelStyle);
-        lowerLabel.setScale(WordBurstGame.levelData.getPressScale());
+        lowerLabel.setScale(WordBurstGame.levelData.getPointsScale());
 
         table.add(upperLabel).expand().padBottom(-5f);
         table.row();
-        table.add(lowerLabel).expand().padBottom(WordBurstGame.levelData.getBonusY()).padTop(WordBurstGame.levelData.getHalfRowHeight());
+        table.add(lowerLabel).expand().padBottom(WordBurstGame.levelData.getPointsBottom()).padTop(WordBurstGame.levelData.getHalfRowHeight());
         upperLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         lowerLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         stage.addActor(table);
@@ -127,14 +127,14 @@ public class SelectedWordPanel implements Disposable {
         }
         else{
             screen.getCounter().setText("");
-            if(!WordBurstGame.levelData.isWideLayout()){
+            if(!WordBurstGame.levelData.isShowPreview()){
                 if(GameBoard.score == 0){
                     setText("0 pts.");
                 }
             }
         }
         // When preview is disabled, the upper label is left with whatever text it had before.
-        if(WordBurstGame.levelData.isWideLayout()) {
+        if(WordBurstGame.levelData.isShowPreview()) {
             String inSrc = word.toUpperCase();
             upperLabel.setText(String.format("%s", inSrc));
         }

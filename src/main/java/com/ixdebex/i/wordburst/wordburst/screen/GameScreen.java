@@ -88,7 +88,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		// Setup stage, by first setting up camera and viewport
 		camera = new OrthographicCamera();
 		// The viewport is 7.2 world units wide, i.e. 720 pixels at 100 pixels per unit.
-		viewport = new StretchViewport(7.2f, WordBurstGame.screenWidth / 100.0f, camera);
+		viewport = new StretchViewport(7.2f, WordBurstGame.worldHeight / 100.0f, camera);
 		// Centres the camera on the viewport.
 		camera.position.set(viewport.getWorldWidth() / 2.0f, viewport.getWorldHeight() / 2.0f, 0.0f);
 		// Create stage for intro, which is displayed when screen is first
@@ -162,7 +162,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	public void drawOverlay() {
 		// World units are pixels / 100. For a scaled height of 1280, the y offset is -(160 / 2) /
 		// 100 = -0.8, which centres the 14.4-tall image.
-		game.getBatch().draw(overlayImage, 0, -((1440 - WordBurstGame.levelData.getScreenWidth()) / 2) / 100.0f, 7.2f,
+		game.getBatch().draw(overlayImage, 0, -((1440 - WordBurstGame.levelData.getWorldHeight()) / 2) / 100.0f, 7.2f,
 				14.4f);
 	}
 	
@@ -196,7 +196,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				resumeButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
 				// For a scaled height of 1280, the button row sits at y = 475 / 100 = 4.75.
-				pauseStage.setBounds(2.4f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f,
+				pauseStage.setBounds(2.4f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f,
 						2.38f, 0.5f);
 				stage1 = pauseStage;
 				dialogButton2 = resumeButton;
@@ -206,7 +206,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 						true);
 				yesButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
-				yesNoStage.setBounds(1.95f, (-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f,
+				yesNoStage.setBounds(1.95f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f,
 						1.49f, 0.5f);
 				yesNoStage.setRegion(yesButton);
 				noButton = new Texture(
@@ -215,7 +215,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				noButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
 				secondaryStage.setBounds(3.75f,
-						(-((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
+						(-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
 				stage1 = secondaryStage;
 				dialogButton2 = noButton;
 			}
@@ -337,7 +337,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		game.getBatch().begin();
 		drawOverlay();
 		game.getBatch().draw(
-				dialogImage, 0, -((1280 - WordBurstGame.levelData.getScreenWidth()) / 2) / 100.0f, 7.2f,
+				dialogImage, 0, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / 100.0f, 7.2f,
 				12.8f);
 		// The stage is picked from GameController.state, so the state must still be the dialog
 		// state while it is drawn.
