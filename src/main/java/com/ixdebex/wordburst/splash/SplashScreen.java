@@ -40,10 +40,10 @@ public class SplashScreen implements Stage {
 
 		game.getBatch().begin();
 		game.getBatch().draw(splashTexture, 0f,
-				0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / 100f);
+				0f, 7.2f, WordBurstGame.layout.getWorldHeight() / 100f);
 
 		game.getBatch().draw(titleTexture, 1.6f,
-				(int) (WordBurstGame.levelData.getWorldHeight() * 0.52) / 100f, 4f, 
+				(int) (WordBurstGame.layout.getWorldHeight() * 0.52) / 100f, 4f, 
 				2.07f);
 		
 		game.getBatch().end();
@@ -76,8 +76,8 @@ public class SplashScreen implements Stage {
 				// Checked every frame after loading starts, so the splash keeps drawing until the
 				// state reports done.
 				if (manager.getGameHud().getBoard().isWordsLoaded()) {
-					manager.getBoardView().setActive(true);
-					manager.getBoardView().slideOut();
+					manager.getMainMenu().setActive(true);
+					manager.getMainMenu().slideOut();
 					manager.setBoardActive(true);
 					manager.joinLoadThread();
 					dispose();

@@ -16,26 +16,26 @@ public class BackKeyTest extends GameTest {
 	public void backLeavesTheGameThenAsksToExit() {
 		game = InGame.menu();
 		GameScreen screen = game.screen();
-		game.tap(screen.getBoardView().getPlayGroup());
+		game.tap(screen.getMainMenu().getPlayButton());
 		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME && !screen.isTransitionActive()));
 
 		game.host.back();
 		assertTrue(game.waitFor(60, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
-		assertTrue(screen.getBoardView().isActive());
+		assertTrue(screen.getMainMenu().isActive());
 		assertFalse(screen.getGameHud().isVisible());
 		game.host.frames(20);
 
 		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
 		assertTrue(screen.isHudVisible());
-		game.tap(screen.getSecondaryStage()); // no
+		game.tap(screen.getNoSprite()); // no
 		assertEquals(GameState.MAIN, GameController.state);
 		assertFalse(screen.isHudVisible());
 		assertFalse(game.host.activity.isFinishing());
 
 		game.host.back();
 		assertEquals(GameState.EXIT_DIALOG, GameController.state);
-		game.tap(screen.getYesNoStage()); // yes
+		game.tap(screen.getYesSprite()); // yes
 		game.host.frame();
 		assertTrue("the app closes", game.host.activity.isFinishing());
 	}

@@ -30,8 +30,8 @@ public class BonusWordTest extends GameTest {
 	/** Forms the bonus word at the index (as the game picks it) and checks the bonus is paid and the next word shows. */
 	private void formBonusWord(int index) {
 		BonusWordScreen.currentIndex = index;
-		game.board().getHeader().showWord();
-		String target = game.board().getHeader().toString();
+		game.board().getBonusWordScreen().showWord();
+		String target = game.board().getBonusWordScreen().toString();
 		assertTrue(game.shown().contains("BonusWordScreen.wordLabel=\"" + target + "\""));
 		int before = ProgressTracker.score;
 		game.host.drag(game.layWord(target));
@@ -74,6 +74,6 @@ public class BonusWordTest extends GameTest {
 			assertArrayEquals(positions, group);
 		}
 		assertEquals("end marker", 1784, order[1784]);
-		assertEquals(BonusWordScreen.bonusWords.get(order[0]).toUpperCase(), game.board().getHeader().toString());
+		assertEquals(BonusWordScreen.bonusWords.get(order[0]).toUpperCase(), game.board().getBonusWordScreen().toString());
 	}
 }

@@ -69,8 +69,8 @@ public class DialogRulesTest extends GameTest {
 		game = InGame.play();
 		game.tap(game.screen().getGameHud().getEndButton());
 		game.waitForState(GameState.END_DIALOG);
-		float[] yes = game.centre(game.screen().getYesNoStage());
-		float[] no = game.centre(game.screen().getSecondaryStage());
+		float[] yes = game.centre(game.screen().getYesSprite());
+		float[] no = game.centre(game.screen().getNoSprite());
 		game.host.touch(MotionEvent.ACTION_DOWN, yes[0], yes[1]);
 		game.host.frame();
 		game.host.touch(MotionEvent.ACTION_MOVE, no[0], no[1]);
@@ -94,7 +94,7 @@ public class DialogRulesTest extends GameTest {
 		game.host.back(); // to the menu
 		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !game.screen().isTransitionActive()));
 		game.host.frames(30);
-		game.tap(game.screen().getBoardView().getPlayGroup());
+		game.tap(game.screen().getMainMenu().getPlayButton());
 		assertTrue(game.waitFor(60, () -> game.screen().isTransitionActive()));
 		game.host.pause();
 		game.host.resume();

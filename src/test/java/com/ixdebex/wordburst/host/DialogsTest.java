@@ -25,12 +25,12 @@ public class DialogsTest extends GameTest {
 		String letters = game.letters();
 		game.tap(game.screen().getGameHud().getScrambleButton());
 		game.waitForState(GameState.SCRAMBLE_DIALOG);
-		game.tap(game.screen().getSecondaryStage());
+		game.tap(game.screen().getNoSprite());
 		game.waitForState(GameState.GAME);
 		assertEquals(letters, game.letters());
 		game.tap(game.screen().getGameHud().getScrambleButton());
 		game.waitForState(GameState.SCRAMBLE_DIALOG);
-		game.tap(game.screen().getYesNoStage());
+		game.tap(game.screen().getYesSprite());
 		assertTrue(game.waitFor(300, () -> !GameBoard.bonusRound)); // the rows sweep down, taking new letters
 		assertEquals(GameState.GAME, GameController.state);
 		assertNotEquals(letters, game.letters());
@@ -52,7 +52,7 @@ public class DialogsTest extends GameTest {
 			assertTrue(game.labels(), shown.find());
 			assertEquals(words, Integer.parseInt(shown.group(1)));
 			assertTrue(words > 0);
-			game.tap(game.screen().getPauseStage());
+			game.tap(game.screen().getResumeSprite());
 			game.waitForState(GameState.GAME);
 			assertFalse(game.screen().isHudVisible());
 			game.playWord(); // the next board
@@ -69,7 +69,7 @@ public class DialogsTest extends GameTest {
 		game.tap(game.screen().getGameHud().getPauseButton());
 		game.waitForState(GameState.PAUSE_DIALOG);
 		assertTrue(game.screen().isHudVisible());
-		game.tap(game.screen().getPauseStage());
+		game.tap(game.screen().getResumeSprite());
 		game.waitForState(GameState.GAME);
 		game.host.pause();
 		game.host.resume();
@@ -90,11 +90,11 @@ public class DialogsTest extends GameTest {
 		game.host.frames(90);
 		game.tap(game.screen().getGameHud().getEndButton());
 		game.waitForState(GameState.END_DIALOG);
-		game.tap(game.screen().getSecondaryStage());
+		game.tap(game.screen().getNoSprite());
 		game.waitForState(GameState.GAME);
 		game.tap(game.screen().getGameHud().getEndButton());
 		game.waitForState(GameState.END_DIALOG);
-		game.tap(game.screen().getYesNoStage());
+		game.tap(game.screen().getYesSprite());
 		game.waitForState(GameState.GAME_OVER);
 		String shown = game.labels();
 		assertTrue(shown, shown.contains("LabelPanel.firstLabel=\"" + score + "\""));
@@ -102,7 +102,7 @@ public class DialogsTest extends GameTest {
 		assertTrue(shown, Pattern.compile("thirdLabel=\"00:00:0[1-9]\"").matcher(shown).find());
 		game.tap(game.screen().getGameHud().getHomeButton());
 		game.waitForState(GameState.MAIN);
-		assertTrue(game.waitFor(60, () -> game.screen().getBoardView().isActive()));
+		assertTrue(game.waitFor(60, () -> game.screen().getMainMenu().isActive()));
 		assertTrue(game.labels(), game.labels().contains("HighScoreLabel.label=\"" + score + "\""));
 	}
 }

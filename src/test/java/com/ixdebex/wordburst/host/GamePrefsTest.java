@@ -52,14 +52,14 @@ public class GamePrefsTest extends GameTest {
 		game = InGame.play();
 		GameScreen screen = game.screen();
 		game.tap(screen.getGameHud().getScrambleButton());
-		game.tap(screen.getYesNoStage()); // fire spreads down the board
+		game.tap(screen.getYesSprite()); // fire spreads down the board
 		assertTrue(GamePrefs.isPressShuffle());
 		int[] fire = GamePrefs.getFireIndexes();
 		GamePrefs.setScore(2100);
 		game.close(); // while the fire spreads
 
 		game = InGame.menu();
-		game.tap(game.screen().getBoardView().getPlayGroup());
+		game.tap(game.screen().getMainMenu().getPlayButton());
 		assertTrue(game.waitFor(300, () -> GameController.inGame));
 		assertTrue(GameBoard.bonusRound); // the spread runs again, row by row
 		assertTrue(game.waitFor(600, () -> !GameBoard.bonusRound));

@@ -45,7 +45,7 @@ public final class InGame {
 	/** Launches AndroidLauncher on 720x1280 and waits until the main menu is active and its play button has slid in. */
 	public static InGame menu() {
 		InGame game = launch(720, 1280);
-		assertTrue(game.shown(), game.waitFor(600, () -> game.screen().getBoardView() != null && game.screen().getBoardView().isActive()));
+		assertTrue(game.shown(), game.waitFor(600, () -> game.screen().getMainMenu() != null && game.screen().getMainMenu().isActive()));
 		game.host.frames(20);
 		return game;
 	}
@@ -53,7 +53,7 @@ public final class InGame {
 	/** Launches, taps play on the menu and waits until the board is at rest. */
 	public static InGame play() {
 		InGame game = menu();
-		game.tap(game.screen().getBoardView().getPlayGroup());
+		game.tap(game.screen().getMainMenu().getPlayButton());
 		game.settle();
 		return game;
 	}
@@ -82,7 +82,7 @@ public final class InGame {
 	 * comes to rest.
 	 */
 	public void settle() {
-		assertTrue(shown(), waitFor(60, () -> screen().getWordBoard().getEffectTypes().isEmpty()));
+		assertTrue(shown(), waitFor(60, () -> screen().getGameController().getEffectTypes().isEmpty()));
 		host.frames(2);
 		BooleanSupplier ready = () -> GameController.state == GameState.GAME && GameController.inGame && GameController.boardActive
 				&& GameBoard.tiles.size() == 27 && GameBoard.isSettling() && GameBoard.isBoardReady() && !GameController.turnPending
@@ -91,7 +91,7 @@ public final class InGame {
 			assertTrue(shown(), waitFor(900, () -> ready.getAsBoolean() || GameController.state == GameState.LEVEL_UP_DIALOG));
 			if (GameController.state == GameState.LEVEL_UP_DIALOG) {
 				host.frame();
-				tap(screen().getGameHud().getLevelUpPanel());
+				tap(screen().getGameHud().getLevelUpContinueButton());
 				continue;
 			}
 			host.frames(25);
@@ -110,7 +110,7 @@ public final class InGame {
 
 	/** The game's sound and music (GameScreen's own SoundManager). */
 	public SoundManager sound() {
-		return (SoundManager) field(screen(), "session");
+		return (SoundManager) field(screen(), "soundManager");
 	}
 
 	/** The screen point (pixels, y down) of a point of the game's world. */

@@ -39,15 +39,15 @@ public class LaunchTest extends GameTest {
 		game = InGame.launch(width, height);
 		GameScreen screen = game.screen();
 		assertEquals(width / (double) height, WordBurstGame.aspectRatio, 1e-9);
-		assertEquals(worldHeight, WordBurstGame.levelData.getWorldHeight());
+		assertEquals(worldHeight, WordBurstGame.layout.getWorldHeight());
 		game.host.frames(100);
-		assertNull("splash still showing, no menu yet", screen.getBoardView());
+		assertNull("splash still showing, no menu yet", screen.getMainMenu());
 		if (storeBest) GamePrefs.setHighestScore(4321); // a best score kept from an earlier game
-		assertTrue(game.waitFor(200, () -> screen.getBoardView() != null && screen.getBoardView().isActive()));
+		assertTrue(game.waitFor(200, () -> screen.getMainMenu() != null && screen.getMainMenu().isActive()));
 		assertTrue("the splash shows for about two seconds", game.host.frame >= 115);
-		MainMenu menu = screen.getBoardView();
+		MainMenu menu = screen.getMainMenu();
 		assertEquals(GameController.GameState.MAIN, GameController.state);
-		assertEquals("4321", label(menu.getEffects().stage.getRoot()).getText().toString());
+		assertEquals("4321", label(menu.getHighScoreLabel().stage.getRoot()).getText().toString());
 
 		GameBoard board = screen.getGameHud().getBoard();
 		assertTrue(board.isWordsLoaded());
@@ -57,7 +57,7 @@ public class LaunchTest extends GameTest {
 		assertEquals(1784, BonusWordScreen.bonusWords.size());
 
 		game.host.frames(20); // the play button has slid in
-		for (Sprite button : new Sprite[] {menu.getPlayGroup(), menu.getSpeakerGroup(), menu.getMusicGroup()}) {
+		for (Sprite button : new Sprite[] {menu.getPlayButton(), menu.getSpeakerButton(), menu.getMusicButton()}) {
 			Rectangle r = button.getBoundingRectangle();
 			assertTrue("button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
 					&& r.y + r.height <= worldHeight / 100f);

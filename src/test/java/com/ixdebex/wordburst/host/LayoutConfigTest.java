@@ -19,7 +19,7 @@ public class LayoutConfigTest extends GameTest {
 	@Test
 	public void eachAspectRatioGetsItsLayoutWithTheMenuOnScreen() {
 		game = InGame.menu();
-		LayoutConfig launched = WordBurstGame.levelData;
+		LayoutConfig launched = WordBurstGame.layout;
 		// screen pixels (width, height), the layout's world height in pixels, its asset suffix
 		Object[][] cases = {{768, 1024, 960, "_A"}, {1536, 2048, 960, "_A"}, {1079, 1440, 1080, "_B"},
 				{720, 1080, 1080, "_B"}, {800, 1280, 1152, "_C"}, {768, 1280, 1200, "_D"}, {600, 1024, 1280, "_E"},
@@ -31,9 +31,9 @@ public class LayoutConfigTest extends GameTest {
 			assertEquals(size, worldHeight, layout.getWorldHeight());
 			assertEquals(size, c[3], WordBurstGame.assetSuffix);
 			assertEquals(size, layout.getBoardHeight() + 6 * layout.getRowHeight(), layout.getTotalHeight());
-			WordBurstGame.levelData = layout;
+			WordBurstGame.layout = layout;
 			MainMenu menu = new MainMenu((WordBurstGame) game.host.game(), game.screen(), game.sound());
-			for (Sprite button : new Sprite[] {menu.getPlayGroup(), menu.getSpeakerGroup(), menu.getMusicGroup()}) {
+			for (Sprite button : new Sprite[] {menu.getPlayButton(), menu.getSpeakerButton(), menu.getMusicButton()}) {
 				Rectangle r = button.getBoundingRectangle();
 				assertTrue(size + " button inside the screen: " + r, r.x >= 0 && r.x + r.width <= 7.2f && r.y >= 0
 						&& r.y + r.height <= worldHeight / 100f);
@@ -41,6 +41,6 @@ public class LayoutConfigTest extends GameTest {
 			menu.dispose();
 			layout.reset();
 		}
-		WordBurstGame.levelData = launched;
+		WordBurstGame.layout = launched;
 	}
 }

@@ -21,7 +21,7 @@ public class LevelUpTest extends GameTest {
 		assertTrue(screen, screen.contains("GameHud.levelUpShowing"));
 		assertTrue(screen, screen.contains("\"Level " + level + "\""));
 		assertTrue(screen, screen.contains("LevelLabel.label=\"LEVEL " + level + "\""));
-		game.tap(game.screen().getGameHud().getLevelUpPanel());
+		game.tap(game.screen().getGameHud().getLevelUpContinueButton());
 		game.host.frame();
 		assertEquals(GameState.GAME, GameController.state);
 		assertFalse(game.shown().contains("GameHud.levelUpShowing"));
@@ -30,8 +30,8 @@ public class LevelUpTest extends GameTest {
 	@Test
 	public void passingTheThresholdShowsLevelUpAndContinueReturnsToPlay() {
 		game = InGame.play();
-		String word = game.board().getHeader().toString().equals("CAT") ? "DOG" : "CAT";
-		game.board().getWordPanel().addScore(ProgressTracker.thresholds[1] - 10);
+		String word = game.board().getBonusWordScreen().toString().equals("CAT") ? "DOG" : "CAT";
+		game.board().getProgressTracker().addScore(ProgressTracker.thresholds[1] - 10);
 		game.host.frames(30);
 		assertEquals(GameState.GAME, GameController.state);
 		game.host.drag(game.layWord(word));
@@ -54,7 +54,7 @@ public class LevelUpTest extends GameTest {
 		assertEquals(2, LevelLabel.getLevelForScore(1001));
 		assertEquals(3, LevelLabel.getLevelForScore(2051));
 		assertEquals(1000, LevelLabel.getNextLevelScore());
-		game.board().getWordPanel().addScore(2100);
+		game.board().getProgressTracker().addScore(2100);
 		assertEquals(3150, LevelLabel.getNextLevelScore());
 		game.host.frames(12);
 		assertEquals("no level-up before 0.3 s", GameState.GAME, GameController.state);

@@ -19,31 +19,31 @@ public class MainMenuTest extends GameTest {
 	@Test
 	public void togglesAreKeptAndPlayEntersTheGame() {
 		game = InGame.menu();
-		MainMenu menu = game.screen().getBoardView();
-		assertEquals("speaker-on.png", icon(menu.getSpeakerGroup()));
-		assertEquals("music-on.png", icon(menu.getMusicGroup()));
-		game.tap(menu.getSpeakerGroup());
-		game.tap(menu.getMusicGroup());
-		assertEquals("speaker-off.png", icon(menu.getSpeakerGroup()));
-		assertEquals("music-off.png", icon(menu.getMusicGroup()));
+		MainMenu menu = game.screen().getMainMenu();
+		assertEquals("speaker-on.png", icon(menu.getSpeakerButton()));
+		assertEquals("music-on.png", icon(menu.getMusicButton()));
+		game.tap(menu.getSpeakerButton());
+		game.tap(menu.getMusicButton());
+		assertEquals("speaker-off.png", icon(menu.getSpeakerButton()));
+		assertEquals("music-off.png", icon(menu.getMusicButton()));
 		assertFalse(enabled("soundEnabled") || enabled("musicEnabled"));
 		assertFalse(GamePrefs.isSound() || GamePrefs.isMusic());
 		game.close();
 
 		game = InGame.menu(); // launched again: the toggles come back off
-		menu = game.screen().getBoardView();
-		assertEquals("speaker-off.png", icon(menu.getSpeakerGroup()));
-		assertEquals("music-off.png", icon(menu.getMusicGroup()));
+		menu = game.screen().getMainMenu();
+		assertEquals("speaker-off.png", icon(menu.getSpeakerButton()));
+		assertEquals("music-off.png", icon(menu.getMusicButton()));
 		assertFalse(enabled("soundEnabled") || enabled("musicEnabled"));
-		game.tap(menu.getMusicGroup());
-		assertEquals("music-on.png", icon(menu.getMusicGroup()));
+		game.tap(menu.getMusicButton());
+		assertEquals("music-on.png", icon(menu.getMusicButton()));
 		assertTrue(enabled("musicEnabled") && GamePrefs.isMusic());
 		assertFalse(enabled("soundEnabled") || GamePrefs.isSound());
 
-		float x = menu.getPlayGroup().getX();
-		game.tap(menu.getPlayGroup());
+		float x = menu.getPlayButton().getX();
+		game.tap(menu.getPlayButton());
 		game.host.frames(3);
-		assertTrue("play slides off to the right", menu.getPlayGroup().getX() > x + 0.5f);
+		assertTrue("play slides off to the right", menu.getPlayButton().getX() > x + 0.5f);
 		GameScreen screen = game.screen();
 		assertTrue(game.waitFor(60, screen::isTransitionActive));
 		assertTrue(game.waitFor(120, () -> GameController.state == GameState.GAME && !screen.isTransitionActive()));

@@ -17,15 +17,15 @@ public class MenuRulesTest extends GameTest {
 	@Test
 	public void aButtonReleasedOffItDoesNothing() {
 		game = InGame.menu();
-		MainMenu menu = game.screen().getBoardView();
-		float[] speaker = game.centre(menu.getSpeakerGroup());
-		float[] play = game.centre(menu.getPlayGroup());
+		MainMenu menu = game.screen().getMainMenu();
+		float[] speaker = game.centre(menu.getSpeakerButton());
+		float[] play = game.centre(menu.getPlayButton());
 		game.host.drag(speaker[0], speaker[1], 360, 1200);
 		game.host.drag(play[0], play[1], 360, 1200);
 		game.host.drag(360, 1200, play[0], play[1]); // pressed elsewhere, released on play
 		game.host.frames(30);
 		assertTrue(GamePrefs.isSound());
-		assertEquals(1.85f, menu.getPlayGroup().getX(), 1e-4f);
+		assertEquals(1.85f, menu.getPlayButton().getX(), 1e-4f);
 		assertEquals(GameState.MAIN, GameController.state);
 		assertTrue(menu.isActive());
 	}
@@ -41,8 +41,8 @@ public class MenuRulesTest extends GameTest {
 		assertFalse(screen.isHudVisible());
 		assertFalse(game.host.activity.isFinishing());
 
-		game.tap(screen.getBoardView().getPlayGroup());
-		assertTrue(screen.getBoardView().isSlidingIn());
+		game.tap(screen.getMainMenu().getPlayButton());
+		assertTrue(screen.getMainMenu().isSlidingIn());
 		game.host.back();
 		assertFalse(screen.isHudVisible());
 		assertTrue(game.waitFor(200, () -> GameController.state == GameState.GAME));

@@ -27,14 +27,14 @@ public class PlayTimerTest extends GameTest {
 		game.host.frames(150);
 		assertEquals(paused, ProgressTracker.elapsedSeconds);
 
-		game.tap(screen.getPauseStage());
+		game.tap(screen.getResumeSprite());
 		assertEquals(GameState.GAME, GameController.state);
 		assertTrue(game.waitFor(600, () -> ProgressTracker.elapsedSeconds >= paused + 2));
 
 		game.tap(screen.getGameHud().getEndButton());
 		game.host.frames(70);
 		long played = ProgressTracker.elapsedSeconds;
-		game.tap(screen.getYesNoStage());
+		game.tap(screen.getYesSprite());
 		game.waitForState(GameState.GAME_OVER);
 		assertEquals(String.format("00:00:%02d", played), game.label("LabelPanel.thirdLabel"));
 		game.host.frames(90);

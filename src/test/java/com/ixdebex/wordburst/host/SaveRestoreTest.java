@@ -46,7 +46,7 @@ public class SaveRestoreTest extends GameTest {
 		assertTrue(ProgressTracker.elapsedSeconds >= seconds);
 		GameScreen screen = game.screen();
 		game.tap(screen.getGameHud().getEndButton());
-		game.tap(screen.getYesNoStage());
+		game.tap(screen.getYesSprite());
 		game.waitForState(GameState.GAME_OVER);
 		assertEquals(score, game.label("LabelPanel.firstLabel"));
 		assertEquals(word.word.toUpperCase(), game.label("LabelPanel.secondLabel")); // the best word
@@ -58,7 +58,7 @@ public class SaveRestoreTest extends GameTest {
 		game = InGame.menu();
 		assertEquals(score, game.label("HighScoreLabel.label")); // the best score persists
 		assertEquals(0, ProgressTracker.elapsedSeconds);
-		game.tap(game.screen().getBoardView().getPlayGroup());
+		game.tap(game.screen().getMainMenu().getPlayButton());
 		game.settle();
 		assertEquals("0", game.label("ProgressTracker.scoreLabel"));
 		assertNotEquals(board, game.lettersAndTypes());

@@ -28,14 +28,14 @@ public class SoundMusicTest extends GameTest {
 		GameScreen screen = game.screen();
 		assertFalse(music("backgroundMusic").isPlaying());
 		int plays = plays();
-		game.tap(screen.getBoardView().getPlayGroup());
+		game.tap(screen.getMainMenu().getPlayButton());
 		game.settle();
 		assertTrue(music("backgroundMusic").isPlaying());
 		assertTrue(plays() > plays); // the button, the level sound, the tiles landing
 
 		game.tap(screen.getGameHud().getPauseButton());
 		assertFalse(music("backgroundMusic").isPlaying());
-		game.tap(screen.getPauseStage());
+		game.tap(screen.getResumeSprite());
 		assertTrue(music("backgroundMusic").isPlaying());
 
 		// A fire tile (as the game makes one) over a word's tiles drops onto the bottom row when the word takes them.
@@ -50,19 +50,19 @@ public class SoundMusicTest extends GameTest {
 		assertEquals(0f, music("backgroundMusic").getVolume(), 0f);
 
 		game.tap(screen.getGameHud().getEndButton());
-		game.tap(screen.getYesNoStage());
+		game.tap(screen.getYesSprite());
 		game.waitForState(GameState.GAME_OVER);
 		assertFalse(music("backgroundMusic").isPlaying() || music("speedupMusic").isPlaying());
 		game.tap(screen.getGameHud().getHomeButton());
 		assertTrue(game.waitFor(120, () -> GameController.state == GameState.MAIN && !screen.isTransitionActive()));
 		assertFalse(music("backgroundMusic").isPlaying() || music("speedupMusic").isPlaying());
 
-		MainMenu menu = screen.getBoardView();
+		MainMenu menu = screen.getMainMenu();
 		game.host.frames(30);
-		game.tap(menu.getSpeakerGroup());
-		game.tap(menu.getMusicGroup());
+		game.tap(menu.getSpeakerButton());
+		game.tap(menu.getMusicButton());
 		plays = plays();
-		game.tap(menu.getPlayGroup());
+		game.tap(menu.getPlayButton());
 		game.settle();
 		game.tap(GameBoard.tiles.get(0));
 		assertEquals(1, GameBoard.queue.size());

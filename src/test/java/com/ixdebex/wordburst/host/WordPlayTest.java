@@ -102,7 +102,7 @@ public class WordPlayTest extends GameTest {
 
 		game.tap(off); // off the chain: a new chain of that tile alone
 		assertEquals(List.of(off.hashCode()), GameBoard.queue);
-		assertEquals(off.toString().toUpperCase(), game.board().getPopup().getText());
+		assertEquals(off.toString().toUpperCase(), game.board().getSelectedWordPanel().getText());
 		for (Tile tile : word.tiles) assertNull(arrow(tile));
 
 		float[] points = word.points(game); // a drag through the word, not yet released
@@ -133,7 +133,7 @@ public class WordPlayTest extends GameTest {
 				tapAll(word);
 				assertEquals(score, score());
 				if (way == 1) game.tap(word.tiles.get(word.tiles.size() - 1));
-				else game.tap(game.screen().getGameHud().getBoardButton());
+				else game.tap(game.screen().getGameHud().getSubmitButton());
 			}
 			assertTrue(word + " bursts", GameBoard.effects.size() >= word.tiles.size());
 			for (Tile tile : word.tiles) assertNull(word + " leaves the board", tile.tileType);
@@ -160,7 +160,7 @@ public class WordPlayTest extends GameTest {
 		game.tap(b);
 		game.tap(c);
 		game.tap(c);
-		game.tap(game.screen().getGameHud().getBoardButton());
+		game.tap(game.screen().getGameHud().getSubmitButton());
 		game.host.frames(60);
 		assertEquals(score, score());
 		assertEquals(before, game.letters());
@@ -254,7 +254,7 @@ public class WordPlayTest extends GameTest {
 		board.applyWordBonus(6);
 		assertTrue(game.shown(), game.waitFor(60, () -> GameBoard.tiles.stream().anyMatch(t -> "tile_gold".equals(t.tileType))));
 
-		board.getWordPanel().addScore(Integer.MAX_VALUE - 100 - score());
+		board.getProgressTracker().addScore(Integer.MAX_VALUE - 100 - score());
 		assertTrue(board.submitWord("FOX", tiles("FOX", "tile", "tile", "tile")));
 		board.applyWordBonus(3);
 		game.host.frame();
@@ -266,7 +266,7 @@ public class WordPlayTest extends GameTest {
 	@Test
 	public void neighboursFollowTheHexGridAndArrowsPointFromTheLastTile() {
 		game = InGame.play();
-		GameController controller = game.screen().getWordBoard();
+		GameController controller = game.screen().getGameController();
 		GameBoard board = game.board();
 		List<Tile> tiles = board.getTiles();
 		int[] columnStart = {0, 5, 11, 16, 22};

@@ -12,7 +12,7 @@ import com.ixdebex.i.wordburst.wordburst.screen.GameScreen;
 public class WordBurstGame extends Game {
 	private SpriteBatch batch;
 	private GameScreen gameScreen;
-	public Callback renderer;
+	public Callback callback;
 	public static double aspectRatio;
 	public static boolean initialized;
 	public static int worldHeight = 1280;
@@ -20,7 +20,7 @@ public class WordBurstGame extends Game {
 	public static int unlockedLevel = 0;
 	public static int levelIndex = 0;
 	public static String playerName;
-	public static LayoutConfig levelData;
+	public static LayoutConfig layout;
 	public static Texture.TextureFilter minFilter, magFilter;
 	public static int width, height;
 	public static String assetSuffix;
@@ -35,7 +35,7 @@ public class WordBurstGame extends Game {
 	 * Used by the launcher; stores the id in static state and marks the game initialized.
 	 */
 	public WordBurstGame(String android_id, Callback callback) {
-		renderer = callback;
+		this.callback = callback;
 		initialized = true;
 		minFilter = Texture.TextureFilter.MipMapLinearLinear;
 		magFilter = Texture.TextureFilter.Linear;
@@ -46,9 +46,9 @@ public class WordBurstGame extends Game {
 	public void create() {
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		// Reads aspectRatio, so the launcher must set it before create() runs.
-		levelData = new LayoutConfig(aspectRatio);
+		layout = new LayoutConfig(aspectRatio);
 		// From here on worldHeight comes from the layout, not the initial 1280.
-		worldHeight = levelData.getWorldHeight();
+		worldHeight = layout.getWorldHeight();
 		batch = new SpriteBatch();
 		// Built after batch so getBatch() is non-null while the screen is set up.
 		gameScreen = new GameScreen(this);
@@ -79,9 +79,9 @@ public class WordBurstGame extends Game {
 			playerName = null;
 		}
 
-		if(levelData != null) {
-			levelData.reset();
-			levelData = null;
+		if(layout != null) {
+			layout.reset();
+			layout = null;
 		}
 
 		if(gameScreen != null) {

@@ -69,8 +69,8 @@ public class GameBoard {
     private boolean shrinking;
     private boolean tileBurned;
     private boolean hintActive;
-    private BonusWordScreen header;
-    private LabelPanel scoreLabel;
+    private BonusWordScreen bonusWordScreen;
+    private LabelPanel gameOverPanel;
     private boolean fading;
     private boolean cascading;
     public List<int[]> wordIndexes = new ArrayList<int[]>();
@@ -91,7 +91,7 @@ public class GameBoard {
     private List<String> foundWords = new ArrayList<String>();
     private HashMap<Integer, String> letterMap = new HashMap<Integer, String>();
     public HashMap<Integer, Integer> letterHashes = new HashMap<Integer, Integer>();
-    private SoundManager listener;
+    private SoundManager soundManager;
     private int hintTimer;
     private int depth;
     private int[] fireFlags;
@@ -99,9 +99,9 @@ public class GameBoard {
     private GameScreen screen;
 
     private NextScorerLabel hint;
-    private ProgressTracker wordPanel;
-    private LevelLabel counter;
-    private SelectedWordPanel popup;
+    private ProgressTracker progressTracker;
+    private LevelLabel levelLabel;
+    private SelectedWordPanel selectedWordPanel;
     private float cellFade = 1.0f, fireGlow = 1.0f;
     public static float scrollTime;
     private boolean wordsLoaded;
@@ -120,7 +120,7 @@ public class GameBoard {
      * paused, and otherwise checks every 100 ms. dispose clears running and joins it, so it ends
      * within one sleep.
      */
-    public GameBoard(WordBurstGame game, GameScreen gameScreen, SoundManager gameHandler) {
+    public GameBoard(WordBurstGame game, GameScreen gameScreen, SoundManager soundManager) {
         this.timer = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -131,7 +131,7 @@ public class GameBoard {
                                 !screen.isHudVisible()) {
                             if (!running) break;
                             Thread.sleep(1000);
-                            if (GameController.checkPending) wordPanel.incrementTimer();
+                            if (GameController.checkPending) progressTracker.incrementTimer();
                         }
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -162,9 +162,9 @@ public class GameBoard {
         this.cellFade = 1.0f;
         this.game = game;
         this.screen = gameScreen;
-        this.listener = gameHandler;
-        header = new BonusWordScreen(game.getBatch());
-        scoreLabel = new LabelPanel(game.getBatch(),
+        this.soundManager = soundManager;
+        bonusWordScreen = new BonusWordScreen(game.getBatch());
+        gameOverPanel = new LabelPanel(game.getBatch(),
                 Gdx.files.internal("font/scorer_go.png"),
                 Gdx.files.internal("font/scorer_go.fnt"), 1f);
         fireAtlas = new TextureAtlas("images\\tile_fire\\tile\\fire.pack");
@@ -179,9 +179,9 @@ public class GameBoard {
         smokeAtlas = new TextureAtlas("images\\smoke\\smoke.pack");
         smokeBustAtlas = new TextureAtlas("images\\smoke_bust\\smoke.pack");
 
-        wordPanel = new ProgressTracker(game.getBatch(), screen, this, gameHandler);
-        counter = new LevelLabel(game.getBatch());
-        popup = new SelectedWordPanel(game.getBatch(), this);
+        progressTracker = new ProgressTracker(game.getBatch(), screen, this, soundManager);
+        levelLabel = new LevelLabel(game.getBatch());
+        selectedWordPanel = new SelectedWordPanel(game.getBatch(), this);
         tiles = new ArrayList<Tile>();
         hint = new NextScorerLabel(game.getBatch());
         createFlameAnimation();
@@ -195,7 +195,7 @@ public class GameBoard {
      * This must run after columnCounts is decremented for removed tiles, or nothing is added.
      */
     public static synchronized void refillBoard() {
-        int spacing = WordBurstGame.levelData.getRowHeight();
+        int spacing = WordBurstGame.layout.getRowHeight();
         boolean left = burning.size() == 0;
         int y;
         int dropDown = 0;
@@ -221,8 +221,8 @@ public class GameBoard {
             int cursorY = offset ? 63 : 0;
             if (!firstFill) {
                 for (y = 0; y < dropDown; y++) {
-                    Tile t = new Tile(WordBurstGame.levelData.getGap() + (spacing * cursorX) + 111,
-                            WordBurstGame.levelData.getBoardHeight() + (spacing * y) + cursorY + 148,
+                    Tile t = new Tile(WordBurstGame.layout.getGap() + (spacing * cursorX) + 111,
+                            WordBurstGame.layout.getBoardHeight() + (spacing * y) + cursorY + 148,
                             cursorX, columnCounts[cursorX]++, "tile", null, left, true);
                     // On reload, the new tiles take their saved types in creation order through
                     // typeIndex. This assumes savedTypes holds at least one entry per tile created
@@ -258,8 +258,8 @@ public class GameBoard {
                 }
             } else {
                 for (y = 0; y < dropDown; y++) {
-                    tiles.add(new Tile(WordBurstGame.levelData.getGap() + (spacing * cursorX) + 111,
-                            WordBurstGame.levelData.getBoardHeight() + (spacing * y) + 148 + cursorX * 150, cursorX, columnCounts[cursorX]++,
+                    tiles.add(new Tile(WordBurstGame.layout.getGap() + (spacing * cursorX) + 111,
+                            WordBurstGame.layout.getBoardHeight() + (spacing * y) + 148 + cursorX * 150, cursorX, columnCounts[cursorX]++,
                             "tile", null, left, true));
                 }
             }
@@ -437,7 +437,7 @@ public class GameBoard {
 
                 if (selectedTile != null) {
                     GamePrefs.setTileSpecial(selectedTile);
-                    listener.playSuperBonus();
+                    soundManager.playSuperBonus();
                     fireActive = true;
                 }
             }
@@ -598,11 +598,11 @@ public class GameBoard {
      * t1.lightReady (the landed flag) clears only when a gap reopens while the board is safe.
      */
     private boolean chainTiles(Tile t1, Tile t2) {
-        if (t2.getPosY() <= t1.getPosY() + (WordBurstGame.levelData.getRowHeight() / 100f)) {
-            t2.setPosY(t1.getPosY() + (WordBurstGame.levelData.getRowHeight() / 100f));
+        if (t2.getPosY() <= t1.getPosY() + (WordBurstGame.layout.getRowHeight() / 100f)) {
+            t2.setPosY(t1.getPosY() + (WordBurstGame.layout.getRowHeight() / 100f));
             if (!t1.lightReady) {
                 t1.lightReady = true;
-                listener.playPieceHit();
+                soundManager.playPieceHit();
             }
             return true;
         } else {
@@ -786,7 +786,7 @@ public class GameBoard {
                 if (GameController.checkPending) {
                     startNextRound();
                 } else if (GameController.savedGameLoaded) {
-                    screen.getWordBoard().restoreSelectionFromSaved();
+                    screen.getGameController().restoreSelectionFromSaved();
                     if (GamePrefs.isWordCountPress()) {
                         screen.getGameHud().setLoadingVisible(true);
                     }
@@ -795,7 +795,7 @@ public class GameBoard {
                     startNextRound();
                     if (GameController.hintActive) {
                         if (!GameController.endDialogShown) {
-                            screen.getWordBoard().startLevel(true, 200);
+                            screen.getGameController().startLevel(true, 200);
                         }
                     } else {
                         GameController.checkPending = true;
@@ -883,7 +883,7 @@ public class GameBoard {
                 // Tile centres are in world units, one hundredth of a pixel value. The copy is
                 // built back in pixels, shifted by half a cell. For example, with spacing 100 a
                 // centre of 2.5 becomes 250 + 50.
-                int tileOffset = WordBurstGame.levelData.getRowHeight() / 2;
+                int tileOffset = WordBurstGame.layout.getRowHeight() / 2;
 
                 int newX = (int) (tiles.get(i).getX() * 100 + tileOffset);
                 int newY = (int) (tiles.get(i).getY() * 100 + tileOffset);
@@ -915,7 +915,7 @@ public class GameBoard {
         }
 
         if (tileBurned) {
-            listener.playTileBurn();
+            soundManager.playTileBurn();
             tileBurned = false;
         }
 
@@ -926,22 +926,22 @@ public class GameBoard {
             // Row 0 rests on the fire line. Even columns stop higher by the fire margin, which
             // keeps the half-cell stagger. locked makes the landing sound play only once per tile.
             if (tiles.get(i).getColumn() % 2 == 0) {
-                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= (WordBurstGame.levelData.getBoardHeight() +
-                        WordBurstGame.levelData.getHalfRowHeight()) / 100f) {
+                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= (WordBurstGame.layout.getBoardHeight() +
+                        WordBurstGame.layout.getHalfRowHeight()) / 100f) {
                     if (!tiles.get(i).locked) {
                         tiles.get(i).locked = true;
-                        listener.playPieceHit();
+                        soundManager.playPieceHit();
                     }
-                    tiles.get(i).setPosY((WordBurstGame.levelData.getBoardHeight() +
-                            WordBurstGame.levelData.getHalfRowHeight()) / 100f);
+                    tiles.get(i).setPosY((WordBurstGame.layout.getBoardHeight() +
+                            WordBurstGame.layout.getHalfRowHeight()) / 100f);
                 }
             } else {
-                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= WordBurstGame.levelData.getBoardHeight() / 100f) {
+                if (tiles.get(i).getRow() == 0 && tiles.get(i).getPosY() <= WordBurstGame.layout.getBoardHeight() / 100f) {
                     if (!tiles.get(i).locked) {
                         tiles.get(i).locked = true;
-                        listener.playPieceHit();
+                        soundManager.playPieceHit();
                     }
-                    tiles.get(i).setPosY(WordBurstGame.levelData.getBoardHeight() / 100f);
+                    tiles.get(i).setPosY(WordBurstGame.layout.getBoardHeight() / 100f);
                 }
             }
         }
@@ -962,13 +962,13 @@ public class GameBoard {
             }
         }
 
-        screen.getWordBoard().handleTouchTimer(delta);
-        wordPanel.update(delta);
-        screen.getWordBoard().showPendingAnalysis();
+        screen.getGameController().handleTouchTimer(delta);
+        progressTracker.update(delta);
+        screen.getGameController().showPendingAnalysis();
         if (GameController.checkPending &&
                 GameController.state == GameController.GameState.GAME &&
                 !screen.isHudVisible()) {
-            screen.getWordBoard().tickCountdown(delta);
+            screen.getGameController().tickCountdown(delta);
         }
 
         // safe and needsRefresh are recomputed last. Checks earlier in this frame see the values
@@ -1144,12 +1144,12 @@ public class GameBoard {
             }
 
             // The bonus word adds 50 per bonus index plus one. For example, index 2 gives 150.
-            if (header.toString().equalsIgnoreCase(word)) {
+            if (bonusWordScreen.toString().equalsIgnoreCase(word)) {
                 score += (BonusWordScreen.currentIndex + 1) * 50;
                 System.out.println("BONUS AT " + ((BonusWordScreen.currentIndex + 1) * 50));
             }
-            wordPanel.setPendingLevel(score, word.toUpperCase());
-            popup.setText(score + " pts.");
+            progressTracker.setPendingBestWord(score, word.toUpperCase());
+            selectedWordPanel.setText(score + " pts.");
             return true;
         } else {
             score = 0;
@@ -1185,14 +1185,14 @@ public class GameBoard {
     }
 
     public void drawOverlays(float delta) {
-        game.getBatch().setProjectionMatrix(wordPanel.stage.getCamera().combined);
-        wordPanel.stage.draw();
-        game.getBatch().setProjectionMatrix(header.stage.getCamera().combined);
-        header.stage.draw();
-        game.getBatch().setProjectionMatrix(counter.stage.getCamera().combined);
-        counter.stage.draw();
-        game.getBatch().setProjectionMatrix(popup.stage.getCamera().combined);
-        popup.stage.draw();
+        game.getBatch().setProjectionMatrix(progressTracker.stage.getCamera().combined);
+        progressTracker.stage.draw();
+        game.getBatch().setProjectionMatrix(bonusWordScreen.stage.getCamera().combined);
+        bonusWordScreen.stage.draw();
+        game.getBatch().setProjectionMatrix(levelLabel.stage.getCamera().combined);
+        levelLabel.stage.draw();
+        game.getBatch().setProjectionMatrix(selectedWordPanel.stage.getCamera().combined);
+        selectedWordPanel.stage.draw();
 
         if (effects.size() > 0) {
             game.getBatch().setProjectionMatrix(screen.getCamera().combined);
@@ -1233,7 +1233,7 @@ public class GameBoard {
                 if (frameIndex == flameAnimation.getKeyFrames().length - 3
                         || frameIndex == flameAnimation.getKeyFrames().length - 1) {
                     scrollDone = true;
-                } else if (!scrollDone || screen.getGameHud().isTickEnabled()) {
+                } else if (!scrollDone || screen.getGameHud().isFlashFadingIn()) {
                     if (flameAnimation.getKeyFrameIndex(scrollTime) <= flameAnimation.getKeyFrames().length - 1) {
                         scrollTime += delta;
                         flameSprite.setRegion(getFlameFrame(scrollTime));
@@ -1252,7 +1252,7 @@ public class GameBoard {
      * For example, 195 sets a fire chance of 50.
      */
     public void applyWordBonus(int wordLength) {
-        wordPanel.addScore(score);
+        progressTracker.addScore(score);
         if (score < 110) {
             Tile.setFireChance(100);
         } else if (score >= 110 && score < 230) {
@@ -1267,10 +1267,10 @@ public class GameBoard {
         // it qualifies for.
         if (wordLength > 7 && score > 510) {
             pickFireTile("tile_diamond");
-            listener.playRandomCompliment();
+            soundManager.playRandomCompliment();
         } else if (wordLength > 6 && score > 430) {
             pickFireTile("tile_sapphire");
-            listener.playRandomCompliment();
+            soundManager.playRandomCompliment();
         } else if (wordLength > 5 && score > 350) {
             pickFireTile("tile_gold");
         }
@@ -1289,23 +1289,23 @@ public class GameBoard {
     public void applyTheme(Theme theme) {
         switch (theme) {
             case COLORED:
-                screen.getGameHud().setSparksActive(false);
-                counter.showLevel();
-                wordPanel.showScoreLabel();
-                header.setSelectedStyle();
+                screen.getGameHud().setGameOverVisible(false);
+                levelLabel.showLevel();
+                progressTracker.showScoreLabel();
+                bonusWordScreen.setSelectedStyle();
                 screen.getGameHud().setBackgroundImage(loadTexture("images//Background.png"));
-                screen.getGameHud().setBackground(loadTexture(WordBurstGame.levelData.getMainImagePath()));
+                screen.getGameHud().setBackground(loadTexture(WordBurstGame.layout.getMainImagePath()));
 
-                applyTexture(screen.getGameHud().getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
+                applyTexture(screen.getGameHud().getSubmitButton(), WordBurstGame.layout.getSubmitImagePath());
                 applyTexture(screen.getGameHud().getBackButton(), "images//return.png");
                 applyTexture(screen.getGameHud().getPauseButton(), "images//pause.png");
                 applyTexture(screen.getGameHud().getEndButton(), "images//end.png");
                 applyTexture(screen.getGameHud().getAnalyzeButton(), "images//analyze.png");
                 applyTexture(screen.getGameHud().getScrambleButton(), "images//scramble.png");
-                if (WordBurstGame.levelData.isShowHint()) {
+                if (WordBurstGame.layout.isShowHint()) {
                     applyTexture(screen.getGameHud().getRect1Button(), "images//rect1.png");
                 }
-                if (WordBurstGame.levelData.isShowTimer()) {
+                if (WordBurstGame.layout.isShowTimer()) {
                     applyTexture(screen.getGameHud().getRect2Button(), "images//rect2.png");
                 }
                 break;
@@ -1321,21 +1321,21 @@ public class GameBoard {
                     }
                 }
                 screen.getGameHud().resetBackground();
-                getCounter().showGrayLevel();
-                getWordPanel().showGrayLabel();
-                getHeader().setGrayStyle();
+                getLevelLabel().showGrayLevel();
+                getProgressTracker().showGrayLabel();
+                getBonusWordScreen().setGrayStyle();
                 screen.getGameHud().setBackgroundImage(loadTexture("images//Background_GRAY.png"));
-                screen.getGameHud().setBackground(loadTexture(WordBurstGame.levelData.getGrayImagePath()));
-                applyTexture(screen.getGameHud().getBoardButton(), WordBurstGame.levelData.getSubmitGrayImagePath());
+                screen.getGameHud().setBackground(loadTexture(WordBurstGame.layout.getGrayImagePath()));
+                applyTexture(screen.getGameHud().getSubmitButton(), WordBurstGame.layout.getSubmitGrayImagePath());
                 applyTexture(screen.getGameHud().getBackButton(), "images//return_gray.png");
                 applyTexture(screen.getGameHud().getPauseButton(), "images//pause_gray.png");
                 applyTexture(screen.getGameHud().getEndButton(), "images//end_gray.png");
                 applyTexture(screen.getGameHud().getScrambleButton(), "images//scramble_gray.png");
                 applyTexture(screen.getGameHud().getAnalyzeButton(), "images//analyze_gray.png");
-                if (WordBurstGame.levelData.isShowHint()) {
+                if (WordBurstGame.layout.isShowHint()) {
                     applyTexture(screen.getGameHud().getRect1Button(), "images//rect1_GRAY.png");
                 }
-                if (WordBurstGame.levelData.isShowTimer()) {
+                if (WordBurstGame.layout.isShowTimer()) {
                     applyTexture(screen.getGameHud().getRect2Button(), "images//rect2_GRAY.png");
                 }
                 break;
@@ -1365,7 +1365,7 @@ public class GameBoard {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {
-            header.loadWords();
+            bonusWordScreen.loadWords();
             wordsLoaded = true;
         }
     }
@@ -1694,10 +1694,10 @@ public class GameBoard {
         GamePrefs.saveTiles(tiles);
         GamePrefs.setTileSpecial(null);
         GamePrefs.saveTileTypes(null);
-        header.saveIndex();
+        bonusWordScreen.saveIndex();
 
         if (GameController.turnPending) {
-            wordPanel.commitPending();
+            progressTracker.commitPending();
             GamePrefs.saveBlockSelection(false);
             GamePrefs.setScore(ProgressTracker.score);
             // With more than one bonus level, every 21st turn lowers it by one and restarts the
@@ -1716,7 +1716,7 @@ public class GameBoard {
             }
             if (GameController.hintActive) {
                 if (!GameController.endDialogShown) {
-                    screen.getWordBoard().startLevel(true, 200);
+                    screen.getGameController().startLevel(true, 200);
                 }
             } else {
                 triggerFireTiles();
@@ -1737,7 +1737,7 @@ public class GameBoard {
      */
     public void requestRefreshWords() {
         boolean flag;
-        if (screen.getWordBoard().isBoardPlayable()) {
+        if (screen.getGameController().isBoardPlayable()) {
             flag = true;
         } else {
             flag = false;
@@ -1785,8 +1785,8 @@ public class GameBoard {
         }
         if (fireTriggered) {
             if (!GameController.loadSaved) {
-                listener.startSpeedupMusic();
-                listener.playRandomWarning();
+                soundManager.startSpeedupMusic();
+                soundManager.playRandomWarning();
             }
         }
     }
@@ -1847,13 +1847,13 @@ public class GameBoard {
         return tiles;
     }
 
-    public ProgressTracker getWordPanel() {
-        return wordPanel;
+    public ProgressTracker getProgressTracker() {
+        return progressTracker;
     }
 
     /**
-     * The timer thread is joined before wordPanel is disposed, because the thread calls
-     * wordPanel.tick.
+     * The timer thread is joined before progressTracker is disposed, because the thread calls
+     * progressTracker.incrementTimer.
      */
     public void dispose() {
         Tile.animTime = 0f;
@@ -1928,17 +1928,17 @@ public class GameBoard {
         if (letterScores != null) {
             letterScores = null;
         }
-        if (wordPanel != null) {
-            wordPanel.dispose();
-            wordPanel = null;
+        if (progressTracker != null) {
+            progressTracker.dispose();
+            progressTracker = null;
         }
-        if (counter != null) {
-            counter.dispose();
-            counter = null;
+        if (levelLabel != null) {
+            levelLabel.dispose();
+            levelLabel = null;
         }
-        if (popup != null) {
-            popup.dispose();
-            popup = null;
+        if (selectedWordPanel != null) {
+            selectedWordPanel.dispose();
+            selectedWordPanel = null;
         }
         wordsLoaded = false;
         if (fireAtlas != null) {
@@ -1992,13 +1992,13 @@ public class GameBoard {
         if (screen != null) {
             screen = null;
         }
-        if (header != null) {
-            header.dispose();
-            header = null;
+        if (bonusWordScreen != null) {
+            bonusWordScreen.dispose();
+            bonusWordScreen = null;
         }
-        if (scoreLabel != null) {
-            scoreLabel.dispose();
-            scoreLabel = null;
+        if (gameOverPanel != null) {
+            gameOverPanel.dispose();
+            gameOverPanel = null;
         }
         score = 0;
         missedCount = 0;
@@ -2078,8 +2078,8 @@ public class GameBoard {
         fireGlow = 0f;
         cellFade = 0f;
         scrollTime = 0f;
-        if (listener != null) {
-            listener = null;
+        if (soundManager != null) {
+            soundManager = null;
         }
         if (hint != null) {
             hint.dispose();
@@ -2100,23 +2100,23 @@ public class GameBoard {
         }
     }
 
-    public LevelLabel getCounter() {
-        return counter;
+    public LevelLabel getLevelLabel() {
+        return levelLabel;
     }
 
-    public SelectedWordPanel getPopup() {
-        return popup;
+    public SelectedWordPanel getSelectedWordPanel() {
+        return selectedWordPanel;
     }
 
     public boolean isWordsLoaded() {
         return wordsLoaded;
     }
 
-    public BonusWordScreen getHeader() {
-        return header;
+    public BonusWordScreen getBonusWordScreen() {
+        return bonusWordScreen;
     }
 
-    public LabelPanel getScoreLabel() {
-        return scoreLabel;
+    public LabelPanel getGameOverPanel() {
+        return gameOverPanel;
     }
 }

@@ -14,7 +14,7 @@ public class Tile extends Sprite {
     /**
      * Tile size in hundredths; every use divides it by 100, so 100 gives 1.0.
      */
-    private int size = WordBurstGame.levelData.getTileSize();
+    private int size = WordBurstGame.layout.getTileSize();
     private int speed = 1;
 
     public enum Direction {
@@ -206,7 +206,7 @@ public class Tile extends Sprite {
         glowFrames.clear();
         // The glow is 20 size units, or .2, larger than the tile. The .1 shift is half of that, so
         // the margin is equal on every side.
-        glowSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 20) / 100f, (WordBurstGame.levelData.getTileSize() + 20) / 100f);
+        glowSprite.setBounds(0, 0, (WordBurstGame.layout.getTileSize() + 20) / 100f, (WordBurstGame.layout.getTileSize() + 20) / 100f);
         glowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
         glowSprite.setRegion(getGlowFrame(0f));
     }
@@ -352,7 +352,7 @@ public class Tile extends Sprite {
 
 
         // Same rule with 40 extra units: .4 larger and shifted by .2.
-        lightSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 40) / 100f, (WordBurstGame.levelData.getTileSize() + 40) / 100f);
+        lightSprite.setBounds(0, 0, (WordBurstGame.layout.getTileSize() + 40) / 100f, (WordBurstGame.layout.getTileSize() + 40) / 100f);
         lightSprite.setPosition(posX - (getWidth() / 2) - .2f, posY - (getHeight() / 2) - .2f);
         lightSprite.setRegion(getLightFrame(0f));
         lightSprite.setOriginCenter();
@@ -373,7 +373,7 @@ public class Tile extends Sprite {
         greenGlowAnim = new Animation<>(.15f, greenFrames);
         greenFrames.clear();
         greenGlowSprite = new Sprite();
-        greenGlowSprite.setBounds(0, 0, (WordBurstGame.levelData.getTileSize() + 20) / 100f, (WordBurstGame.levelData.getTileSize() + 20) / 100f);
+        greenGlowSprite.setBounds(0, 0, (WordBurstGame.layout.getTileSize() + 20) / 100f, (WordBurstGame.layout.getTileSize() + 20) / 100f);
         greenGlowSprite.setPosition(posX - (getWidth() / 2) - .1f, posY - (getHeight() / 2) - .1f);
         greenGlowSprite.setOriginCenter();
         greenGlowSprite.setRegion(getGreenGlowFrame(0f));
@@ -395,7 +395,7 @@ public class Tile extends Sprite {
         hintGlowAnim = new Animation<>(.15f, hintFrames);
         hintFrames.clear();
         hintSprite = new Sprite();
-        hintSprite.setBounds(0, 0, WordBurstGame.levelData.getTileSize() / 100f, WordBurstGame.levelData.getTileSize() / 100f);
+        hintSprite.setBounds(0, 0, WordBurstGame.layout.getTileSize() / 100f, WordBurstGame.layout.getTileSize() / 100f);
         hintSprite.setPosition(posX - (getWidth() / 2), posY - (getHeight() / 2));
         hintSprite.setRegion(getHintFrame(0f));
     }
@@ -923,7 +923,7 @@ public class Tile extends Sprite {
                 com.badlogic.gdx.files.FileHandle letterFile = Gdx.files.internal("images//letters//BLOCK_" + letter + ".png");
                 letterTexture = new Texture(letterFile, true);
                 letterTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-                blockSprite.setBounds(posX, posY, (WordBurstGame.levelData.getTileSize() / 100f), (WordBurstGame.levelData.getTileSize() / 100f));
+                blockSprite.setBounds(posX, posY, (WordBurstGame.layout.getTileSize() / 100f), (WordBurstGame.layout.getTileSize() / 100f));
                 blockSprite.setRegion(letterTexture);
             }
         });

@@ -132,7 +132,7 @@ public class GameController implements InputProcessor {
         lastTouchPoint = new Vector3();
         selectionText = new StringBuilder();
         this.screens = screens;
-        this.menu = screens.getBoardView();
+        this.menu = screens.getMainMenu();
         this.hud = screens.getGameHud();
         this.soundManager = soundManager;
         this.board = screens.getGameHud().getBoard();
@@ -263,9 +263,9 @@ public class GameController implements InputProcessor {
             soundManager.playRedTileCleared();
         }
         // If the concatenated word equals the header's text, the header is reset and shown again.
-        if (word.toString().equalsIgnoreCase(board.getHeader().toString())) {
-            board.getHeader().nextIndex();
-            board.getHeader().showWord();
+        if (word.toString().equalsIgnoreCase(board.getBonusWordScreen().toString())) {
+            board.getBonusWordScreen().nextIndex();
+            board.getBonusWordScreen().showWord();
         }
         // The reward is based on the length of the concatenated tile text. For example, tiles
         // whose text totals five characters give applyWordBonus(5).
@@ -362,11 +362,11 @@ public class GameController implements InputProcessor {
      * hover flag is cleared after its button, so a stale press cannot fire later.
      */
     private void handleDialogTap(Vector3 touchPoint, GameState dialogType) {
-        if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverYes) {
+        if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverYes) {
             if (dialogType != GameState.EXIT_DIALOG) {
                 soundManager.playButtonClick("YES_2");
             }
-            board.applyTexture(screens.getYesNoStage(), "images//option-yes-button.png");
+            board.applyTexture(screens.getYesSprite(), "images//option-yes-button.png");
             switch (dialogType) {
                 case SCRAMBLE_DIALOG:
                     scrambleBoard(true);
@@ -391,19 +391,19 @@ public class GameController implements InputProcessor {
                 Gdx.app.exit();
             }
         } else {
-            board.applyTexture(screens.getYesNoStage(), "images//option-yes-button.png");
+            board.applyTexture(screens.getYesSprite(), "images//option-yes-button.png");
         }
         hoverYes = false;
-        if (screens.getPauseStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverResume) {
+        if (screens.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverResume) {
             resumeGame(dialogType);
         } else {
-            board.applyTexture(screens.getPauseStage(), "images//option-resume-button.png");
+            board.applyTexture(screens.getResumeSprite(), "images//option-resume-button.png");
         }
         hoverResume = false;
-        if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverNo) {
+        if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverNo) {
             declineDialog(dialogType);
         } else {
-            board.applyTexture(screens.getSecondaryStage(), "images//option-no-button.png");
+            board.applyTexture(screens.getNoSprite(), "images//option-no-button.png");
         }
         hoverNo = false;
     }
@@ -606,16 +606,16 @@ public class GameController implements InputProcessor {
      * flags, then removes every tile.
      */
     private void resetGame() {
-        board.getWordPanel().resetScore();
-        board.getWordPanel().resetTimer();
-        board.getWordPanel().resetSaved();
-        board.getHeader().clearWord();
+        board.getProgressTracker().resetScore();
+        board.getProgressTracker().resetTimer();
+        board.getProgressTracker().resetSaved();
+        board.getBonusWordScreen().clearWord();
         GameBoard.burning.clear();
         GameBoard.fireActive = false;
         LevelLabel.currentLevel = 1;
         levelEnded = false;
         state = GameState.MAIN;
-        hud.setSparksActive(false);
+        hud.setGameOverVisible(false);
         board.applyTheme(GameBoard.Theme.COLORED);
         menu.setActive(true);
         hud.setVisible(false);
@@ -697,26 +697,26 @@ public class GameController implements InputProcessor {
         if (menu.isActive()) {
             switch (state) {
                 case MAIN:
-                    if (menu.getPlayGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(menu.getPlayGroup(), "images//press-buttons//play-press.png");
+                    if (menu.getPlayButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(menu.getPlayButton(), "images//press-buttons//play-press.png");
                         hoverPlay = true;
                     }
-                    if (menu.getSpeakerGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        menu.transitionTo(menu.getSpeakerGroup());
+                    if (menu.getSpeakerButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        menu.transitionTo(menu.getSpeakerButton());
                         hoverSpeaker = true;
                     }
-                    if (menu.getMusicGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        menu.transitionTo(menu.getMusicGroup());
+                    if (menu.getMusicButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        menu.transitionTo(menu.getMusicButton());
                         hoverMusic = true;
                     }
                     break;
                 case EXIT_DIALOG:
-                    if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getYesNoStage(), "images//press-buttons//option-yes-button-press.png");
+                    if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screens.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getSecondaryStage(), "images//press-buttons//option-no-button-press.png");
+                    if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screens.getNoSprite(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
                     break;
@@ -729,12 +729,12 @@ public class GameController implements InputProcessor {
                 case EXIT_DIALOG:
                 case SCRAMBLE_DIALOG:
                 case END_DIALOG:
-                    if (screens.getYesNoStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getYesNoStage(), "images//press-buttons//option-yes-button-press.png");
+                    if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screens.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getSecondaryStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getSecondaryStage(), "images//press-buttons//option-no-button-press.png");
+                    if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screens.getNoSprite(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
                     break;
@@ -760,21 +760,21 @@ public class GameController implements InputProcessor {
                         }
                     }
                     if (boardActive && inGame) {
-                        if (board.getCounter().getBounds().contains(touchPoint.x, touchPoint.y)) {
+                        if (board.getLevelLabel().getBounds().contains(touchPoint.x, touchPoint.y)) {
                             hoverLevel = true;
                         }
                         boolean likeActive = false;
-                        if (WordBurstGame.levelData.isShowHint()) {
+                        if (WordBurstGame.layout.isShowHint()) {
                             likeActive = hud.getRect1Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
                         boolean shareActive = false;
-                        if (WordBurstGame.levelData.isShowTimer()) {
+                        if (WordBurstGame.layout.isShowTimer()) {
                             shareActive = hud.getRect2Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
                         // A press that also lands on the like button does not count for the hint
                         // button.
-                        if (hud.getBoardButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && !likeActive) {
-                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getPressImagePath());
+                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && !likeActive) {
+                            board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getPressImagePath());
                             hoverHint = true;
                         }
                         if (board.isHintOnInstance() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
@@ -790,16 +790,16 @@ public class GameController implements InputProcessor {
                     }
                     break;
                 case LEVEL_UP_DIALOG:
-                    if (hud.getLevelUpPanel().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(hud.getLevelUpPanel(), "images//press-buttons//level-up-continue-press.png");
+                    if (hud.getLevelUpContinueButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(hud.getLevelUpContinueButton(), "images//press-buttons//level-up-continue-press.png");
                         hoverContinue = true;
                         return;
                     }
                     break;
                 case COUNT_DIALOG:
                 case PAUSE_DIALOG:
-                    if (screens.getPauseStage().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getPauseStage(), "images//press-buttons//option-resume-button-press.png");
+                    if (screens.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screens.getResumeSprite(), "images//press-buttons//option-resume-button-press.png");
                         hoverResume = true;
                         return;
                     }
@@ -919,10 +919,10 @@ public class GameController implements InputProcessor {
      */
     public void resumeGame(GameState dialogType) {
         soundManager.playButtonClick("RESUME");
-        board.applyTexture(screens.getPauseStage(), "images//option-resume-button.png");
+        board.applyTexture(screens.getResumeSprite(), "images//option-resume-button.png");
         screens.setDialogVisible(false, null, dialogType);
-        if (screens.isBadgeVisible()) {
-            screens.setBadgeVisible(false);
+        if (screens.isWordCountVisible()) {
+            screens.setWordCountVisible(false);
         }
         state = GameState.GAME;
         resetCountdown();
@@ -1035,7 +1035,7 @@ public class GameController implements InputProcessor {
             } else {
                 fireIndexes = GamePrefs.getFireIndexes();
             }
-            board.getPopup().showWord("");
+            board.getSelectedWordPanel().showWord("");
             moveValid = false;
             if (hud.isLoadingVisible()) {
                 hud.setLoadingVisible(false);
@@ -1067,12 +1067,12 @@ public class GameController implements InputProcessor {
         SoundSettings.turnOff();
         SoundSettings.enabled = false;
         boardActive = false;
-        String time = TimeFormat.formatDuration(board.getWordPanel().getElapsedSeconds());
-        board.getScoreLabel().setLabels("" + ProgressTracker.score, board.getWordPanel().getSavedName(), time);
-        if (ProgressTracker.score > ProgressTracker.highestLevel) {
-            menu.getEffects().setText("" + ProgressTracker.score);
-            ProgressTracker.highestLevel = ProgressTracker.score;
-            GamePrefs.setHighestScore(ProgressTracker.highestLevel);
+        String time = TimeFormat.formatDuration(board.getProgressTracker().getElapsedSeconds());
+        board.getGameOverPanel().setLabels("" + ProgressTracker.score, board.getProgressTracker().getBestWord(), time);
+        if (ProgressTracker.score > ProgressTracker.highScore) {
+            menu.getHighScoreLabel().setText("" + ProgressTracker.score);
+            ProgressTracker.highScore = ProgressTracker.score;
+            GamePrefs.setHighestScore(ProgressTracker.highScore);
         }
         // These match the GamePrefs writes below: movesCount 0, score 0 and bonusCount 1, which a
         // new controller then reads back.
@@ -1083,10 +1083,10 @@ public class GameController implements InputProcessor {
         Tile.burnTime = 0.0F;
         Tile.resetChances();
         GameBoard.queue.clear();
-        board.getPopup().showWord("");
-        board.getCounter().setText(String.format("LEVEL %d", LevelLabel.getLevelForScore(ProgressTracker.score)));
-        board.getWordPanel().setLabelText(String.format("%d", ProgressTracker.score));
-        board.getHeader().resetIndex();
+        board.getSelectedWordPanel().showWord("");
+        board.getLevelLabel().setText(String.format("LEVEL %d", LevelLabel.getLevelForScore(ProgressTracker.score)));
+        board.getProgressTracker().setLabelText(String.format("%d", ProgressTracker.score));
+        board.getBonusWordScreen().resetIndex();
         hud.setPopupTarget(null);
         GamePrefs.setShuffleUtilTemp(0);
         GamePrefs.setShuffleFireLevel(1);
@@ -1208,7 +1208,7 @@ public class GameController implements InputProcessor {
             playSpecialSound = false;
             title = foundFire ? "tile_fire" : "tile";
         }
-        board.getPopup().setTileColor(title);
+        board.getSelectedWordPanel().setTileColor(title);
         if (board.submitWord(result.toString(), tiles)) {
             currentSelection = result.toString();
             if (playSpecialSound) soundManager.playRandomGo();
@@ -1244,7 +1244,7 @@ public class GameController implements InputProcessor {
                 }
                 if (ticked) {
                     state = GameState.GAME_OVER;
-                    screens.getGameHud().setSparksActive(true);
+                    screens.getGameHud().setGameOverVisible(true);
                     hintActive = false;
                     gameActive = false;
                     dialogTimer = 0;
@@ -1329,14 +1329,14 @@ public class GameController implements InputProcessor {
      */
     public void handleTouchUp(Vector3 touchPoint) {
         if (menu.isActive()) {
-            if (menu.getPlayGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverPlay) {
-                board.applyTexture(menu.getPlayGroup(), "images//play.png");
+            if (menu.getPlayButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverPlay) {
+                board.applyTexture(menu.getPlayButton(), "images//play.png");
                 menu.slideIn();
             } else {
-                board.applyTexture(menu.getPlayGroup(), "images//play.png");
+                board.applyTexture(menu.getPlayButton(), "images//play.png");
             }
             hoverPlay = false;
-            if (menu.getSpeakerGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverSpeaker) {
+            if (menu.getSpeakerButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverSpeaker) {
                 menu.transitionTo(null);
                 menu.toggleSpeaker();
                 soundManager.playButtonClick("SPEAKER");
@@ -1344,7 +1344,7 @@ public class GameController implements InputProcessor {
                 menu.transitionTo(null);
             }
             hoverSpeaker = false;
-            if (menu.getMusicGroup().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverMusic) {
+            if (menu.getMusicButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverMusic) {
                 menu.transitionTo(null);
                 menu.toggleMusic();
                 hoverMusic = false;
@@ -1438,8 +1438,8 @@ public class GameController implements InputProcessor {
                         }
                         // The hint button also submits. A valid word is submitted; otherwise the
                         // invalid sound plays if anything is selected.
-                        if (hud.getBoardButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHint) {
-                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
+                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHint) {
+                            board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getSubmitImagePath());
                             if (moveValid) {
                                 GamePrefs.saveBlockSelection(true);
                                 submitWord();
@@ -1448,7 +1448,7 @@ public class GameController implements InputProcessor {
                             }
                             hoverHint = false;
                         } else if (hoverHint) {
-                            board.applyTexture(hud.getBoardButton(), WordBurstGame.levelData.getSubmitImagePath());
+                            board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getSubmitImagePath());
                             hoverHint = false;
                         }
                         if (GameBoard.isSettling() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverShuffle) {
@@ -1460,7 +1460,7 @@ public class GameController implements InputProcessor {
                             hud.setPopupTarget(null);
                             hoverShuffle = false;
                         }
-                        if (board.getCounter().getBounds().contains(touchPoint.x, touchPoint.y) && hoverLevel) {
+                        if (board.getLevelLabel().getBounds().contains(touchPoint.x, touchPoint.y) && hoverLevel) {
                             soundManager.playButtonClick("LEVEL");
                             board.setHintVisible(true);
                         } else if (!hoverLevel) {
@@ -1471,10 +1471,10 @@ public class GameController implements InputProcessor {
                     }
                     break;
                 case LEVEL_UP_DIALOG:
-                    if (hud.getLevelUpPanel().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverContinue) {
+                    if (hud.getLevelUpContinueButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverContinue) {
                         onLevelUpContinue();
                     } else {
-                        board.applyTexture(hud.getLevelUpPanel(), "images//level-up-continue.png");
+                        board.applyTexture(hud.getLevelUpContinueButton(), "images//level-up-continue.png");
                     }
                     hoverContinue = false;
                     return;
@@ -1520,7 +1520,7 @@ public class GameController implements InputProcessor {
      */
     public void declineDialog(GameState dialogType) {
         soundManager.playButtonClick("NO_2");
-        board.applyTexture(screens.getSecondaryStage(), "images//option-no-button.png");
+        board.applyTexture(screens.getNoSprite(), "images//option-no-button.png");
         screens.setDialogVisible(false, null, dialogType);
         if (dialogType == GameState.EXIT_DIALOG) {
             state = GameState.MAIN;
@@ -1651,7 +1651,7 @@ public class GameController implements InputProcessor {
                 GameBoard.resetColumnCounts();
                 GameBoard.reindexColumns();
                 board.triggerFireTiles();
-                board.getHeader().showWord();
+                board.getBonusWordScreen().showWord();
                 if (SoundSettings.enabled) {
                     // Replays the saved fire layout; scrambleBoard(false) reads the indexes from
                     // GamePrefs.
@@ -1661,12 +1661,12 @@ public class GameController implements InputProcessor {
                 GamePrefs.setBlocksSave(true);
                 GameBoard.requestRefresh();
             } else if (GameBoard.firstFill) {
-                board.getHeader().shuffleOrder();
+                board.getBonusWordScreen().shuffleOrder();
                 GameBoard.shuffleArray(GameBoard.randomSeq);
                 GameBoard.randomIndex = 0;
                 GameBoard.refillBoard();
                 GamePrefs.saveTiles(GameBoard.tiles);
-                board.getHeader().showWord();
+                board.getBonusWordScreen().showWord();
                 soundManager.playLevelUp();
                 GamePrefs.setBlocksSave(true);
             }
@@ -1731,7 +1731,7 @@ public class GameController implements InputProcessor {
 
     public void onLevelUpContinue() {
         soundManager.playButtonClick("LEVEL UP RETURN");
-        board.applyTexture(hud.getLevelUpPanel(), "images//level-up-continue.png");
+        board.applyTexture(hud.getLevelUpContinueButton(), "images//level-up-continue.png");
         hud.setLevelUp(false);
         screens.setHudVisible(false);
         ProgressTracker.active = true;
@@ -1830,9 +1830,9 @@ public class GameController implements InputProcessor {
         soundManager.playButtonClick("COUNT");
         board.applyTexture(hud.getAnalyzeButton(), "images//analyze.png");
         clearShuffleFlags();
-        hud.getParticles().setWordCount(GameBoard.missedCount);
+        hud.getWordCountPanel().setWordCount(GameBoard.missedCount);
         screens.setDialogVisible(true, "images//option-count.png", GameState.COUNT_DIALOG);
-        screens.setBadgeVisible(true);
+        screens.setWordCountVisible(true);
         hud.setLoadingVisible(false);
     }
 
@@ -1933,7 +1933,7 @@ public class GameController implements InputProcessor {
                 }
             }
         }
-        board.getPopup().showWord(selectionText.toString());
+        board.getSelectedWordPanel().showWord(selectionText.toString());
         handleTouchUpTile();
     }
 

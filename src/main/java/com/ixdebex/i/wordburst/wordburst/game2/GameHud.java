@@ -26,18 +26,18 @@ public class GameHud {
     private GameScreen currentScreen;
     private WordBurstGame game;
     private GameBoard board;
-    public boolean sparksActive;
+    public boolean gameOverVisible;
     /**
      * True while the white flash fades in, false while it fades out; dispose() leaves it false.
      */
-    private boolean tickEnabled = true;
+    private boolean flashFadingIn = true;
     private Texture backgroundImage, currentBackground,
-            defaultBackground, nameImage, returnImage,
+            defaultBackground, submitImage, returnImage,
             pauseImage, rect1Image, rect2Image,
             toolsImage, scrambleImage, endImage,
             homeImage, boardImage, levelUpImage,
             levelUpContinueImage, analyzeImage, fadeImage, whiteImage;
-    private Sprite backButton, boardButton, scrambleButton, endButton,
+    private Sprite backButton, submitButton, scrambleButton, endButton,
             pauseButton, levelUpPanel, levelUpContinueButton,
             rect1Button, rect2Button, homeButton, analyzeButton,
             whiteOverlay, fadeOverlay, loadingActor;
@@ -46,17 +46,17 @@ public class GameHud {
      * fully white part of the flash.
      */
     private float fadeAlpha, popupAlpha, loadingTime, sparkTime, grayscaleTimer;
-    private LevelUpLabel scrambleSprite;
+    private LevelUpLabel levelUpLabel;
     private boolean levelUpShowing;
     private Animation loadingAnimation, sparkAnimation;
     private boolean popupShown, bonusActive, hintVisible,
-            loadingVisible, timerRunning;
+            loadingVisible, sparksRunning;
     /**
      * True while the in-game HUD is the shown screen; the game screen renders it only then.
      */
     private boolean visible;
 
-    private WordCountPanel particles;
+    private WordCountPanel wordCountPanel;
     private Sprite sparkActor;
 
     public GameHud(WordBurstGame game, GameScreen currentScreen,
@@ -70,12 +70,12 @@ public class GameHud {
         backgroundImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         // Not loaded here, yet still disposed by setBackground() and dispose().
-        currentBackground = WordBurstGame.levelData.getMainTexture();
-        defaultBackground = new Texture(Gdx.files.internal(WordBurstGame.levelData.getGrayImagePath()), true);
+        currentBackground = WordBurstGame.layout.getMainTexture();
+        defaultBackground = new Texture(Gdx.files.internal(WordBurstGame.layout.getGrayImagePath()), true);
         defaultBackground.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
-        nameImage = new Texture(Gdx.files.internal(WordBurstGame.levelData.getSubmitImagePath()), true);
-        nameImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        submitImage = new Texture(Gdx.files.internal(WordBurstGame.layout.getSubmitImagePath()), true);
+        submitImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         returnImage = new Texture(Gdx.files.internal("images//return.png"), true);
         returnImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
@@ -85,12 +85,12 @@ public class GameHud {
 
         // Hint and timer textures and sprites exist only when the layout enables them; every later
         // use repeats the same check, and their getters return null otherwise.
-        if(WordBurstGame.levelData.isShowHint()) {
+        if(WordBurstGame.layout.isShowHint()) {
             rect1Image = new Texture(Gdx.files.internal("images//rect1.png"), true);
             rect1Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         }
 
-        if(WordBurstGame.levelData.isShowTimer()) {
+        if(WordBurstGame.layout.isShowTimer()) {
             rect2Image = new Texture(Gdx.files.internal("images//rect2.png"), true);
             rect2Image.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         }
@@ -111,38 +111,38 @@ public class GameHud {
         boardImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         backButton = new Sprite();
-        boardButton = new Sprite();
+        submitButton = new Sprite();
         scrambleButton = new Sprite();
         endButton = new Sprite();
         pauseButton = new Sprite();
         levelUpPanel = new Sprite();
         levelUpContinueButton = new Sprite();
 
-        if(WordBurstGame.levelData.isShowHint()) {
+        if(WordBurstGame.layout.isShowHint()) {
             rect1Button = new Sprite();
         }
 
-        if(WordBurstGame.levelData.isShowTimer()) {
+        if(WordBurstGame.layout.isShowTimer()) {
             rect2Button = new Sprite();
         }
 
         homeButton = new Sprite();
         // The second value is (getWorldHeight() - getTopButtonOffset()) / 100; with 1280 and 60 that
         // gives 12.2.
-        backButton.setBounds(0.07f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        backButton.setBounds(0.07f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         backButton.setRegion(returnImage);
         // Integer division happens before the float cast: height 1200 gives -40 + 279 = 239, so
         // 2.39; an odd difference drops the half.
-        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 279) / (float) 100, 5.97f, .9f);
+        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 279) / (float) 100, 5.97f, .9f);
         homeButton.setRegion(homeImage);
-        Rect rect = WordBurstGame.levelData.getSubmitBounds();
-        boardButton.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        boardButton.setRegion(nameImage);
-        endButton.setBounds(6.22f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        Rect rect = WordBurstGame.layout.getSubmitBounds();
+        submitButton.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+        submitButton.setRegion(submitImage);
+        endButton.setBounds(6.22f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         endButton.setRegion(endImage);
-        pauseButton.setBounds(3.14f, (WordBurstGame.levelData.getWorldHeight() - WordBurstGame.levelData.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        pauseButton.setBounds(3.14f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
         pauseButton.setRegion(pauseImage);
-        scrambleButton.setBounds(WordBurstGame.levelData.getScrambleX(), WordBurstGame.levelData.getScrambleY(), 0.91f, .55f);
+        scrambleButton.setBounds(WordBurstGame.layout.getScrambleX(), WordBurstGame.layout.getScrambleY(), 0.91f, .55f);
         scrambleButton.setRegion(scrambleImage);
 
         analyzeImage = new Texture(Gdx.files.internal("images//analyze.png"), true);
@@ -156,16 +156,16 @@ public class GameHud {
         fadeOverlay.setRegion(fadeImage);
 
         analyzeButton = new Sprite();
-        analyzeButton.setBounds(0.09f, WordBurstGame.levelData.getAnalyzeY(), 1.1f, .92f);
+        analyzeButton.setBounds(0.09f, WordBurstGame.layout.getAnalyzeY(), 1.1f, .92f);
         analyzeButton.setRegion(analyzeImage);
 
-        if(WordBurstGame.levelData.isShowHint()) {
+        if(WordBurstGame.layout.isShowHint()) {
             rect1Button.setBounds(-.02f, .57f, 4 * .64f, .65f);
             rect1Button.setRegion(rect1Image);
         }
 
-        if(WordBurstGame.levelData.isShowTimer()) {
-            rect2Button.setBounds(4.66f, WordBurstGame.levelData.getTimerRectY(), 4 * .64f, .65f);
+        if(WordBurstGame.layout.isShowTimer()) {
+            rect2Button.setBounds(4.66f, WordBurstGame.layout.getTimerRectY(), 4 * .64f, .65f);
             rect2Button.setRegion(rect2Image);
         }
 
@@ -173,14 +173,14 @@ public class GameHud {
         whiteImage = new Texture(Gdx.files.internal("images//whiteGO.png"), true);
         whiteImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         // Same size as the backdrop, and it starts at 0 to match fadeAlpha's start.
-        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
+        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
         whiteOverlay.setRegion(whiteImage);
         whiteOverlay.setAlpha(0f);
         createLoadingFrames();
         createSparkFrames();
-        // Both take the batch, so game.a() must already have created it.
-        scrambleSprite = new LevelUpLabel(game.getBatch());
-        particles = new WordCountPanel(game.getBatch());
+        // Both take the batch, so game.create() must already have created it.
+        levelUpLabel = new LevelUpLabel(game.getBatch());
+        wordCountPanel = new WordCountPanel(game.getBatch());
     }
 
     private void updateLoading(float delta) {
@@ -197,21 +197,21 @@ public class GameHud {
         sparkTime += delta;
     }
 
-    private void drawBoardOverlay() {
+    private void drawGameOverBoard() {
         game.getBatch().begin();
         currentScreen.drawOverlay();
-        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / (float) 100, 7.2f, 12.8f);
+        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / (float) 100, 7.2f, 12.8f);
         homeButton.draw(game.getBatch());
         game.getBatch().end();
     }
 
-    public void startTimer() {
-        timerRunning = true;
+    public void startSparks() {
+        sparksRunning = true;
     }
 
     public void render(float delta) {
         // Loading animation and board updates pause while the screen reports the HUD visible;
-        // setSparksActive() sets that flag.
+        // setGameOverVisible() sets that flag.
         if (!currentScreen.isHudVisible()) {
             updateLoading(delta);
             board.update(delta);
@@ -222,36 +222,36 @@ public class GameHud {
 
         board.drawOverlays(delta);
 
-        if (sparksActive) {
-            drawBoardOverlay();
-            game.getBatch().setProjectionMatrix(board.getScoreLabel().getStage().getCamera().combined);
-            board.getScoreLabel().getStage().draw();
+        if (gameOverVisible) {
+            drawGameOverBoard();
+            game.getBatch().setProjectionMatrix(board.getGameOverPanel().getStage().getCamera().combined);
+            board.getGameOverPanel().getStage().draw();
         }
         if (levelUpShowing) {
             game.getBatch().begin();
             currentScreen.drawOverlay();
             levelUpPanel.draw(game.getBatch());
             levelUpContinueButton.draw(game.getBatch());
-            // Spark frames advance only while timerRunning; startTimer() and resetTimer() switch
+            // Spark frames advance only while sparksRunning; startSparks() and resetSparks() switch
             // it.
-            if (timerRunning) {
+            if (sparksRunning) {
                 updateSparks(delta);
                 sparkActor.draw(game.getBatch());
 
                 if (sparkAnimation.getKeyFrameIndex(sparkTime) == sparkAnimation.getKeyFrames().length-1) {
-                    resetTimer();
+                    resetSparks();
                 }
             }
             game.getBatch().end();
-            game.getBatch().setProjectionMatrix(scrambleSprite.stage.getCamera().combined);
-            scrambleSprite.stage.draw();
+            game.getBatch().setProjectionMatrix(levelUpLabel.stage.getCamera().combined);
+            levelUpLabel.stage.draw();
         }
         // White flash: fade in, switch the board to grayscale, then fade out again
         if (GameBoard.animating && GameBoard.scrollDone) {
             game.getBatch().begin();
             whiteOverlay.draw(game.getBatch());
             game.getBatch().end();
-            if(tickEnabled) {
+            if(flashFadingIn) {
                 // Fade-in rate is 7 per second: from 0 it takes about 0.14 s, roughly 9 frames at
                 // 60 fps.
                 fadeAlpha += delta * 7;
@@ -264,7 +264,7 @@ public class GameHud {
                     // first fully white frame.
                     if(grayscaleTimer >= 1f) {
                         board.applyTheme(GameBoard.Theme.GRAYSCALE);
-                        tickEnabled = false;
+                        flashFadingIn = false;
                         grayscaleTimer = 0f;
                     } else {
                         grayscaleTimer += delta;
@@ -279,7 +279,7 @@ public class GameHud {
                 if (fadeAlpha <= 0f) {
                     fadeAlpha = 0f;
                     whiteOverlay.setAlpha(fadeAlpha);
-                    tickEnabled = true;
+                    flashFadingIn = true;
                     // Clears the board's flash flags so this block stops next frame, and asks the
                     // board for a restart.
                     GameBoard.scrollTime = 0f;
@@ -326,32 +326,32 @@ public class GameHud {
             levelUpImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             // Full 7.2 by 12.8 panel, shifted by half the height difference: height 1280 gives 0,
             // 1200 gives -0.4.
-            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
+            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
             this.levelUpPanel.setRegion(levelUpImage);
             levelUpContinueImage = new Texture(Gdx.files.internal("images//level-up-continue.png"), true);
             levelUpContinueImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
+            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
             levelUpContinueButton.setRegion(levelUpContinueImage);
             // Starts the spark animation that render() draws over the panel.
-            startTimer();
+            startSparks();
         } else {
             GameController.state = GameController.GameState.GAME;
             levelUpImage.dispose();
             levelUpContinueImage.dispose();
-            resetTimer();
+            resetSparks();
         }
     }
 
-    public void resetTimer() {
-        timerRunning = false;
+    public void resetSparks() {
+        sparksRunning = false;
         sparkTime = 0f;
     }
 
     public void drawBackground(float delta) {
-        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
+        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
         board.drawTileLayers(game.getBatch(), delta);
-        boardButton.draw(game.getBatch());
-        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.levelData.getWorldHeight() / (float) 100);
+        submitButton.draw(game.getBatch());
+        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
         // Popup fades in at 6 per second (about 0.17 s) and out at 2 per second (0.5 s); at 60 fps
         // that is 0.1 and about 0.033 per frame.
         if (popupShown) {
@@ -388,11 +388,11 @@ public class GameHud {
         endButton.draw(game.getBatch());
         pauseButton.draw(game.getBatch());
 
-        if(WordBurstGame.levelData.isShowHint()) {
+        if(WordBurstGame.layout.isShowHint()) {
             rect1Button.draw(game.getBatch());
         }
 
-        if(WordBurstGame.levelData.isShowTimer()) {
+        if(WordBurstGame.layout.isShowTimer()) {
             rect2Button.draw(game.getBatch());
         }
 
@@ -413,8 +413,8 @@ public class GameHud {
         hintVisible = value;
     }
 
-    public boolean isTickEnabled() {
-        return tickEnabled;
+    public boolean isFlashFadingIn() {
+        return flashFadingIn;
     }
 
     public void setBonusActive(boolean value) {
@@ -428,16 +428,15 @@ public class GameHud {
         return loadingFrame;
     }
 
-    public Sprite getLevelUpPanel() {
-        // Returns the continue button sprite, not levelUpPanel.
+    public Sprite getLevelUpContinueButton() {
         return levelUpContinueButton;
     }
 
-    public void setSparksActive(boolean bool) {
+    public void setGameOverVisible(boolean value) {
         // Also marks the HUD visible on the screen, which stops loading and board updates in
-        // render() while sparks are active.
-        currentScreen.setHudVisible(bool ? true : false);
-        sparksActive = bool;
+        // render() while the game-over board is shown.
+        currentScreen.setHudVisible(value);
+        gameOverVisible = value;
     }
 
     public TextureRegion sparkFrame(float elapsedTime) {
@@ -491,9 +490,9 @@ public class GameHud {
             defaultBackground.dispose();
             defaultBackground = null;
         }
-        if (nameImage != null) {
-            nameImage.dispose();
-            nameImage = null;
+        if (submitImage != null) {
+            submitImage.dispose();
+            submitImage = null;
         }
         if (boardImage != null) {
             boardImage.dispose();
@@ -547,8 +546,8 @@ public class GameHud {
         if (backButton != null) {
             backButton= null;
         }
-        if (boardButton != null) {
-            boardButton= null;
+        if (submitButton != null) {
+            submitButton= null;
         }
         if (scrambleButton != null) {
             scrambleButton= null;
@@ -587,14 +586,14 @@ public class GameHud {
             rect2Button= null;
         }
 
-        // Flags and timers go back to false and 0, so tickEnabled ends false rather than its
+        // Flags and timers go back to false and 0, so flashFadingIn ends false rather than its
         // initial true.
-        if (sparksActive) {
-            sparksActive = false;
+        if (gameOverVisible) {
+            gameOverVisible = false;
         }
 
-        if (tickEnabled) {
-            tickEnabled = false;
+        if (flashFadingIn) {
+            flashFadingIn = false;
         }
 
         if (levelUpShowing) {
@@ -617,8 +616,8 @@ public class GameHud {
             loadingVisible = false;
         }
 
-        if (timerRunning) {
-            timerRunning = false;
+        if (sparksRunning) {
+            sparksRunning = false;
         }
 
         if (visible) {
@@ -635,14 +634,14 @@ public class GameHud {
             currentScreen = null;
         }
 
-        if (scrambleSprite != null) {
-            scrambleSprite.dispose();
-            scrambleSprite = null;
+        if (levelUpLabel != null) {
+            levelUpLabel.dispose();
+            levelUpLabel = null;
         }
 
-        if (particles != null) {
-            particles.dispose();
-            particles = null;
+        if (wordCountPanel != null) {
+            wordCountPanel.dispose();
+            wordCountPanel = null;
         }
 
         if (loadingAnimation != null) {
@@ -694,8 +693,8 @@ public class GameHud {
         return homeButton;
     }
 
-    public Sprite getBoardButton() {
-        return boardButton;
+    public Sprite getSubmitButton() {
+        return submitButton;
     }
 
     public Sprite getScrambleButton() {
@@ -710,8 +709,8 @@ public class GameHud {
         return pauseButton;
     }
 
-    public LevelUpLabel getScrambleSprite() {
-        return scrambleSprite;
+    public LevelUpLabel getLevelUpLabel() {
+        return levelUpLabel;
     }
 
     public Sprite getAnalyzeButton() {
@@ -735,7 +734,7 @@ public class GameHud {
         loadingActor = new Sprite();
         // 0.47 units matches the 47-pixel frame.
         loadingActor.setBounds(0f, 0f, 0.47f, 0.47f);
-        loadingActor.setPosition(0.4f, WordBurstGame.levelData.getAnalyzeY() + .23f);
+        loadingActor.setPosition(0.4f, WordBurstGame.layout.getAnalyzeY() + .23f);
         loadingActor.setRegion(loadingFrame(0f));
     }
 
@@ -743,8 +742,8 @@ public class GameHud {
         return loadingVisible;
     }
 
-    public WordCountPanel getParticles() {
-        return particles;
+    public WordCountPanel getWordCountPanel() {
+        return wordCountPanel;
     }
 
     public void createSparkFrames() {
@@ -765,7 +764,7 @@ public class GameHud {
         sparkActor = new Sprite();
         sparkActor.setBounds(0f, 0f, 2.5f, 2.5f);
         // With height 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
-        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 630) / (float) 100);
+        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 630) / (float) 100);
         sparkActor.setRegion(sparkFrame(0f));
     }
 }

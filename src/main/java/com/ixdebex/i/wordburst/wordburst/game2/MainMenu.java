@@ -20,10 +20,10 @@ public class MainMenu {
 	private SoundManager audio;
 	private boolean active;
 	
-    private Sprite playGroup,
-                      speakerGroup,
-                      musicGroup;
-    private HighScoreLabel effects;
+    private Sprite playButton,
+                      speakerButton,
+                      musicButton;
+    private HighScoreLabel highScoreLabel;
     
     private Texture splashImage,
     titleImage,
@@ -35,7 +35,7 @@ public class MainMenu {
     homeImage,
     fadeImage;
     
-    private Sprite fadeGroup;
+    private Sprite fadeOverlay;
     /**
      * The musicOn initializer never survives; the constructor always sets both flags from
      * GamePrefs.
@@ -56,11 +56,11 @@ public class MainMenu {
     	this.screen = screen;
     	this.audio = audio;
     	
-    	playGroup = new Sprite();
-    	speakerGroup = new Sprite();
-    	musicGroup = new Sprite();
+    	playButton = new Sprite();
+    	speakerButton = new Sprite();
+    	musicButton = new Sprite();
     	
-    	effects = new HighScoreLabel(game.getBatch());
+    	highScoreLabel = new HighScoreLabel(game.getBatch());
     	
     	splashImage = new Texture(Gdx.files.internal("images//WORD_BUST_SPLASH.png"), true);
     	splashImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
@@ -103,43 +103,43 @@ public class MainMenu {
     	fadeImage = new Texture(Gdx.files.internal("images//rect_fade.png"), true);
     	fadeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
     	
-    	fadeGroup = new Sprite();
-    	fadeGroup.setBounds(0f, 0f, 0.91f, 0.55f);
-    	fadeGroup.setRegion(fadeImage);
+    	fadeOverlay = new Sprite();
+    	fadeOverlay.setBounds(0f, 0f, 0.91f, 0.55f);
+    	fadeOverlay.setRegion(fadeImage);
 
         // Each derived value truncates to whole pixels, then divides by 100. With base height
         // 1280: 1280 * 0.34 = 435.2, giving 435 and then 4.35.
-        playGroup.setBounds(1.85f,
-                (int) (WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f,
+        playButton.setBounds(1.85f,
+                (int) (WordBurstGame.layout.getWorldHeight() * 0.34) / 100f,
                  3.5f, 0.98f);
         // With base height 1280: 832 + 70 = 902, giving 9.02. The music value below adds 55 more,
         // giving 9.57, so the two differ by the 0.55 both sprites use.
-        speakerGroup.setBounds(0.06f,
-                  ((int)(WordBurstGame.levelData.getWorldHeight() * 0.65) + 70) / 100f,
+        speakerButton.setBounds(0.06f,
+                  ((int)(WordBurstGame.layout.getWorldHeight() * 0.65) + 70) / 100f,
                   0.71f, 0.55f);
-        musicGroup.setBounds(0.06f,
-                 ((int)(WordBurstGame.levelData.getWorldHeight() * 0.65) + 55 + 70) / 100f,
+        musicButton.setBounds(0.06f,
+                 ((int)(WordBurstGame.layout.getWorldHeight() * 0.65) + 55 + 70) / 100f,
                   0.71f, 0.55f);
     	
-    	playGroup.setRegion(playImage);
-    	speakerGroup.setRegion(speakerImage);
-    	musicGroup.setRegion(musicImage);
+    	playButton.setRegion(playImage);
+    	speakerButton.setRegion(speakerImage);
+    	musicButton.setRegion(musicImage);
     }
     
-    public Sprite getPlayGroup() {
-    	return playGroup;
+    public Sprite getPlayButton() {
+    	return playButton;
     }
     
     public void render(float delta) {
             game.getBatch().begin();
             game.getBatch().draw(splashImage, 0f, 0f, 7.2f, 
-                                               WordBurstGame.levelData.getWorldHeight() / 100f);
+                                               WordBurstGame.layout.getWorldHeight() / 100f);
             game.getBatch().draw(titleImage, 1.6f,
-                                                            (int)(WordBurstGame.levelData.getWorldHeight() * 0.65) / 100f,
+                                                            (int)(WordBurstGame.layout.getWorldHeight() * 0.65) / 100f,
                                                             4.0f,
                                                             2.12f);
             game.getBatch().draw(highscoreImage, 3.21f,
-                                                            ((int)(WordBurstGame.levelData.getWorldHeight() * 0.54) - 30) / 100f,
+                                                            ((int)(WordBurstGame.layout.getWorldHeight() * 0.54) - 30) / 100f,
                                                             0.79f,
                                                             0.24f);
  
@@ -148,20 +148,20 @@ public class MainMenu {
 	    	// Alpha rises by delta * 6, about a sixth of a second from 0 to 1. It is applied
 	    	// before the increment, so the first frame uses 0.
 	    	if (!(fadeAlpha >= 1f)) {
-	    		fadeGroup.setAlpha(fadeAlpha);
+	    		fadeOverlay.setAlpha(fadeAlpha);
 	    		fadeAlpha += delta * 6;
 	    	} else if (!(fadeAlpha == 1f)) {
                                 fadeAlpha = 1.0f;
-                                fadeGroup.setAlpha(fadeAlpha);
+                                fadeOverlay.setAlpha(fadeAlpha);
 	    	}
-	    	fadeGroup.draw(game.getBatch());
+	    	fadeOverlay.draw(game.getBatch());
 	    } else if (fadeAlpha > 0f) {
 	    	fadeAlpha -= delta * 6;
 	    	if (fadeAlpha <= 0f) {
                                 fadeAlpha = 0.0f;
                         }
-                        fadeGroup.setAlpha(fadeAlpha);
-	    	fadeGroup.draw(game.getBatch());
+                        fadeOverlay.setAlpha(fadeAlpha);
+	    	fadeOverlay.draw(game.getBatch());
 		}
 	    
 	    // the play button leaves to the right; once off screen the game is entered (onPlay starts the fade into the game)
@@ -172,12 +172,12 @@ public class MainMenu {
 	    	// the same step, so onPlay runs once per slide. 7.2 is the width render gives
 	    	// the splash image.
 	    	if (slideOffset + 1.85f >= 7.2f) {
-	    		screen.getWordBoard().onPlay();
+	    		screen.getGameController().onPlay();
 	    		slidingIn = false;
 	    		slideOffset = 7.2f;
 	    	}
-	    	playGroup.setPosition(slideOffset + 1.85f,
-	    			      (int)(WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f);
+	    	playButton.setPosition(slideOffset + 1.85f,
+	    			      (int)(WordBurstGame.layout.getWorldHeight() * 0.34) / 100f);
 	    }
 	    if (slidingOut) {
 	    	slideOffset += 0.3f;
@@ -187,16 +187,16 @@ public class MainMenu {
 	    		slidingOut = false;
 	    		slideOffset = 1.85f;
 	    	}
-	    	playGroup.setPosition(slideOffset,
-	    			      (int)(WordBurstGame.levelData.getWorldHeight() * 0.34) / 100f);
+	    	playButton.setPosition(slideOffset,
+	    			      (int)(WordBurstGame.layout.getWorldHeight() * 0.34) / 100f);
 	    }
-	    playGroup.draw(game.getBatch());	   
-	    speakerGroup.draw(game.getBatch());
-	    musicGroup.draw(game.getBatch());
+	    playButton.draw(game.getBatch());	   
+	    speakerButton.draw(game.getBatch());
+	    musicButton.draw(game.getBatch());
 	    game.getBatch().end();
             
-            game.getBatch().setProjectionMatrix(effects.stage.getCamera().combined);
-            effects.stage.draw();
+            game.getBatch().setProjectionMatrix(highScoreLabel.stage.getCamera().combined);
+            highScoreLabel.stage.draw();
     }
     
     /**
@@ -206,8 +206,8 @@ public class MainMenu {
     public void transitionTo(Sprite group) {
         if(group != null) {
             transitioning = true;
-            fadeGroup.setPosition(group.getX(), group.getY());
-            fadeGroup.setSize(group.getWidth(), group.getHeight());
+            fadeOverlay.setPosition(group.getX(), group.getY());
+            fadeOverlay.setSize(group.getWidth(), group.getHeight());
             fadeAlpha = 0f;
         } else {
             transitioning = false;
@@ -222,16 +222,16 @@ public class MainMenu {
     	return active;
     }
     
-    public HighScoreLabel getEffects() {
-		return effects;
+    public HighScoreLabel getHighScoreLabel() {
+		return highScoreLabel;
 	}
     
-    public Sprite getSpeakerGroup() {
-		return speakerGroup;
+    public Sprite getSpeakerButton() {
+		return speakerButton;
 	}
 
-	public Sprite getMusicGroup() {
-		return musicGroup;
+	public Sprite getMusicButton() {
+		return musicButton;
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class MainMenu {
         }
         audio.setSoundEnabled(speakerOn);
         GamePrefs.setSound(speakerOn);
-        speakerGroup.setRegion(speakerImage);
+        speakerButton.setRegion(speakerImage);
     }
 	
 	public void toggleMusic() {		
@@ -269,7 +269,7 @@ public class MainMenu {
         
         audio.setMusicEnabled(musicOn);
         GamePrefs.setMusic(musicOn);
-        musicGroup.setRegion(musicImage);
+        musicButton.setRegion(musicImage);
 	}
 	
 	/**
@@ -344,20 +344,20 @@ public class MainMenu {
 			fadeImage = null;
 		}
 		
-		if (playGroup != null) {
-			playGroup = null;
+		if (playButton != null) {
+			playButton = null;
 		}
 		
-		if (speakerGroup != null) {
-			speakerGroup = null;
+		if (speakerButton != null) {
+			speakerButton = null;
 		}
 		
-		if (musicGroup != null) {
-			musicGroup = null;
+		if (musicButton != null) {
+			musicButton = null;
 		}
 		
-		if (fadeGroup != null) {
-			fadeGroup = null;
+		if (fadeOverlay != null) {
+			fadeOverlay = null;
 		}
 		
 		if (active)
@@ -386,9 +386,9 @@ public class MainMenu {
 		if (game != null)
 			game = null;
 		
-		if (effects != null) {
-			effects.dispose();
-			effects = null;
+		if (highScoreLabel != null) {
+			highScoreLabel.dispose();
+			highScoreLabel = null;
 		}
 		
 		if (screen != null)

@@ -39,12 +39,12 @@ public class BonusWordScreen implements Disposable {
     private Label wordLabel;
 
 
-    public BonusWordScreen(com.badlogic.gdx.graphics.g2d.SpriteBatch atlas) {
+    public BonusWordScreen(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         bonusWords = new ArrayList<>();
         // Resumes from the saved index instead of starting at zero.
         currentIndex = GamePrefs.getIndexPlugBonus();
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
-        stage = new Stage(viewport, atlas);
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.layout.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
+        stage = new Stage(viewport, batch);
         com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
         table.center();
         table.setFillParent(true);
@@ -64,8 +64,8 @@ public class BonusWordScreen implements Disposable {
         //normal state
         selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         wordLabel = new Label("", selectedStyle);
-        wordLabel.setFontScale(WordBurstGame.levelData.getBonusWordScale() );
-        table.add(wordLabel).expand().padBottom(WordBurstGame.levelData.getBonusWordBottom()).padLeft(WordBurstGame.levelData.getBonusWordLeft() );
+        wordLabel.setFontScale(WordBurstGame.layout.getBonusWordScale() );
+        table.add(wordLabel).expand().padBottom(WordBurstGame.layout.getBonusWordBottom()).padLeft(WordBurstGame.layout.getBonusWordLeft() );
         stage.addActor(table);
         // shuffleOrder writes into this array in place and stores index 1784, so it must have room
         // for at least 1785 entries.

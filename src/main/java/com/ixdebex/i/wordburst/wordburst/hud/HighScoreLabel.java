@@ -26,7 +26,7 @@ public class HighScoreLabel implements Disposable {
 	private Label label;
 
 	public HighScoreLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -43,7 +43,7 @@ public class HighScoreLabel implements Disposable {
 		label.setFontScale(1f);
 
 		// Padding is 54% of world height, so a height of 1280 gives 691.
-		table.add(label).expand().padTop((int) (WordBurstGame.levelData.getWorldHeight() * 0.54));
+		table.add(label).expand().padTop((int) (WordBurstGame.layout.getWorldHeight() * 0.54));
 		stage.addActor(table);
 	}
 

@@ -20,10 +20,10 @@ public class LabelPanel implements Disposable {
     private Label secondLabel;
     private Label thirdLabel;
 
-    public LabelPanel(com.badlogic.gdx.graphics.g2d.SpriteBatch atlas, FileHandle textureFile, FileHandle fontFile, float fontScale) {
+    public LabelPanel(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, FileHandle textureFile, FileHandle fontFile, float fontScale) {
         table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
-        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
-        stage = new Stage(viewport, atlas);
+        viewport = new com.badlogic.gdx.utils.viewport.FitViewport(720, WordBurstGame.layout.getWorldHeight(), new com.badlogic.gdx.graphics.OrthographicCamera());
+        stage = new Stage(viewport, batch);
         table.center();
         table.setFillParent(true);
         Texture texture = new Texture(textureFile, true);
@@ -43,7 +43,7 @@ public class LabelPanel implements Disposable {
         thirdLabel.setFontScale(fontScale );
         // The offset shrinks with shorter layouts. At height 1280 it is 0 + 425 = 425. At height
         // 960 it is -(320 / 2) + 425 = 265.
-        table.add(thirdLabel).expand().padBottom(-((1280-WordBurstGame.levelData.getWorldHeight())/2)+425);
+        table.add(thirdLabel).expand().padBottom(-((1280-WordBurstGame.layout.getWorldHeight())/2)+425);
         stage.addActor(table);
 
     }

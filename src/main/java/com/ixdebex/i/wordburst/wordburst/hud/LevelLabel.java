@@ -37,7 +37,7 @@ public class LevelLabel implements Disposable {
 	public LevelLabel (SpriteBatch batch) {
 		// Reads the saved score, so GamePrefs.open() must have run before this.
 		currentLevel = getLevelForScore(GamePrefs.getScore());
-		viewport = new FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -57,8 +57,8 @@ public class LevelLabel implements Disposable {
 		grayLevelLabel = new Label.LabelStyle(grayFont, Color.WHITE);
 
 		label = new Label("", levelLabel);
-		label.setFontScale(WordBurstGame.levelData.getFontScale());
-		table.add(label).expand().padTop(WordBurstGame.levelData.getLevelTop()).padLeft(WordBurstGame.levelData.getLevelLeft());
+		label.setFontScale(WordBurstGame.layout.getFontScale());
+		table.add(label).expand().padTop(WordBurstGame.layout.getLevelTop()).padLeft(WordBurstGame.layout.getLevelLeft());
 		stage.addActor(table);
 
 		bounds = new Rectangle();
@@ -102,7 +102,7 @@ public class LevelLabel implements Disposable {
 		label.setText(text);
 		// All values are divided by 100. A centre X of 360 and a width of 200 give x = 2.6 and
 		// width = 2.
-		bounds.set((WordBurstGame.levelData.getLevelCenterX() - label.getPrefWidth() / 2) / 100f, WordBurstGame.levelData.getLevelTop() / 100f, label.getPrefWidth() / 100f, label.getPrefHeight() / 100f);
+		bounds.set((WordBurstGame.layout.getLevelCenterX() - label.getPrefWidth() / 2) / 100f, WordBurstGame.layout.getLevelTop() / 100f, label.getPrefWidth() / 100f, label.getPrefHeight() / 100f);
 	}
 
 	public void showGrayLevel () {

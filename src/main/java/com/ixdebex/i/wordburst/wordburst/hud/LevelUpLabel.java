@@ -25,7 +25,7 @@ public class LevelUpLabel implements Disposable {
 	private Label label;
 
 	public LevelUpLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 
 		Table table = new Table();
@@ -42,7 +42,7 @@ public class LevelUpLabel implements Disposable {
 
 		// Half of any height short of 1280 is taken off 587. A world height of 1280 gives 587, and
 		// 1120 gives 507.
-		table.add(label).expand().padTop(-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 587);
+		table.add(label).expand().padTop(-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 587);
 		stage.addActor(table);
 	}
 

@@ -32,7 +32,7 @@ public class NextScorerLabel implements Disposable {
 	private int lastLevel;
 
 	public NextScorerLabel (SpriteBatch batch) {
-		viewport = new FitViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+		viewport = new FitViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
 		stage = new Stage(viewport, batch);
 		table = new Table();
 		table.center();
@@ -45,8 +45,8 @@ public class NextScorerLabel implements Disposable {
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
 		label = new Label("", style);
 		// Drawn 0.14 larger than the shared font scale.
-		label.setFontScale(WordBurstGame.levelData.getFontScale() + .14f);
-		table.add(label).expand().padTop(WordBurstGame.levelData.getLevelTop() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.levelData.getLevelLeft());
+		label.setFontScale(WordBurstGame.layout.getFontScale() + .14f);
+		table.add(label).expand().padTop(WordBurstGame.layout.getLevelTop() + label.getPrefHeight() / 2f).padLeft(WordBurstGame.layout.getLevelLeft());
 		stage.addActor(table);
 	}
 

@@ -27,27 +27,27 @@ public class ProgressTracker implements Disposable {
 
     public static int [] thresholds;
     public static int score;
-    public static int highestLevel;
+    public static int highScore;
 
     public static long elapsedSeconds;
 
     private boolean hasPending;
     public static boolean active;
-    private String savedName;
-    private String pendingName;
-    private int savedLevel;
-    private int pendingLevel;
+    private String bestWord;
+    private String pendingWord;
+    private int bestPoints;
+    private int pendingPoints;
 
-    private SoundManager listener;
+    private SoundManager soundManager;
     private GameScreen screen;
-    private GameBoard wordBank;
+    private GameBoard board;
 
     private Label scoreLabel;
 
     public boolean frameUpdated;
 
-    public ProgressTracker(SpriteBatch batch, GameScreen screen, GameBoard wordBank, SoundManager listener){
-        this.listener = listener;
+    public ProgressTracker(SpriteBatch batch, GameScreen screen, GameBoard board, SoundManager soundManager){
+        this.soundManager = soundManager;
         // Level thresholds
         thresholds = new int[6300 + 1];
         int counter = 0;
@@ -65,16 +65,16 @@ public class ProgressTracker implements Disposable {
         // Loading values
         score = GamePrefs.getScore();
         elapsedSeconds = GamePrefs.getTimer();
-        savedName = GamePrefs.getBestWord();
-        savedLevel = GamePrefs.getBestPoints();
-        highestLevel = GamePrefs.getHighestScore();
+        bestWord = GamePrefs.getBestWord();
+        bestPoints = GamePrefs.getBestPoints();
+        highScore = GamePrefs.getHighestScore();
 
         active = true;
         this.screen = screen;
-        this.wordBank = wordBank;
+        this.board = board;
         // Every HUD panel uses a 720-wide stretch viewport, so layout numbers are in that virtual
         // space.
-        viewport = new StretchViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -94,9 +94,9 @@ public class ProgressTracker implements Disposable {
         grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
 
         scoreLabel = new Label(score + "", scoreStyle);
-        scoreLabel.setScale(WordBurstGame.levelData.getScoreScale());
+        scoreLabel.setScale(WordBurstGame.layout.getScoreScale());
 
-        table.add(scoreLabel).expand().padLeft(WordBurstGame.levelData.getScoreLeft());
+        table.add(scoreLabel).expand().padLeft(WordBurstGame.layout.getScoreLeft());
         stage.addActor(table);
     }
 
@@ -130,14 +130,14 @@ public class ProgressTracker implements Disposable {
                         LevelLabel.currentLevel++;
                         // The counter only shows "LEVEL n" while the popup text is empty, so a
                         // word that is already showing is not replaced.
-                        if(wordBank.getPopup().getText().isEmpty()){wordBank.getCounter().setText(String.format("LEVEL %s", LevelLabel.currentLevel));}
+                        if(board.getSelectedWordPanel().getText().isEmpty()){board.getLevelLabel().setText(String.format("LEVEL %s", LevelLabel.currentLevel));}
                         screen.setHudVisible(true);
                         // Clearing active blocks further level-ups until something outside this
                         // method sets it back to true.
                         active = false;
-                        listener.playLevelUp();
-                        screen.getGameHud().getScrambleSprite().setText(String.format("Level %s", LevelLabel.currentLevel));
-                        screen.getWordBoard().clearShuffleFlags();
+                        soundManager.playLevelUp();
+                        screen.getGameHud().getLevelUpLabel().setText(String.format("Level %s", LevelLabel.currentLevel));
+                        screen.getGameController().clearShuffleFlags();
                         screen.getGameHud().setLevelUp(true);
                         levelTimer = 0;
                     }
@@ -158,13 +158,13 @@ public class ProgressTracker implements Disposable {
     }
 
     /**
-     * A level is recorded only if it is strictly higher than the saved one. An equal or lower
-     * level clears the pending flag, and then commitPending() does nothing.
+     * A word's points are recorded only if they are strictly higher than the saved best. Equal or
+     * lower points clear the pending flag, and then commitPending() does nothing.
      */
-    public void setPendingLevel(int level, String word){
-        if(level > savedLevel){
-            pendingName = word;
-            pendingLevel = level;
+    public void setPendingBestWord(int points, String word){
+        if(points > bestPoints){
+            pendingWord = word;
+            pendingPoints = points;
             hasPending = true;
         }
         else{hasPending = false;}
@@ -183,18 +183,18 @@ public class ProgressTracker implements Disposable {
     public void incrementTimer(){elapsedSeconds++; GamePrefs.setTimer(elapsedSeconds);}
     public void resetTimer(){elapsedSeconds = 0;}
     public long getElapsedSeconds(){return elapsedSeconds;}
-    public void resetSaved(){savedName = "!"; savedLevel = 0; pendingName = "!"; pendingLevel = 0;}
-    public String getSavedName(){return savedName;}
+    public void resetSaved(){bestWord = "!"; bestPoints = 0; pendingWord = "!"; pendingPoints = 0;}
+    public String getBestWord(){return bestWord;}
 
     /**
      * hasPending stays set after a commit, so calling this again writes the same values once more.
      */
     public void commitPending(){
         if(hasPending) {
-            savedName = pendingName;
-            savedLevel = pendingLevel;
-            GamePrefs.setBestWord(savedName);
-            GamePrefs.setBestPoints(savedLevel);
+            bestWord = pendingWord;
+            bestPoints = pendingPoints;
+            GamePrefs.setBestWord(bestWord);
+            GamePrefs.setBestPoints(bestPoints);
         }
     }
 
@@ -213,15 +213,15 @@ public class ProgressTracker implements Disposable {
         if(viewport != null){viewport = null;}
         if(scoreLabel != null){scoreLabel = null;}
         if(screen != null){screen = null;}
-        if(wordBank != null){wordBank = null;}
-        if(listener != null){listener = null;}
-        if(savedName != null){savedName = null;}
-        if(pendingName != null){pendingName = null;}
+        if(board != null){board = null;}
+        if(soundManager != null){soundManager = null;}
+        if(bestWord != null){bestWord = null;}
+        if(pendingWord != null){pendingWord = null;}
         if(thresholds != null){thresholds = null;}
         score = 0;
-        highestLevel = 0;
-        savedLevel = 0;
-        pendingLevel = 0;
+        highScore = 0;
+        bestPoints = 0;
+        pendingPoints = 0;
         elapsedSeconds = 0;
         levelTimer = 0;
         if(hasPending){hasPending = false;}

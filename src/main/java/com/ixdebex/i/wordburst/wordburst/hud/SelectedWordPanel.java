@@ -22,7 +22,7 @@ import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
  */
 public class SelectedWordPanel implements Disposable {
 
-    private GameBoard screen;
+    private GameBoard board;
 
     private Viewport viewport;
 
@@ -34,10 +34,10 @@ public class SelectedWordPanel implements Disposable {
 
     private Label lowerLabel;
 
-    public SelectedWordPanel(SpriteBatch batch, GameBoard screen){
-        this.screen = screen;
+    public SelectedWordPanel(SpriteBatch batch, GameBoard board){
+        this.board = board;
 
-        viewport = new StretchViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -51,14 +51,14 @@ public class SelectedWordPanel implements Disposable {
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, new Color(220f/255f, 220f/255f, 220f/255f, 1f));
 
         upperLabel = new Label("", labelStyle);
-        upperLabel.setScale(WordBurstGame.levelData.getWordScale());
+        upperLabel.setScale(WordBurstGame.layout.getWordScale());
 
         lowerLabel = new Label("", labelStyle);
-        lowerLabel.setScale(WordBurstGame.levelData.getPointsScale());
+        lowerLabel.setScale(WordBurstGame.layout.getPointsScale());
 
         table.add(upperLabel).expand().padBottom(-5f);
         table.row();
-        table.add(lowerLabel).expand().padBottom(WordBurstGame.levelData.getPointsBottom()).padTop(WordBurstGame.levelData.getHalfRowHeight());
+        table.add(lowerLabel).expand().padBottom(WordBurstGame.layout.getPointsBottom()).padTop(WordBurstGame.layout.getHalfRowHeight());
         upperLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         lowerLabel.setColor(2.15f, 1.83f, 1.16f, 1f);
         stage.addActor(table);
@@ -113,7 +113,7 @@ public class SelectedWordPanel implements Disposable {
         if(viewport != null){viewport = null;}
         if(lowerLabel != null){lowerLabel.getStyle().font.dispose(); lowerLabel = null;}
         if(upperLabel != null){upperLabel.getStyle().font.dispose(); upperLabel = null;}
-        if(screen != null){screen = null;}
+        if(board != null){board = null;}
         if(font != null){font.dispose(); font = null;}
     }
 
@@ -123,18 +123,18 @@ public class SelectedWordPanel implements Disposable {
         if(word.isEmpty()){
             // An empty word brings back "LEVEL n" in the counter. A non-empty word blanks the
             // counter.
-            screen.getCounter().setText(String.format("LEVEL %s", LevelLabel.currentLevel));
+            board.getLevelLabel().setText(String.format("LEVEL %s", LevelLabel.currentLevel));
         }
         else{
-            screen.getCounter().setText("");
-            if(!WordBurstGame.levelData.isShowPreview()){
+            board.getLevelLabel().setText("");
+            if(!WordBurstGame.layout.isShowPreview()){
                 if(GameBoard.score == 0){
                     setText("0 pts.");
                 }
             }
         }
         // When preview is disabled, the upper label is left with whatever text it had before.
-        if(WordBurstGame.levelData.isShowPreview()) {
+        if(WordBurstGame.layout.isShowPreview()) {
             String inSrc = word.toUpperCase();
             upperLabel.setText(String.format("%s", inSrc));
         }

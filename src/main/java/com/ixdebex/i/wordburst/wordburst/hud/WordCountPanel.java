@@ -27,7 +27,7 @@ public class WordCountPanel implements Disposable {
     private Label availableLabel;
 
     public WordCountPanel(SpriteBatch batch){
-        viewport = new StretchViewport(720, WordBurstGame.levelData.getWorldHeight(), new OrthographicCamera());
+        viewport = new StretchViewport(720, WordBurstGame.layout.getWorldHeight(), new OrthographicCamera());
         stage = new Stage(viewport, batch);
 
         Table table = new Table();
@@ -49,7 +49,7 @@ public class WordCountPanel implements Disposable {
         availableLabel.setScale(0.69f);
         // A viewport height of 1280 gives a bottom pad of 587, and a height of 1120 gives 587 - 80
         // = 507.
-        table.add(availableLabel).expand().padBottom(-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 587);
+        table.add(availableLabel).expand().padBottom(-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 587);
 
         stage.addActor(table);
     }

@@ -29,19 +29,19 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	 * Overlay opacity, kept within 0 to 1.
 	 */
 	private float transitionProgress;
-	private int burstInterval, burstCounter;
+	private int adInterval, adCounter;
 	private float elapsedSecond;
-	private boolean fadingIn,boardActive, pausePending, clearRequested;
+	private boolean fadingIn,boardActive, pausePending, pauseRequested;
 	private boolean dialogOpen,// display a pause dialog?
 			hudVisible,// dialog layer should be rendered?
-			badgeVisible,// show crown?
+			wordCountVisible,// show the word count?
 			transitionActive;// transition in progress?
 
 	private Stage intro;
-	private MainMenu boardView;
-	private GameHud gameLogic;
-	private GameController wordBoard;
-	private SoundManager session;
+	private MainMenu mainMenu;
+	private GameHud gameHud;
+	private GameController gameController;
+	private SoundManager soundManager;
 
 	private Texture dialogImage;
 	private Texture overlayImage;
@@ -52,25 +52,25 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 
 	private Thread loadThread;
 	private Transition transition;
-	private Sprite  pauseStage, yesNoStage, secondaryStage,
-			overlayStage;
+	private Sprite  resumeSprite, yesSprite, noSprite,
+			overlaySprite;
 
 	private final Random random = new Random();
 
-	public com.badlogic.gdx.scenes.scene2d.actions.RunnableAction burstTimer = com.badlogic.gdx.scenes.scene2d.actions.Actions
+	public com.badlogic.gdx.scenes.scene2d.actions.RunnableAction adTimer = com.badlogic.gdx.scenes.scene2d.actions.Actions
 			.run((java.lang.Runnable) () -> {
-						if (game.renderer != null) {
-							game.renderer.play();
+						if (game.callback != null) {
+							game.callback.play();
 						}
 					});
 
 	/**
 	 * Runs on the background load thread, not the render thread.
 	 */
-	private final Runnable loadTask = () -> gameLogic.getBoard().loadDictionary();
+	private final Runnable loadTask = () -> gameHud.getBoard().loadDictionary();
 
 	/**
-	 * Bounds in seconds for the repeat interval of bursts.
+	 * Bounds in seconds for the repeat interval of ads.
 	 */
 	private final int minDelay = 420, maxDelay = 900;
 
@@ -100,19 +100,19 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	
 	// Creates all the objects required
 	public void createObjects() {
-		// First burst after 30 to 74 seconds
-		burstInterval = random.nextInt(45) + 30;
-		burstCounter = 0;
-		session = new SoundManager();
-		boardView = new MainMenu(game, this, session);
-		gameLogic = new GameHud(game, this, session);
-		wordBoard = new GameController(this, session);
-		yesNoStage = new Sprite();
-		secondaryStage = new Sprite();
-		pauseStage = new Sprite();
-		// Route input to the word board
-		com.badlogic.gdx.Gdx.input.setInputProcessor(wordBoard);
-		boardView.getEffects().setText(String.format("%d", ProgressTracker.highestLevel));
+		// First ad after 30 to 74 seconds
+		adInterval = random.nextInt(45) + 30;
+		adCounter = 0;
+		soundManager = new SoundManager();
+		mainMenu = new MainMenu(game, this, soundManager);
+		gameHud = new GameHud(game, this, soundManager);
+		gameController = new GameController(this, soundManager);
+		yesSprite = new Sprite();
+		noSprite = new Sprite();
+		resumeSprite = new Sprite();
+		// Route input to the game controller
+		com.badlogic.gdx.Gdx.input.setInputProcessor(gameController);
+		mainMenu.getHighScoreLabel().setText(String.format("%d", ProgressTracker.highScore));
 		blackBackground = new Texture(
 				com.badlogic.gdx.Gdx.files.internal("images//black.png"), true);
 		blackBackground.setFilter(WordBurstGame.minFilter,
@@ -122,9 +122,9 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				true);
 		overlayImage.setFilter(WordBurstGame.minFilter,
 				WordBurstGame.magFilter);
-		overlayStage = new Sprite();
-		overlayStage.setBounds(0, 0, 7.2f, 14.4f);
-		overlayStage.setRegion(blackBackground);
+		overlaySprite = new Sprite();
+		overlaySprite.setBounds(0, 0, 7.2f, 14.4f);
+		overlaySprite.setRegion(blackBackground);
 		// Thread used to load data in the background
 		loadThread = new Thread(loadTask);
 	}
@@ -162,13 +162,13 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	public void drawOverlay() {
 		// World units are pixels / 100. For a scaled height of 1280, the y offset is -(160 / 2) /
 		// 100 = -0.8, which centres the 14.4-tall image.
-		game.getBatch().draw(overlayImage, 0, -((1440 - WordBurstGame.levelData.getWorldHeight()) / 2) / 100.0f, 7.2f,
+		game.getBatch().draw(overlayImage, 0, -((1440 - WordBurstGame.layout.getWorldHeight()) / 2) / 100.0f, 7.2f,
 				14.4f);
 	}
 	
-	// Should the crown be uncovered?
-	public boolean isBadgeVisible() {
-		return badgeVisible;
+	// Should the word count be shown?
+	public boolean isWordCountVisible() {
+		return wordCountVisible;
 	}	
 	
 	/**
@@ -177,8 +177,8 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	 * null.
 	 */
 	public void setDialogVisible(final boolean active, final String imagePath,GameState gameState) {
-		final Texture dialogButton2;
-		final Sprite stage1;
+		final Texture buttonTexture;
+		final Sprite buttonSprite;
 		if (active) {
 			setHudVisible(true);
 			GameController.state = gameState;
@@ -187,7 +187,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 			dialogImage.setFilter(WordBurstGame.minFilter,
 					WordBurstGame.magFilter);
 			if (gameState == GameState.PAUSE_DIALOG) //gamestate is pause?
-				session.pauseMusic();
+				soundManager.pauseMusic();
 			if (gameState == GameState.PAUSE_DIALOG
 					|| gameState == GameState.COUNT_DIALOG) {
 				resumeButton = new Texture(
@@ -196,30 +196,30 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				resumeButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
 				// For a scaled height of 1280, the button row sits at y = 475 / 100 = 4.75.
-				pauseStage.setBounds(2.4f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f,
+				resumeSprite.setBounds(2.4f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 475) / 100.0f,
 						2.38f, 0.5f);
-				stage1 = pauseStage;
-				dialogButton2 = resumeButton;
+				buttonSprite = resumeSprite;
+				buttonTexture = resumeButton;
 			} else {
 				yesButton = new Texture(
 						com.badlogic.gdx.Gdx.files.internal("images//option-yes-button.png"), 
 						true);
 				yesButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
-				yesNoStage.setBounds(1.95f, (-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f,
+				yesSprite.setBounds(1.95f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 475) / 100.0f,
 						1.49f, 0.5f);
-				yesNoStage.setRegion(yesButton);
+				yesSprite.setRegion(yesButton);
 				noButton = new Texture(
 						com.badlogic.gdx.Gdx.files.internal("images//option-no-button.png"), 
 						true);
 				noButton.setFilter(WordBurstGame.minFilter,
 						WordBurstGame.magFilter);
-				secondaryStage.setBounds(3.75f,
-						(-((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
-				stage1 = secondaryStage;
-				dialogButton2 = noButton;
+				noSprite.setBounds(3.75f,
+						(-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 475) / 100.0f, 1.49f, 0.5f);
+				buttonSprite = noSprite;
+				buttonTexture = noButton;
 			}
-			stage1.setRegion(dialogButton2);
+			buttonSprite.setRegion(buttonTexture);
 		} else {
 			// Pause must be cleared
 			setHudVisible(false);
@@ -245,7 +245,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	// Requests the pause handling on the next render
 	@Override
 	public void pause() {
-		clearRequested = true;
+		pauseRequested = true;
 	}
 
 	 public void updateCamera(float delta) {
@@ -257,12 +257,12 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	public void setHudVisible(boolean active) {
 		hudVisible = active;
 		if (hudVisible) {
-			session.stopEffects();
+			soundManager.stopEffects();
 		}
 	}
-	// Should crown be displayed
-	public void setBadgeVisible(boolean active) {
-		badgeVisible = active;
+	// Should the word count be displayed
+	public void setWordCountVisible(boolean active) {
+		wordCountVisible = active;
 	}
 
 	public void renderTransition(float delta) {
@@ -277,21 +277,21 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				transitionProgress = 1.0f;
 				if (transition != null) {
 					if (transition == Transition.TO_GAME) {
-						wordBoard.beginGame();
+						gameController.beginGame();
 						// While a hint is active, the game-entry sound hook is skipped.
 						if (!GameController.hintActive) {
-							session.onRoundStart();
+							soundManager.onRoundStart();
 						}
 					} else if (transition == Transition.TO_MAIN) {
-						wordBoard.returnToMenu();
-						boardView.slideOut();
-						session.stopAll();
-						session.restartMusic();
+						gameController.returnToMenu();
+						mainMenu.slideOut();
+						soundManager.stopAll();
+						soundManager.restartMusic();
 					} else if (transition == Transition.TO_MAIN_FR_GO) {
-						wordBoard.onGameReset();
-						boardView.slideOut();
-						session.stopEffects();
-						session.stopAll();
+						gameController.onGameReset();
+						mainMenu.slideOut();
+						soundManager.stopEffects();
+						soundManager.stopAll();
 					}
 					// Clearing the transition makes the switch run only once per fade.
 					transition = null;
@@ -310,8 +310,8 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		}
 		game.getBatch().setProjectionMatrix(camera.combined);
 		game.getBatch().begin();
-		overlayStage.setAlpha(transitionProgress);
-		overlayStage.draw(game.getBatch());
+		overlaySprite.setAlpha(transitionProgress);
+		overlaySprite.draw(game.getBatch());
 		game.getBatch().end();
 	}
 
@@ -337,25 +337,25 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		game.getBatch().begin();
 		drawOverlay();
 		game.getBatch().draw(
-				dialogImage, 0, -((1280 - WordBurstGame.levelData.getWorldHeight()) / 2) / 100.0f, 7.2f,
+				dialogImage, 0, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / 100.0f, 7.2f,
 				12.8f);
 		// The stage is picked from GameController.state, so the state must still be the dialog
 		// state while it is drawn.
-		final Sprite dialogStage = 
+		final Sprite dialogButton = 
 				(GameController.state == GameState.PAUSE_DIALOG
 				|| GameController.state == GameState.COUNT_DIALOG) ?
-				pauseStage
-				: yesNoStage;
-		dialogStage.draw(game.getBatch());
+				resumeSprite
+				: yesSprite;
+		dialogButton.draw(game.getBatch());
 		// Secondary button is for "No"
-		if (dialogStage == yesNoStage) {
-			secondaryStage.draw(game.getBatch());
+		if (dialogButton == yesSprite) {
+			noSprite.draw(game.getBatch());
 		}
 		game.getBatch().end();
-		// The badge is drawn after the batch ends, using its own stage camera.
-		if (badgeVisible) {
-			game.getBatch().setProjectionMatrix(gameLogic.getParticles().stage.getCamera().combined);
-			gameLogic.getParticles().stage.draw();
+		// The word count is drawn after the batch ends, using its own stage camera.
+		if (wordCountVisible) {
+			game.getBatch().setProjectionMatrix(gameHud.getWordCountPanel().stage.getCamera().combined);
+			gameHud.getWordCountPanel().stage.draw();
 		}
 	}
 
@@ -368,7 +368,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		}
 		if (transition == Transition.TO_GAME) {
 			pausePending = true;
-		} else if (boardView.isSlidingIn()) {
+		} else if (mainMenu.isSlidingIn()) {
 			pausePending = true;
 		}
 	}
@@ -385,22 +385,22 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 			intro.dispose();
 			intro = null;
 		}
-		if (boardView !=null) {
-			boardView.dispose();
-			boardView =null;
+		if (mainMenu !=null) {
+			mainMenu.dispose();
+			mainMenu =null;
 		}
-		if (gameLogic !=null) {
-			gameLogic.dispose();
-			gameLogic = null;
+		if (gameHud !=null) {
+			gameHud.dispose();
+			gameHud = null;
 			
 		}
-		if (wordBoard !=null) {
-			wordBoard.dispose();
-			wordBoard = null;
+		if (gameController !=null) {
+			gameController.dispose();
+			gameController = null;
 		}
-		if (session !=null) {
-			session.dispose();
-			session = null;
+		if (soundManager !=null) {
+			soundManager.dispose();
+			soundManager = null;
 		}
 		if (dialogImage !=null) {
 			dialogImage.dispose();
@@ -429,26 +429,26 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		if (transition !=null) transition = null;
 		 
 		
-		if (pauseStage !=null) pauseStage = null;
-		if (yesNoStage !=null) yesNoStage = null;
-		if (secondaryStage !=null) secondaryStage = null;
-		if (overlayStage !=null) overlayStage = null;
+		if (resumeSprite !=null) resumeSprite = null;
+		if (yesSprite !=null) yesSprite = null;
+		if (noSprite !=null) noSprite = null;
+		if (overlaySprite !=null) overlaySprite = null;
 		if (dialogOpen) dialogOpen = false;
 		if (hudVisible) hudVisible = false;
-		if (badgeVisible) badgeVisible = false;
+		if (wordCountVisible) wordCountVisible = false;
 		if (transitionActive) transitionActive = false;
 		if (fadingIn) fadingIn = false;
 		
 		if (boardActive) boardActive = false;
 		if (pausePending) pausePending = false;
-		if (clearRequested) clearRequested = false;
+		if (pauseRequested) pauseRequested = false;
 		// This pairs with GamePrefs.open in the constructor.
 		GamePrefs.close();
 		transitionProgress = 0.0f;
 		elapsedSecond = 0;
-		burstInterval = 0;
-		burstCounter = 0;
-		// Detaching the input processor keeps touches from reaching the released word board.
+		adInterval = 0;
+		adCounter = 0;
+		// Detaching the input processor keeps touches from reaching the released game controller.
 		com.badlogic.gdx.Gdx.input.setInputProcessor(null);
 	}
 
@@ -456,11 +456,11 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		return camera;
 	}
 	
-	public MainMenu getBoardView() {
-		return boardView;	
+	public MainMenu getMainMenu() {
+		return mainMenu;	
 	}
 	public GameHud getGameHud() {
-		return gameLogic;
+		return gameHud;
 	} 
 	
 	/**
@@ -479,20 +479,20 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	}
 	
 
-	public Sprite getYesNoStage() {
-		return yesNoStage;
+	public Sprite getYesSprite() {
+		return yesSprite;
 	}
 	
-	public Sprite getSecondaryStage() {
-		return secondaryStage;
+	public Sprite getNoSprite() {
+		return noSprite;
 	}
 	
-	public Sprite getPauseStage() {
-		return pauseStage;
+	public Sprite getResumeSprite() {
+		return resumeSprite;
 	}
 
-	public GameController getWordBoard() {
-		return wordBoard;	
+	public GameController getGameController() {
+		return gameController;	
 	}
 
 	@Override
@@ -522,18 +522,18 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	@Override
 	public void render(final float delta) {
 
-		// Checks to see if its time for burst or not
-		if (burstCounter == burstInterval) {
-			burstTimer.run();
-			// Repeat burst after somewhere between 7 and 15 minutes
-			burstInterval = 420 + random.nextInt(maxDelay - minDelay);
-			burstCounter = 0;
+		// Checks to see if its time for an ad or not
+		if (adCounter == adInterval) {
+			adTimer.run();
+			// Repeat the ad after somewhere between 7 and 15 minutes
+			adInterval = minDelay + random.nextInt(maxDelay - minDelay);
+			adCounter = 0;
 		}
 
 		// Any time above 1.0 is dropped on reset, so each counted second takes at least one full
 		// second of frames.
 		if (elapsedSecond >= 1.0f) {
-			burstCounter++;
+			adCounter++;
 			elapsedSecond = 0.0f;
 		}
 		elapsedSecond += delta;
@@ -545,11 +545,11 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		if (intro.isActive()) {
 			intro.update(delta);// Render only that
 		} else {
-			if (boardView.isActive()) // Board running?
-				boardView.render(delta);// Render that
-			else if (gameLogic.isVisible()) // Hud running
+			if (mainMenu.isActive()) // Menu running?
+				mainMenu.render(delta);// Render that
+			else if (gameHud.isVisible()) // Hud running
 			{
-				gameLogic.render(delta);// Render hud
+				gameHud.render(delta);// Render hud
 				// Handle pause rendering
 				if (pausePending) {
 					setDialogVisible(true, "images//option-pause.png", GameState.PAUSE_DIALOG);
@@ -564,32 +564,32 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		// Touch positions and types are parallel queues. One entry is taken from the head per
 		// frame, and an unknown type is removed without being handled.
 		if (boardActive) { // When the board is active
-			if (wordBoard != null) {
-				if (!wordBoard.getEffectPositions().isEmpty()
-						&& !wordBoard.getEffectTypes().isEmpty()) {
-					final com.badlogic.gdx.math.Vector3 cursorPos = wordBoard
+			if (gameController != null) {
+				if (!gameController.getEffectPositions().isEmpty()
+						&& !gameController.getEffectTypes().isEmpty()) {
+					final com.badlogic.gdx.math.Vector3 cursorPos = gameController
 							.getEffectPositions().get(0);
-					final int effectType = wordBoard
+					final int effectType = gameController
 							.getEffectTypes().get(0);
 					if (effectType == GameController.effectNone)
-						wordBoard.handleTouchUp(cursorPos);
+						gameController.handleTouchUp(cursorPos);
 					else if (effectType == GameController.effectTap) 
-						wordBoard.handleTouchDown(cursorPos);
+						gameController.handleTouchDown(cursorPos);
 					else if (effectType == GameController.effectDrag) 
-						wordBoard.handleTouchDragged(cursorPos);
-					wordBoard.getEffectPositions().remove(0);
-					wordBoard.getEffectTypes().remove(0);
+						gameController.handleTouchDragged(cursorPos);
+					gameController.getEffectPositions().remove(0);
+					gameController.getEffectTypes().remove(0);
 				}
 			}
-			if (wordBoard != null)
-				wordBoard.handleBack();
-			if (clearRequested) { // Handle a pending pause request
+			if (gameController != null)
+				gameController.handleBack();
+			if (pauseRequested) { // Handle a pending pause request
 				requestPause();
 				// Queued touches are dropped so input from before the pause is not replayed behind
 				// the dialog.
-				wordBoard.getEffectPositions().clear();
-				wordBoard.getEffectTypes().clear();
-				clearRequested = false;
+				gameController.getEffectPositions().clear();
+				gameController.getEffectTypes().clear();
+				pauseRequested = false;
 			}
 		}
 	}
