@@ -1549,22 +1549,22 @@ public class GameBoard {
 
     // Merges the sorted word list against the sorted prefixes; returns the matching words and the prefixes that matched
     private ArrayList[] matchPrefixes(List<String> newPrefixes, List<String> prefixes) {
-        Iterator<String> it1 = prefixes.iterator();
-        Iterator<String> it2 = newPrefixes.iterator();
+        Iterator<String> prefixIterator = prefixes.iterator();
+        Iterator<String> newPrefixIterator = newPrefixes.iterator();
         // Placeholder for an empty word list. No lowercase candidate is a prefix of it, so both
         // returned lists stay empty and the search in findWords stops.
         String active = "^";
 
-        if (it2.hasNext()) {
-            active = it2.next();
+        if (newPrefixIterator.hasNext()) {
+            active = newPrefixIterator.next();
         }
         ArrayList<String> foundPrefixes = new ArrayList<>();
         ArrayList<String> foundWords = new ArrayList<String>();
         boolean advance = false;
 
         prefixLoop:
-        while (it1.hasNext()) {
-            String prefix = it1.next();
+        while (prefixIterator.hasNext()) {
+            String prefix = prefixIterator.next();
 
             if (active.startsWith(prefix)) {
                 if (active.equals(prefix)) {
@@ -1576,7 +1576,7 @@ public class GameBoard {
                 if (!foundPrefixes.contains(prefix)) {
                     foundPrefixes.add(prefix);
                 }
-                if (it2.hasNext()) {
+                if (newPrefixIterator.hasNext()) {
                     advance = true;
                 } else {
                     advance = false;
@@ -1584,7 +1584,7 @@ public class GameBoard {
 
                 while (true) {
                     if (advance) {
-                        active = it2.next();
+                        active = newPrefixIterator.next();
                         advance = false;
                     }
                     if (active.startsWith(prefix)) {
@@ -1597,7 +1597,7 @@ public class GameBoard {
                         if (!foundPrefixes.contains(prefix)) {
                             foundPrefixes.add(prefix);
                         }
-                        if (it2.hasNext()) {
+                        if (newPrefixIterator.hasNext()) {
                             advance = true;
                             continue;
                         }
@@ -1610,8 +1610,8 @@ public class GameBoard {
             // Skips dictionary words that sort before the candidate. If the words run out, active
             // stays on the last word and no further candidate can match.
             while (prefix.compareTo(active) > 0) {
-                if (it2.hasNext()) {
-                    active = it2.next();
+                if (newPrefixIterator.hasNext()) {
+                    active = newPrefixIterator.next();
                 } else {
                     break;
                 }
@@ -1629,8 +1629,8 @@ public class GameBoard {
                     foundPrefixes.add(prefix);
                 }
 
-                if (it2.hasNext()) {
-                    active = it2.next();
+                if (newPrefixIterator.hasNext()) {
+                    active = newPrefixIterator.next();
                 } else {
                     break;
                 }

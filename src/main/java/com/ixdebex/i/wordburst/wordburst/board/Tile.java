@@ -935,14 +935,14 @@ public class Tile extends Sprite {
      * dice runs from 1 to 100 and each check is strict, so a chance of 30 succeeds on 29 of 100
      * rolls, and 0 never succeeds. The checks run in order, so a later type overwrites an earlier
      * one and diamond wins over all. Each success zeroes that static chance for every tile.
-     * Separately, chance2 gives a 1 in 30 fire roll.
+     * Separately, fireRoll gives a 1 in 30 fire roll.
      */
     public void rollSpecialTile() {
         int dice = random.nextInt(100) + 1;
         Random chance = new Random();
-        int chance2 = chance.nextInt(30);
+        int fireRoll = chance.nextInt(30);
 
-        if (chance2 == 3 && tileType != "tile_fire") {
+        if (fireRoll == 3 && tileType != "tile_fire") {
             setTileType("tile_fire", false);
         }
 

@@ -72,7 +72,7 @@ public class GameController implements InputProcessor {
     public static int effectTap;
     public static int effectDrag;
     public static GameState state;
-    private GameScreen screens;
+    private GameScreen screen;
     private MainMenu menu;
     private GameHud hud;
     private float countTimer;
@@ -114,7 +114,7 @@ public class GameController implements InputProcessor {
     private ArrayList<Vector3> effectPositions;
     private ArrayList<Integer> effectTypes;
 
-    public GameController(GameScreen screens, SoundManager soundManager) {
+    public GameController(GameScreen screen, SoundManager soundManager) {
         gameActive = true;
         loadSaved = true;
         pendingCheck = true;
@@ -131,16 +131,16 @@ public class GameController implements InputProcessor {
         lastTouchType = TouchType.touchDown;
         lastTouchPoint = new Vector3();
         selectionText = new StringBuilder();
-        this.screens = screens;
-        this.menu = screens.getMainMenu();
-        this.hud = screens.getGameHud();
+        this.screen = screen;
+        this.menu = screen.getMainMenu();
+        this.hud = screen.getGameHud();
         this.soundManager = soundManager;
-        this.board = screens.getGameHud().getBoard();
+        this.board = screen.getGameHud().getBoard();
         this.scrambler = new SoundSettings();
         this.running = true;
         this.effectPositions = new ArrayList<>();
         this.effectTypes = new ArrayList<>();
-        // The thread starts last, so board, hud, screens and running are all assigned before its
+        // The thread starts last, so board, hud, screen and running are all assigned before its
         // first poll reads them. The thread field itself is initialised before this constructor
         // body runs.
         watcherThread.start();
@@ -166,7 +166,7 @@ public class GameController implements InputProcessor {
                                 pendingCheck = false;
                                 if (hud.isLoadingVisible()) {
                                     // postRunnable moves the follow-up onto the render thread,
-                                    // where state and screens are also read by the input handlers.
+                                    // where state and screen are also read by the input handlers.
                                     Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -175,7 +175,7 @@ public class GameController implements InputProcessor {
                                             // showPendingAnalysis. Otherwise timerReady is set,
                                             // and tickCountdown shows the dialog once a countdown
                                             // started by resetCountdown passes COUNT_DIALOG_DELAY.
-                                            if (state == GameState.GAME && GameBoard.isSettling() && !screens.isTransitionActive()) {
+                                            if (state == GameState.GAME && GameBoard.isSettling() && !screen.isTransitionActive()) {
                                                 analysisPending = true;
                                                 timerReady = false;
                                             } else {
@@ -237,25 +237,24 @@ public class GameController implements InputProcessor {
         hintActive = placeHintTile();
         StringBuilder word = new StringBuilder();
         boolean hitFire = false;
-        for (int i6 = 0; i6 < GameBoard.queue.size(); i6++) {
-            for (int i7 = 0; i7 < board.getTiles().size(); i7++) {
-                if (board.getTiles().get(i7).hashCode() == GameBoard.queue.get(i6)) {
-                    if (board.getTiles().get(i7).tileType == "tile_fire") {
+        for (int i = 0; i < GameBoard.queue.size(); i++) {
+            for (int j = 0; j < board.getTiles().size(); j++) {
+                if (board.getTiles().get(j).hashCode() == GameBoard.queue.get(i)) {
+                    if (board.getTiles().get(j).tileType == "tile_fire") {
                         hitFire = true;
                     }
-                    word.append(board.getTiles().get(i7).toString());
-                    BustAnimation effect = new BustAnimation(board.getTiles().get(i7).getX(), board.getTiles().get(i7).getY(), board.getGame().getBatch());
+                    word.append(board.getTiles().get(j).toString());
+                    BustAnimation effect = new BustAnimation(board.getTiles().get(j).getX(), board.getTiles().get(j).getY(), board.getGame().getBatch());
                     effect.show();
                     GameBoard.effects.add(effect);
-                    if (board.getTiles().get(i7).tileType == "tile_fire") {
+                    if (board.getTiles().get(j).tileType == "tile_fire") {
                         // Removing a fire tile activates the tile at row - 1 in the same column.
-                        GameBoard.activateTile(board.getTiles().get(i7).getColumn(), board.getTiles().get(i7).getRow() - 1);
+                        GameBoard.activateTile(board.getTiles().get(j).getColumn(), board.getTiles().get(j).getRow() - 1);
                     }
-                    hud.getBoard();
                     // Each removed tile lowers its column's count by one before refillBoard runs.
-                    GameBoard.columnCounts[board.getTiles().get(i7).getColumn()]--;
-                    board.getTiles().get(i7).reset();
-                    board.getTiles().remove(i7);
+                    GameBoard.columnCounts[board.getTiles().get(j).getColumn()]--;
+                    board.getTiles().get(j).reset();
+                    board.getTiles().remove(j);
                 }
             }
         }
@@ -274,9 +273,9 @@ public class GameController implements InputProcessor {
         GameBoard.refillBoard();
         board.setTilesActive(true);
         // Each word is a turn of the fire: every tile burning under a fire tile takes one hit.
-        for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-            if (board.getTiles().get(i8).isHighlighted() && board.getTiles().get(i8).tileType != "tile_fire") {
-                board.getTiles().get(i8).handleTouch(false);
+        for (int i = 0; i < board.getTiles().size(); i++) {
+            if (board.getTiles().get(i).isHighlighted() && board.getTiles().get(i).tileType != "tile_fire") {
+                board.getTiles().get(i).handleTouch(false);
             }
         }
         GameBoard.queue.clear();
@@ -362,11 +361,11 @@ public class GameController implements InputProcessor {
      * hover flag is cleared after its button, so a stale press cannot fire later.
      */
     private void handleDialogTap(Vector3 touchPoint, GameState dialogType) {
-        if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverYes) {
+        if (screen.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverYes) {
             if (dialogType != GameState.EXIT_DIALOG) {
                 soundManager.playButtonClick("YES_2");
             }
-            board.applyTexture(screens.getYesSprite(), "images//option-yes-button.png");
+            board.applyTexture(screen.getYesSprite(), "images//option-yes-button.png");
             switch (dialogType) {
                 case SCRAMBLE_DIALOG:
                     scrambleBoard(true);
@@ -384,26 +383,26 @@ public class GameController implements InputProcessor {
                     break;
             }
             if (dialogType != GameState.EXIT_DIALOG) {
-                screens.setDialogVisible(false, null, dialogType);
+                screen.setDialogVisible(false, null, dialogType);
                 state = GameState.GAME;
             } else {
                 state = GameState.MAIN;
                 Gdx.app.exit();
             }
         } else {
-            board.applyTexture(screens.getYesSprite(), "images//option-yes-button.png");
+            board.applyTexture(screen.getYesSprite(), "images//option-yes-button.png");
         }
         hoverYes = false;
-        if (screens.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverResume) {
+        if (screen.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverResume) {
             resumeGame(dialogType);
         } else {
-            board.applyTexture(screens.getResumeSprite(), "images//option-resume-button.png");
+            board.applyTexture(screen.getResumeSprite(), "images//option-resume-button.png");
         }
         hoverResume = false;
-        if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverNo) {
+        if (screen.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverNo) {
             declineDialog(dialogType);
         } else {
-            board.applyTexture(screens.getNoSprite(), "images//option-no-button.png");
+            board.applyTexture(screen.getNoSprite(), "images//option-no-button.png");
         }
         hoverNo = false;
     }
@@ -431,10 +430,10 @@ public class GameController implements InputProcessor {
                     // toggle until a release clears it, so one press cannot toggle the tile twice.
                     if (!dragLocked && GameBoard.queue.size() == 1) {
                         shouldProcess = true;
-                        for (int i4 = 0; i4 < board.getTiles().size(); i4++) {
-                            for (int i5 = 0; i5 < GameBoard.queue.size(); i5++) {
-                                if (board.getTiles().get(i4).hashCode() == GameBoard.queue.get(i5) && board.getTiles().get(i4).lit) {
-                                    handleTouchDownTile(board.getTiles().get(i4));
+                        for (int i = 0; i < board.getTiles().size(); i++) {
+                            for (int j = 0; j < GameBoard.queue.size(); j++) {
+                                if (board.getTiles().get(i).hashCode() == GameBoard.queue.get(j) && board.getTiles().get(i).lit) {
+                                    handleTouchDownTile(board.getTiles().get(i));
                                     lastTouchType = touch;
                                     updateSelectionText();
                                     shouldProcess = false;
@@ -449,11 +448,11 @@ public class GameController implements InputProcessor {
             }
             if (shouldProcess) {
                 int queueIndex = 0;
-                for (int i4 = 0; i4 < GameBoard.queue.size(); i4++) {
+                for (int i = 0; i < GameBoard.queue.size(); i++) {
                     // Queue entries are Integer, and Integer.hashCode() returns the value itself,
                     // so this compares the stored tile hash with the touched tile's hash.
-                    if (GameBoard.queue.get(i4).hashCode() == hud.getBoard().getTiles().get(touchIndex).hashCode()) {
-                        queueIndex = i4;
+                    if (GameBoard.queue.get(i).hashCode() == hud.getBoard().getTiles().get(touchIndex).hashCode()) {
+                        queueIndex = i;
                     }
                 }
                 // Everything queued after the touched tile is dropped. Example: with queue A B C
@@ -498,13 +497,13 @@ public class GameController implements InputProcessor {
                 lastCol = clearedColumn;
                 lastRow = clearedRow;
                 // Reattach to the newest queued tile that borders the touched one.
-                for (int i4 = GameBoard.queue.size() - 1; i4 >= 0; i4--) {
-                    for (int i5 = 0; i5 < board.getTiles().size(); i5++) {
-                        if (GameBoard.queue.get(i4) == board.getTiles().get(i5).hashCode()
-                                && isAdjacent(board.getTiles().get(i5).getColumn(), board.getTiles().get(i5).getRow())) {
-                            selectChainFrom(i4 + 1, touch);
-                            lastCol = board.getTiles().get(i5).getColumn();
-                            lastRow = board.getTiles().get(i5).getRow();
+                for (int i = GameBoard.queue.size() - 1; i >= 0; i--) {
+                    for (int j = 0; j < board.getTiles().size(); j++) {
+                        if (GameBoard.queue.get(i) == board.getTiles().get(j).hashCode()
+                                && isAdjacent(board.getTiles().get(j).getColumn(), board.getTiles().get(j).getRow())) {
+                            selectChainFrom(i + 1, touch);
+                            lastCol = board.getTiles().get(j).getColumn();
+                            lastRow = board.getTiles().get(j).getRow();
                             setDirection(clearedColumn, clearedRow, touchIndex);
                             selectTile(board.getTiles().get(touchIndex));
                             lastTouchType = touch;
@@ -537,9 +536,9 @@ public class GameController implements InputProcessor {
     private void checkWordSubmit(Tile tile) {
         boolean belongsToWord = false;
         if (!GameBoard.queue.isEmpty()) {
-            for (int i5 = 0; i5 < board.getTiles().size(); i5++) {
-                if (GameBoard.queue.get(GameBoard.queue.size() - 1).hashCode() == board.getTiles().get(i5).hashCode()) {
-                    if (board.getTiles().get(i5).hashCode() == tile.hashCode()) {
+            for (int i = 0; i < board.getTiles().size(); i++) {
+                if (GameBoard.queue.get(GameBoard.queue.size() - 1).hashCode() == board.getTiles().get(i).hashCode()) {
+                    if (board.getTiles().get(i).hashCode() == tile.hashCode()) {
                         belongsToWord = true;
                         break;
                     }
@@ -636,23 +635,23 @@ public class GameController implements InputProcessor {
         if (backKeyCode == Input.Keys.BACK) {
             if (state == GameState.GAME && !levelEnded) {
                 if (!menu.isSlidingIn()) {
-                    if (!screens.isTransitionActive()) {
+                    if (!screen.isTransitionActive()) {
                         soundManager.playButtonClick("RETURN");
-                        screens.resetTransition();
-                        screens.startTransition(GameScreen.Transition.TO_MAIN);
+                        screen.resetTransition();
+                        screen.startTransition(GameScreen.Transition.TO_MAIN);
                     }
                     // slideOut runs even when a transition was already in progress.
                     menu.slideOut();
                 }
             } else if (state == GameState.GAME_OVER) {
-                if (!screens.isTransitionActive()) {
+                if (!screen.isTransitionActive()) {
                     soundManager.playButtonClick("GO RETURN");
-                    screens.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
+                    screen.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
                 }
             } else if (state == GameState.MAIN) {
-                if (!menu.isSlidingIn() && !screens.isTransitionActive()) {
+                if (!menu.isSlidingIn() && !screen.isTransitionActive()) {
                     state = GameState.EXIT_DIALOG;
-                    screens.setDialogVisible(true, "images//option-exit.png", GameState.EXIT_DIALOG);
+                    screen.setDialogVisible(true, "images//option-exit.png", GameState.EXIT_DIALOG);
                 }
             } else if (state == GameState.PAUSE_DIALOG) {
                 resumeGame(GameState.PAUSE_DIALOG);
@@ -711,12 +710,12 @@ public class GameController implements InputProcessor {
                     }
                     break;
                 case EXIT_DIALOG:
-                    if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
+                    if (screen.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screen.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getNoSprite(), "images//press-buttons//option-no-button-press.png");
+                    if (screen.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screen.getNoSprite(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
                     break;
@@ -729,12 +728,12 @@ public class GameController implements InputProcessor {
                 case EXIT_DIALOG:
                 case SCRAMBLE_DIALOG:
                 case END_DIALOG:
-                    if (screens.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
+                    if (screen.getYesSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screen.getYesSprite(), "images//press-buttons//option-yes-button-press.png");
                         hoverYes = true;
                     }
-                    if (screens.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getNoSprite(), "images//press-buttons//option-no-button-press.png");
+                    if (screen.getNoSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screen.getNoSprite(), "images//press-buttons//option-no-button-press.png");
                         hoverNo = true;
                     }
                     break;
@@ -753,7 +752,7 @@ public class GameController implements InputProcessor {
                             hoverAnalyze = true;
                         }
                         if (hud.getBackButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                            if (!screens.isTransitionActive()) {
+                            if (!screen.isTransitionActive()) {
                                 hud.setPopupTarget(hud.getBackButton());
                             }
                             hoverQuit = true;
@@ -798,8 +797,8 @@ public class GameController implements InputProcessor {
                     break;
                 case COUNT_DIALOG:
                 case PAUSE_DIALOG:
-                    if (screens.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                        board.applyTexture(screens.getResumeSprite(), "images//press-buttons//option-resume-button-press.png");
+                    if (screen.getResumeSprite().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                        board.applyTexture(screen.getResumeSprite(), "images//press-buttons//option-resume-button-press.png");
                         hoverResume = true;
                         return;
                     }
@@ -875,9 +874,9 @@ public class GameController implements InputProcessor {
         // over empty space.
         if (touch == TouchType.touchDragged && touchPoint != null) {
             int tileDragged = 0;
-            for (int i9 = 0; i9 < board.getTiles().size(); i9++) {
-                if (board.getTiles().get(i9).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                    tileDragged = board.getTiles().get(i9).hashCode();
+            for (int i = 0; i < board.getTiles().size(); i++) {
+                if (board.getTiles().get(i).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                    tileDragged = board.getTiles().get(i).hashCode();
                     break;
                 }
             }
@@ -892,16 +891,16 @@ public class GameController implements InputProcessor {
         }
         if (dragSamePoint && isDrag) return;
         if (touchPoint != null) lastTouchPoint = touchPoint;
-        for (int i10 = 0; i10 < board.getTiles().size(); i10++) {
+        for (int i = 0; i < board.getTiles().size(); i++) {
             if (sourceIsTile && tile != null) {
-                if (tile.hashCode() == board.getTiles().get(i10).hashCode()) {
-                    handleTileTouch(i10, touch);
+                if (tile.hashCode() == board.getTiles().get(i).hashCode()) {
+                    handleTileTouch(i, touch);
                     checkWordSubmit(tile);
                     break;
                 }
             } else if (!sourceIsTile && touchPoint != null) {
-                if (board.getTiles().get(i10).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
-                    handleTileTouch(i10, touch);
+                if (board.getTiles().get(i).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                    handleTileTouch(i, touch);
                     break;
                 }
             }
@@ -919,10 +918,10 @@ public class GameController implements InputProcessor {
      */
     public void resumeGame(GameState dialogType) {
         soundManager.playButtonClick("RESUME");
-        board.applyTexture(screens.getResumeSprite(), "images//option-resume-button.png");
-        screens.setDialogVisible(false, null, dialogType);
-        if (screens.isWordCountVisible()) {
-            screens.setWordCountVisible(false);
+        board.applyTexture(screen.getResumeSprite(), "images//option-resume-button.png");
+        screen.setDialogVisible(false, null, dialogType);
+        if (screen.isWordCountVisible()) {
+            screen.setWordCountVisible(false);
         }
         state = GameState.GAME;
         resetCountdown();
@@ -943,10 +942,10 @@ public class GameController implements InputProcessor {
             int fireCount = 0;
             // hasTopFire stays true only while no fire tile has been seen on row 0.
             boolean hasTopFire = true;
-            for (int i6 = 0; i6 < board.getTiles().size(); i6++) {
-                if (board.getTiles().get(i6).tileType == "tile_fire") {
+            for (int i = 0; i < board.getTiles().size(); i++) {
+                if (board.getTiles().get(i).tileType == "tile_fire") {
                     fireCount++;
-                    if (board.getTiles().get(i6).getRow() == 0 && hasTopFire) {
+                    if (board.getTiles().get(i).getRow() == 0 && hasTopFire) {
                         hasTopFire = false;
                     }
                 }
@@ -956,32 +955,32 @@ public class GameController implements InputProcessor {
             } else {
                 int fireIndex = 0;
                 int[] fireIndicies = new int[5];
-                for (int i6 = 0; i6 < board.getTiles().size(); i6++) {
-                    if (board.getTiles().get(i6).tileType == "tile_fire") {
+                for (int i = 0; i < board.getTiles().size(); i++) {
+                    if (board.getTiles().get(i).tileType == "tile_fire") {
                         // A column is unusable when its row-4 slot (columns 0, 2, 4) or row-5 slot
                         // (columns 1, 3) holds a fire tile; fireIndex counts such columns.
-                        if (board.getTiles().get(i6).getColumn() == 0) {
-                            if (board.getTiles().get(i6).getRow() == 4) {
+                        if (board.getTiles().get(i).getColumn() == 0) {
+                            if (board.getTiles().get(i).getRow() == 4) {
                                 fireIndicies[0] = -1;
                                 fireIndex++;
                             }
-                        } else if (board.getTiles().get(i6).getColumn() == 1) {
-                            if (board.getTiles().get(i6).getRow() == 5) {
+                        } else if (board.getTiles().get(i).getColumn() == 1) {
+                            if (board.getTiles().get(i).getRow() == 5) {
                                 fireIndicies[1] = -1;
                                 fireIndex++;
                             }
-                        } else if (board.getTiles().get(i6).getColumn() == 2) {
-                            if (board.getTiles().get(i6).getRow() == 4) {
+                        } else if (board.getTiles().get(i).getColumn() == 2) {
+                            if (board.getTiles().get(i).getRow() == 4) {
                                 fireIndicies[2] = -1;
                                 fireIndex++;
                             }
-                        } else if (board.getTiles().get(i6).getColumn() == 3) {
-                            if (board.getTiles().get(i6).getRow() == 5) {
+                        } else if (board.getTiles().get(i).getColumn() == 3) {
+                            if (board.getTiles().get(i).getRow() == 5) {
                                 fireIndicies[3] = -1;
                                 fireIndex++;
                             }
-                        } else if (board.getTiles().get(i6).getColumn() == 4) {
-                            if (board.getTiles().get(i6).getRow() == 4) {
+                        } else if (board.getTiles().get(i).getColumn() == 4) {
+                            if (board.getTiles().get(i).getRow() == 4) {
                                 fireIndicies[4] = -1;
                                 fireIndex++;
                             }
@@ -994,13 +993,13 @@ public class GameController implements InputProcessor {
                     int[] usable = new int[5 - fireIndex];
                     // Compacts the numbers of the columns that are still usable. Example: with
                     // only column 1 blocked, usable = {0, 2, 3, 4}.
-                    for (int i17 = 0, i9 = 0; i9 < fireIndicies.length; ) {
-                        if (fireIndicies[i9] != -1) {
-                            usable[i17] = i9;
-                            i9 += 1;
-                            i17 += 1;
+                    for (int j = 0, i = 0; i < fireIndicies.length; ) {
+                        if (fireIndicies[i] != -1) {
+                            usable[j] = i;
+                            i += 1;
+                            j += 1;
                         } else {
-                            i9 += 1;
+                            i += 1;
                         }
                     }
                     int[] indexes = new int[usable.length];
@@ -1008,16 +1007,16 @@ public class GameController implements InputProcessor {
                     // then shuffles them. Example: bonusCount 2 with usable {0, 2, 3, 4} and a
                     // shuffle of [0, 1, 0, 1] marks columns 2 and 4.
                     int found = bonusCount;
-                    for (int i10 = 0; i10 < indexes.length; i10++) {
+                    for (int i = 0; i < indexes.length; i++) {
                         if (found != 0) {
-                            indexes[i10] = 1;
+                            indexes[i] = 1;
                             found--;
                         }
                     }
                     GameBoard.shuffleArray(indexes);
-                    for (int i11 = 0; i11 < indexes.length; i11++) {
-                        if (indexes[i11] == 1) {
-                            fireIndexes[usable[i11]] = 1;
+                    for (int i = 0; i < indexes.length; i++) {
+                        if (indexes[i] == 1) {
+                            fireIndexes[usable[i]] = 1;
                         }
                     }
                     success = true;
@@ -1115,7 +1114,7 @@ public class GameController implements InputProcessor {
      */
     @Override
     public boolean keyDown(int keyCode) {
-        if (!backPressed && screens.isBoardActive()) {
+        if (!backPressed && screen.isBoardActive()) {
             backKeyCode = keyCode;
             backPressed = true;
         }
@@ -1146,13 +1145,13 @@ public class GameController implements InputProcessor {
      */
     public boolean selectChainFrom(int startIndex, TouchType touch) {
         boolean changed = false;
-        for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-            for (int i9 = startIndex; i9 < GameBoard.queue.size(); i9++) {
-                if (board.getTiles().get(i8).hashCode() == GameBoard.queue.get(i9)) {
+        for (int i = 0; i < board.getTiles().size(); i++) {
+            for (int j = startIndex; j < GameBoard.queue.size(); j++) {
+                if (board.getTiles().get(i).hashCode() == GameBoard.queue.get(j)) {
                     lastTouchType = touch;
-                    GameBoard.queue.remove(i9);
-                    board.getTiles().get(i8).showArrow(Tile.Direction.NONE);
-                    setTileType(board.getTiles().get(i8), false);
+                    GameBoard.queue.remove(j);
+                    board.getTiles().get(i).showArrow(Tile.Direction.NONE);
+                    setTileType(board.getTiles().get(i), false);
                     changed = true;
                 }
             }
@@ -1174,23 +1173,23 @@ public class GameController implements InputProcessor {
         boolean foundGold = false;
         boolean foundGreen = false;
         boolean foundFire = false;
-        for (int i8 = 0; i8 < GameBoard.queue.size(); i8++) {
-            for (int i9 = 0; i9 < board.getTiles().size(); i9++) {
-                if (GameBoard.queue.get(i8) == board.getTiles().get(i9).hashCode()) {
-                    if (!foundDiamond && board.getTiles().get(i9).tileType == "tile_diamond") {
+        for (int i = 0; i < GameBoard.queue.size(); i++) {
+            for (int j = 0; j < board.getTiles().size(); j++) {
+                if (GameBoard.queue.get(i) == board.getTiles().get(j).hashCode()) {
+                    if (!foundDiamond && board.getTiles().get(j).tileType == "tile_diamond") {
                         foundDiamond = true;
-                    } else if (!foundSapphire && board.getTiles().get(i9).tileType == "tile_sapphire") {
+                    } else if (!foundSapphire && board.getTiles().get(j).tileType == "tile_sapphire") {
                         foundSapphire = true;
-                    } else if (!foundGold && board.getTiles().get(i9).tileType == "tile_gold") {
+                    } else if (!foundGold && board.getTiles().get(j).tileType == "tile_gold") {
                         foundGold = true;
-                    } else if (!foundGreen && board.getTiles().get(i9).tileType == "tile_green") {
+                    } else if (!foundGreen && board.getTiles().get(j).tileType == "tile_green") {
                         foundGreen = true;
-                    } else if (!foundFire && board.getTiles().get(i9).tileType == "tile_fire") {
+                    } else if (!foundFire && board.getTiles().get(j).tileType == "tile_fire") {
                         foundFire = true;
                     }
-                    result.append(board.getTiles().get(i9).toString());
-                    // tiles[i8] stays null for a queued hash that has no tile on the board.
-                    tiles[i8] = board.getTiles().get(i9);
+                    result.append(board.getTiles().get(j).toString());
+                    // tiles[i] stays null for a queued hash that has no tile on the board.
+                    tiles[i] = board.getTiles().get(j);
                 }
             }
         }
@@ -1229,7 +1228,7 @@ public class GameController implements InputProcessor {
         // The && operators bind tighter than ||, so endDialogShown alone makes this true, even
         // during a transition or outside GAME. The other four conditions only count when all of
         // them hold.
-        priorCondition = priorCondition && gameActive && state == GameState.GAME && !screens.isTransitionActive() || endDialogShown;
+        priorCondition = priorCondition && gameActive && state == GameState.GAME && !screen.isTransitionActive() || endDialogShown;
         if (priorCondition && levelEnded) {
             // This reads as endDialogShown || (pendingRestart && !animating && !clearing), so a
             // confirmed end dialog never waits for a burst or clear to finish.
@@ -1244,15 +1243,15 @@ public class GameController implements InputProcessor {
                 }
                 if (ticked) {
                     state = GameState.GAME_OVER;
-                    screens.getGameHud().setGameOverVisible(true);
+                    screen.getGameHud().setGameOverVisible(true);
                     hintActive = false;
                     gameActive = false;
                     dialogTimer = 0;
                 }
             } else if (autoCount && !GameBoard.animating) {
-                for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-                    if (board.getTiles().get(i8).isBusted()) {
-                        board.getTiles().get(i8).setBusted(false);
+                for (int i = 0; i < board.getTiles().size(); i++) {
+                    if (board.getTiles().get(i).isBusted()) {
+                        board.getTiles().get(i).setBusted(false);
                     }
                 }
                 soundManager.playGameOver();
@@ -1368,7 +1367,7 @@ public class GameController implements InputProcessor {
                         if (hud.getPauseButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverPause) {
                             soundManager.playButtonClick("PAUSE");
                             hud.setPopupTarget(null);
-                            screens.setDialogVisible(true, "images//option-pause.png", GameState.PAUSE_DIALOG);
+                            screen.setDialogVisible(true, "images//option-pause.png", GameState.PAUSE_DIALOG);
                             hoverPause = false;
                         } else if (hoverPause) {
                             hud.setPopupTarget(null);
@@ -1377,7 +1376,7 @@ public class GameController implements InputProcessor {
                         if (hud.getEndButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverEnd) {
                             soundManager.playButtonClick("END");
                             hud.setPopupTarget(null);
-                            screens.setDialogVisible(true, "images//option-end.png", GameState.END_DIALOG);
+                            screen.setDialogVisible(true, "images//option-end.png", GameState.END_DIALOG);
                             hoverEnd = false;
                         } else if (hoverEnd) {
                             hud.setPopupTarget(null);
@@ -1407,9 +1406,9 @@ public class GameController implements InputProcessor {
                     if (boardActive && inGame) {
                         boolean onLastTile = false;
                         if (!GameBoard.queue.isEmpty()) {
-                            for (int i2 = 0; i2 < board.getTiles().size(); i2++) {
-                                if (GameBoard.queue.get(GameBoard.queue.size() - 1).hashCode() == board.getTiles().get(i2).hashCode()
-                                        && board.getTiles().get(i2).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
+                            for (int i = 0; i < board.getTiles().size(); i++) {
+                                if (GameBoard.queue.get(GameBoard.queue.size() - 1).hashCode() == board.getTiles().get(i).hashCode()
+                                        && board.getTiles().get(i).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                                     onLastTile = true;
                                     break;
                                 }
@@ -1454,7 +1453,7 @@ public class GameController implements InputProcessor {
                         if (GameBoard.isSettling() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverShuffle) {
                             soundManager.playButtonClick("SHUFFLE");
                             hud.setPopupTarget(null);
-                            screens.setDialogVisible(true, "images//option-scramble.png", GameState.SCRAMBLE_DIALOG);
+                            screen.setDialogVisible(true, "images//option-scramble.png", GameState.SCRAMBLE_DIALOG);
                             hoverShuffle = false;
                         } else if (hoverShuffle) {
                             hud.setPopupTarget(null);
@@ -1486,10 +1485,10 @@ public class GameController implements InputProcessor {
                     return;
                 case GAME_OVER:
                     if (hud.getHomeButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHome) {
-                        if (!screens.isTransitionActive()) {
+                        if (!screen.isTransitionActive()) {
                             soundManager.playButtonClick("GO RETURN");
                             board.applyTexture(hud.getHomeButton(), "images//return-home.png");
-                            screens.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
+                            screen.startTransition(GameScreen.Transition.TO_MAIN_FR_GO);
                         }
                     } else {
                         board.applyTexture(hud.getHomeButton(), "images//return-home.png");
@@ -1520,8 +1519,8 @@ public class GameController implements InputProcessor {
      */
     public void declineDialog(GameState dialogType) {
         soundManager.playButtonClick("NO_2");
-        board.applyTexture(screens.getNoSprite(), "images//option-no-button.png");
-        screens.setDialogVisible(false, null, dialogType);
+        board.applyTexture(screen.getNoSprite(), "images//option-no-button.png");
+        screen.setDialogVisible(false, null, dialogType);
         if (dialogType == GameState.EXIT_DIALOG) {
             state = GameState.MAIN;
             return;
@@ -1603,10 +1602,10 @@ public class GameController implements InputProcessor {
     public void restoreSelectionFromSaved() {
         if (GamePrefs.getTimer() > 0) {
             List<Integer> blockIds = GamePrefs.getSelectedBlockIds();
-            for (int i9 = 0; i9 < blockIds.size(); i9++) {
-                for (int i8 = 0; i8 < GameBoard.tiles.size(); i8++) {
-                    if (blockIds.get(i9) == GameBoard.tiles.get(i8).hashCode()) {
-                        handleTouch(TouchType.touchDown, GameBoard.tiles.get(i8), null);
+            for (int i = 0; i < blockIds.size(); i++) {
+                for (int j = 0; j < GameBoard.tiles.size(); j++) {
+                    if (blockIds.get(i) == GameBoard.tiles.get(j).hashCode()) {
+                        handleTouch(TouchType.touchDown, GameBoard.tiles.get(j), null);
                     }
                 }
             }
@@ -1622,7 +1621,7 @@ public class GameController implements InputProcessor {
 
     public void handleTouchDragged(Vector3 touchPoint) {
         if (state == GameState.GAME && hud.isVisible()) {
-            if (boardActive && isTouchingTile() && !screens.isTransitionActive()) {
+            if (boardActive && isTouchingTile() && !screen.isTransitionActive()) {
                 handleTouch(TouchType.touchDragged, null, touchPoint);
             }
         }
@@ -1685,7 +1684,7 @@ public class GameController implements InputProcessor {
                 && effectTypes.size() <= EFFECT_MAX_COUNT)
                 || type == effectNone) {
             Vector3 touchPoint = new Vector3();
-            screens.getCamera().unproject(touchPoint.set(Gdx.input.getX(),
+            screen.getCamera().unproject(touchPoint.set(Gdx.input.getX(),
                     Gdx.input.getY(), 0.0F));
             effectPositions.add(touchPoint);
             effectTypes.add(type);
@@ -1714,18 +1713,18 @@ public class GameController implements InputProcessor {
     }
 
     public void onPlay() {
-        if (!screens.isTransitionActive()) {
+        if (!screen.isTransitionActive()) {
             soundManager.playButtonClick("PLAY");
-            screens.resetTransition();
-            screens.startTransition(GameScreen.Transition.TO_GAME);
+            screen.resetTransition();
+            screen.startTransition(GameScreen.Transition.TO_GAME);
         }
     }
 
     public void returnToMainMenu() {
-        if (!screens.isTransitionActive()) {
+        if (!screen.isTransitionActive()) {
             soundManager.playButtonClick("RETURN");
-            screens.resetTransition();
-            screens.startTransition(GameScreen.Transition.TO_MAIN);
+            screen.resetTransition();
+            screen.startTransition(GameScreen.Transition.TO_MAIN);
         }
     }
 
@@ -1733,7 +1732,7 @@ public class GameController implements InputProcessor {
         soundManager.playButtonClick("LEVEL UP RETURN");
         board.applyTexture(hud.getLevelUpContinueButton(), "images//level-up-continue.png");
         hud.setLevelUp(false);
-        screens.setHudVisible(false);
+        screen.setHudVisible(false);
         ProgressTracker.active = true;
         resetCountdown();
     }
@@ -1757,10 +1756,10 @@ public class GameController implements InputProcessor {
         boolean canPlayAutomatically = false;
         boolean hasTopFire = true;
         int fireCount = 0;
-        for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-            if (board.getTiles().get(i8).tileType == "tile_fire") {
+        for (int i = 0; i < board.getTiles().size(); i++) {
+            if (board.getTiles().get(i).tileType == "tile_fire") {
                 fireCount++;
-                if (board.getTiles().get(i8).getRow() == 0 && hasTopFire) {
+                if (board.getTiles().get(i).getRow() == 0 && hasTopFire) {
                     hasTopFire = false;
                 }
             }
@@ -1768,30 +1767,30 @@ public class GameController implements InputProcessor {
         if (hasTopFire && fireCount < 7) {
             int fireIndex = 0;
             int[] fireIndicies = new int[5];
-            for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-                if (board.getTiles().get(i8).tileType == "tile_fire") {
-                    if (board.getTiles().get(i8).getColumn() == 0) {
-                        if (board.getTiles().get(i8).getRow() == 4) {
+            for (int i = 0; i < board.getTiles().size(); i++) {
+                if (board.getTiles().get(i).tileType == "tile_fire") {
+                    if (board.getTiles().get(i).getColumn() == 0) {
+                        if (board.getTiles().get(i).getRow() == 4) {
                             fireIndicies[0] = -1;
                             fireIndex++;
                         }
-                    } else if (board.getTiles().get(i8).getColumn() == 1) {
-                        if (board.getTiles().get(i8).getRow() == 5) {
+                    } else if (board.getTiles().get(i).getColumn() == 1) {
+                        if (board.getTiles().get(i).getRow() == 5) {
                             fireIndicies[1] = -1;
                             fireIndex++;
                         }
-                    } else if (board.getTiles().get(i8).getColumn() == 2) {
-                        if (board.getTiles().get(i8).getRow() == 4) {
+                    } else if (board.getTiles().get(i).getColumn() == 2) {
+                        if (board.getTiles().get(i).getRow() == 4) {
                             fireIndicies[2] = -1;
                             fireIndex++;
                         }
-                    } else if (board.getTiles().get(i8).getColumn() == 3) {
-                        if (board.getTiles().get(i8).getRow() == 5) {
+                    } else if (board.getTiles().get(i).getColumn() == 3) {
+                        if (board.getTiles().get(i).getRow() == 5) {
                             fireIndicies[3] = -1;
                             fireIndex++;
                         }
-                    } else if (board.getTiles().get(i8).getColumn() == 4) {
-                        if (board.getTiles().get(i8).getRow() == 4) {
+                    } else if (board.getTiles().get(i).getColumn() == 4) {
+                        if (board.getTiles().get(i).getRow() == 4) {
                             fireIndicies[4] = -1;
                             fireIndex++;
                         }
@@ -1806,14 +1805,14 @@ public class GameController implements InputProcessor {
     }
 
     /**
-     * GameBoard.tiles is searched, but board.getTiles() is indexed with the same i9, so the two
+     * GameBoard.tiles is searched, but board.getTiles() is indexed with the same i, so the two
      * must be the same list. Each queued tile is deselected through handleTouchDownTile.
      */
     public void restoreSelection() {
-        for (int i9 = 0; i9 < GameBoard.tiles.size(); i9++) {
-            for (int i8 = 0; i8 < GameBoard.queue.size(); i8++) {
-                if (GameBoard.tiles.get(i9).hashCode() == GameBoard.queue.get(i8)) {
-                    handleTouchDownTile(board.getTiles().get(i9));
+        for (int i = 0; i < GameBoard.tiles.size(); i++) {
+            for (int j = 0; j < GameBoard.queue.size(); j++) {
+                if (GameBoard.tiles.get(i).hashCode() == GameBoard.queue.get(j)) {
+                    handleTouchDownTile(board.getTiles().get(i));
                 }
             }
         }
@@ -1831,8 +1830,8 @@ public class GameController implements InputProcessor {
         board.applyTexture(hud.getAnalyzeButton(), "images//analyze.png");
         clearShuffleFlags();
         hud.getWordCountPanel().setWordCount(GameBoard.missedCount);
-        screens.setDialogVisible(true, "images//option-count.png", GameState.COUNT_DIALOG);
-        screens.setWordCountVisible(true);
+        screen.setDialogVisible(true, "images//option-count.png", GameState.COUNT_DIALOG);
+        screen.setWordCountVisible(true);
         hud.setLoadingVisible(false);
     }
 
@@ -1862,23 +1861,22 @@ public class GameController implements InputProcessor {
      */
     public void removeSelectedTiles() {
         GameBoard.queue.clear();
-        for (int i9 = 0; i9 < board.getTiles().size(); i9++) {
-            GameBoard.queue.add(board.getTiles().get(i9).hashCode());
+        for (int i = 0; i < board.getTiles().size(); i++) {
+            GameBoard.queue.add(board.getTiles().get(i).hashCode());
         }
         lastCol = -1;
         lastRow = -1;
         clearTileStates();
         GameBoard.reindexColumns();
-        for (int i10 = 0; i10 < GameBoard.queue.size(); i10++) {
-            for (int i8 = 0; i8 < board.getTiles().size(); i8++) {
-                if (board.getTiles().get(i8).hashCode() == GameBoard.queue.get(i10)) {
-                    if (board.getTiles().get(i8).tileType == "tile_fire") {
-                        GameBoard.activateTile(board.getTiles().get(i8).getColumn(), board.getTiles().get(i8).getRow() - 1);
+        for (int i = 0; i < GameBoard.queue.size(); i++) {
+            for (int j = 0; j < board.getTiles().size(); j++) {
+                if (board.getTiles().get(j).hashCode() == GameBoard.queue.get(i)) {
+                    if (board.getTiles().get(j).tileType == "tile_fire") {
+                        GameBoard.activateTile(board.getTiles().get(j).getColumn(), board.getTiles().get(j).getRow() - 1);
                     }
-                    hud.getBoard();
-                    GameBoard.columnCounts[board.getTiles().get(i8).getColumn()]--;
-                    board.getTiles().get(i8).reset();
-                    board.getTiles().remove(i8);
+                    GameBoard.columnCounts[board.getTiles().get(j).getColumn()]--;
+                    board.getTiles().get(j).reset();
+                    board.getTiles().remove(j);
                 }
             }
         }
@@ -1897,7 +1895,7 @@ public class GameController implements InputProcessor {
      */
     public boolean isTouchingTile() {
         Vector3 touchPoint = new Vector3();
-        screens.getCamera().unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
+        screen.getCamera().unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0.0F));
         for (int i = 0; i < board.getTiles().size(); i++) {
             if (board.getTiles().get(i).getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                 return true;
@@ -1907,11 +1905,11 @@ public class GameController implements InputProcessor {
     }
 
     public void deselectAll() {
-        for (int i6 = 0; i6 < board.getTiles().size(); i6++) {
-            for (int i7 = 0; i7 < GameBoard.queue.size(); i7++) {
-                if (GameBoard.queue.get(i7) == board.getTiles().get(i6).hashCode()) {
-                    board.getTiles().get(i6).showArrow(Tile.Direction.NONE);
-                    setTileType(board.getTiles().get(i6), false);
+        for (int i = 0; i < board.getTiles().size(); i++) {
+            for (int j = 0; j < GameBoard.queue.size(); j++) {
+                if (GameBoard.queue.get(j) == board.getTiles().get(i).hashCode()) {
+                    board.getTiles().get(i).showArrow(Tile.Direction.NONE);
+                    setTileType(board.getTiles().get(i), false);
                 }
             }
         }
@@ -1926,10 +1924,10 @@ public class GameController implements InputProcessor {
      */
     public synchronized void updateSelectionText() {
         selectionText.replace(0, selectionText.length(), "");
-        for (int i6 = 0; i6 < GameBoard.queue.size(); i6++) {
-            for (int i7 = 0; i7 < board.getTiles().size(); i7++) {
-                if (GameBoard.queue.get(i6) == board.getTiles().get(i7).hashCode()) {
-                    selectionText.append(board.getTiles().get(i7));
+        for (int i = 0; i < GameBoard.queue.size(); i++) {
+            for (int j = 0; j < board.getTiles().size(); j++) {
+                if (GameBoard.queue.get(i) == board.getTiles().get(j).hashCode()) {
+                    selectionText.append(board.getTiles().get(j));
                 }
             }
         }
@@ -1941,8 +1939,8 @@ public class GameController implements InputProcessor {
         // The watcher is stopped before any field is cleared, because its loop reads board, hud
         // and the static flags.
         stopWatcher();
-        if (screens != null) {
-            screens = null;
+        if (screen != null) {
+            screen = null;
         }
         if (menu != null) {
             menu = null;
