@@ -1,7 +1,6 @@
 package com.ixdebex.i.wordburst.wordburst.board;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -1171,7 +1170,6 @@ public class GameBoard {
             frames.add(frame);
         }
         flameAnimation = new Animation(0.045f, frames);
-        flameSprite = new Sprite();
         frames.clear();
         flameSprite = new Sprite();
         flameSprite.setBounds(0f, 0f, 6f, 1f);
@@ -1212,7 +1210,7 @@ public class GameBoard {
             hint.setProgress(hintTimer);
             // Goes from 1 to 0 as the timer runs. For example, 7000 gives 0.5.
             float ratio = (1f - (hintTimer / 14000f));
-            ((Actor) hint.stage.getActors().get(0)).setColor(215f, 186f, 120f, ratio);
+            hint.stage.getActors().get(0).setColor(215f, 186f, 120f, ratio);
             if (hintTimer >= 14000) setHintVisible(false);
             else if (!screen.isHudVisible()) {
                 // The timer grows by 250 per frame, so the hint closes after 56 frames. While the

@@ -38,13 +38,13 @@ public class Tile extends Sprite {
     private Texture letterTexture;
     private Texture arrowTexture;
 
-    private Animation burnAnim;
-    private Animation lightGlowAnim;
-    private Animation greenGlowAnim;
-    private Animation hintGlowAnim;
-    private Animation bustAnim;
-    private Animation glowAnim;
-    private Animation fireAnim;
+    private Animation<TextureRegion> burnAnim;
+    private Animation<TextureRegion> lightGlowAnim;
+    private Animation<TextureRegion> greenGlowAnim;
+    private Animation<TextureRegion> hintGlowAnim;
+    private Animation<TextureRegion> bustAnim;
+    private Animation<TextureRegion> glowAnim;
+    private Animation<TextureRegion> fireAnim;
 
     /**
      * Holds posY from the end of the previous update.
@@ -821,7 +821,7 @@ public class Tile extends Sprite {
      * frame at the same moment.
      */
     public TextureRegion getFireFrame(float deltaTime) {
-        return (TextureRegion) fireAnim.getKeyFrame(animTime, true);
+        return fireAnim.getKeyFrame(animTime, true);
     }
 
     public void setSpeed(int speed) {
@@ -837,7 +837,7 @@ public class Tile extends Sprite {
     }
 
     public TextureRegion getGlowFrame(float deltaTime) {
-        return (TextureRegion) glowAnim.getKeyFrame(animTime, true);
+        return glowAnim.getKeyFrame(animTime, true);
     }
 
 
@@ -859,7 +859,7 @@ public class Tile extends Sprite {
      * This reads burnTime, not animTime, so burn frames advance on their own clock.
      */
     public TextureRegion getBurnFrame(float deltaTime) {
-        return (TextureRegion) burnAnim.getKeyFrame(burnTime, true);
+        return burnAnim.getKeyFrame(burnTime, true);
     }
 
     public void setHitCount(int hitCount) {
@@ -867,7 +867,7 @@ public class Tile extends Sprite {
     }
 
     public TextureRegion getLightFrame(float deltaTime) {
-        TextureRegion frame = (TextureRegion) lightGlowAnim.getKeyFrame(animTime, true);
+        TextureRegion frame = lightGlowAnim.getKeyFrame(animTime, true);
         frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
@@ -887,7 +887,7 @@ public class Tile extends Sprite {
     }
 
     public TextureRegion getGreenGlowFrame(float deltaTime) {
-        TextureRegion frame = (TextureRegion) greenGlowAnim.getKeyFrame(animTime, true);
+        TextureRegion frame = greenGlowAnim.getKeyFrame(animTime, true);
         frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }
@@ -897,14 +897,14 @@ public class Tile extends Sprite {
     }
 
     public TextureRegion getHintFrame(float deltaTime) {
-        return (TextureRegion) hintGlowAnim.getKeyFrame(animTime, true);
+        return hintGlowAnim.getKeyFrame(animTime, true);
     }
 
     /**
      * Like the other frame getters, this uses the shared animTime rather than its argument.
      */
     public TextureRegion getBustFrame(float deltaTime) {
-        TextureRegion frame = (TextureRegion) bustAnim.getKeyFrame(animTime, true);
+        TextureRegion frame = bustAnim.getKeyFrame(animTime, true);
         frame.getTexture().setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         return frame;
     }

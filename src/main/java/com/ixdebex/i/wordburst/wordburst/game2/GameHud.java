@@ -129,18 +129,18 @@ public class GameHud {
         homeButton = new Sprite();
         // The second value is (getWorldHeight() - getTopButtonOffset()) / 100; with 1280 and 60 that
         // gives 12.2.
-        backButton.setBounds(0.07f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        backButton.setBounds(0.07f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / 100f, 0.91f, .55f);
         backButton.setRegion(returnImage);
-        // Integer division happens before the float cast: height 1200 gives -40 + 279 = 239, so
+        // Integer division happens before the division by 100f: height 1200 gives -40 + 279 = 239, so
         // 2.39; an odd difference drops the half.
-        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 279) / (float) 100, 5.97f, .9f);
+        homeButton.setBounds(0.61f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 279) / 100f, 5.97f, .9f);
         homeButton.setRegion(homeImage);
         Rect rect = WordBurstGame.layout.getSubmitBounds();
         submitButton.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         submitButton.setRegion(submitImage);
-        endButton.setBounds(6.22f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        endButton.setBounds(6.22f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / 100f, 0.91f, .55f);
         endButton.setRegion(endImage);
-        pauseButton.setBounds(3.14f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / (float) 100, 0.91f, .55f);
+        pauseButton.setBounds(3.14f, (WordBurstGame.layout.getWorldHeight() - WordBurstGame.layout.getTopButtonOffset()) / 100f, 0.91f, .55f);
         pauseButton.setRegion(pauseImage);
         scrambleButton.setBounds(WordBurstGame.layout.getScrambleX(), WordBurstGame.layout.getScrambleY(), 0.91f, .55f);
         scrambleButton.setRegion(scrambleImage);
@@ -152,7 +152,7 @@ public class GameHud {
         fadeImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 
         fadeOverlay = new Sprite();
-        fadeOverlay.setBounds(0f, 0f, .91f * 1f, .55f * 1f);
+        fadeOverlay.setBounds(0f, 0f, .91f, .55f);
         fadeOverlay.setRegion(fadeImage);
 
         analyzeButton = new Sprite();
@@ -173,7 +173,7 @@ public class GameHud {
         whiteImage = new Texture(Gdx.files.internal("images//whiteGO.png"), true);
         whiteImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
         // Same size as the backdrop, and it starts at 0 to match fadeAlpha's start.
-        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
+        whiteOverlay.setBounds(0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / 100f);
         whiteOverlay.setRegion(whiteImage);
         whiteOverlay.setAlpha(0f);
         createLoadingFrames();
@@ -200,7 +200,7 @@ public class GameHud {
     private void drawGameOverBoard() {
         game.getBatch().begin();
         currentScreen.drawOverlay();
-        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / (float) 100, 7.2f, 12.8f);
+        game.getBatch().draw(boardImage, 0f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / 100f, 7.2f, 12.8f);
         homeButton.draw(game.getBatch());
         game.getBatch().end();
     }
@@ -311,7 +311,6 @@ public class GameHud {
         // The old texture is disposed here, unless it is the shared default that resetBackground()
         // put there; the one passed in becomes owned by this HUD.
         if (currentBackground != defaultBackground) currentBackground.dispose();
-        currentBackground = null;
         currentBackground = background;
     }
 
@@ -326,11 +325,11 @@ public class GameHud {
             levelUpImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
             // Full 7.2 by 12.8 panel, shifted by half the height difference: height 1280 gives 0,
             // 1200 gives -0.4.
-            this.levelUpPanel.setBounds(0 / (float) 100, ((-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 0) / (float) 100), 7.2f, 12.8f);
+            this.levelUpPanel.setBounds(0f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / 100f, 7.2f, 12.8f);
             this.levelUpPanel.setRegion(levelUpImage);
             levelUpContinueImage = new Texture(Gdx.files.internal("images//level-up-continue.png"), true);
             levelUpContinueImage.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / (float) 100 + 4.12f, 5.41f, .76f);
+            levelUpContinueButton.setBounds(.87f, -((1280 - WordBurstGame.layout.getWorldHeight()) / 2) / 100f + 4.12f, 5.41f, .76f);
             levelUpContinueButton.setRegion(levelUpContinueImage);
             // Starts the spark animation that render() draws over the panel.
             startSparks();
@@ -348,10 +347,10 @@ public class GameHud {
     }
 
     public void drawBackground(float delta) {
-        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
+        game.getBatch().draw(backgroundImage, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / 100f);
         board.drawTileLayers(game.getBatch(), delta);
         submitButton.draw(game.getBatch());
-        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / (float) 100);
+        game.getBatch().draw(currentBackground, 0f, 0f, 7.2f, WordBurstGame.layout.getWorldHeight() / 100f);
         // Popup fades in at 6 per second (about 0.17 s) and out at 2 per second (0.5 s); at 60 fps
         // that is 0.1 and about 0.033 per frame.
         if (popupShown) {
@@ -405,7 +404,6 @@ public class GameHud {
 
     public void setBackgroundImage(Texture image) {
         backgroundImage.dispose();
-        backgroundImage = null;
         backgroundImage = image;
     }
 
@@ -729,7 +727,6 @@ public class GameHud {
         }
         loadingAnimation = new Animation<TextureRegion>(0.15f, loadingFrames);
 
-        loadingActor = new Sprite();
         loadingFrames.clear();
         loadingActor = new Sprite();
         // 0.47 units matches the 47-pixel frame.
@@ -759,12 +756,11 @@ public class GameHud {
         }
         sparkAnimation = new Animation<TextureRegion>(0.12f, sparkFrames);
 
-        sparkActor = new Sprite();
         sparkFrames.clear();
         sparkActor = new Sprite();
         sparkActor.setBounds(0f, 0f, 2.5f, 2.5f);
         // With height 1280 the offset is 0, so the second value is 630 / 100 = 6.3.
-        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 630) / (float) 100);
+        sparkActor.setPosition(2.35f, (-((1280 - WordBurstGame.layout.getWorldHeight()) / 2) + 630) / 100f);
         sparkActor.setRegion(sparkFrame(0f));
     }
 }

@@ -377,9 +377,6 @@ public class MainMenu {
 		
 		slidingOut = false;
 		
-		if (slidingOut)
-			slidingOut = false;
-		
 		fadeAlpha = 0f;
 		slideOffset = 0f;
 		

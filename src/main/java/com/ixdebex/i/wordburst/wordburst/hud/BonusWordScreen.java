@@ -61,8 +61,6 @@ public class BonusWordScreen implements Disposable {
         grayFont.setOwnsTexture(true);
         grayedStyle = new Label.LabelStyle(grayFont, Color.WHITE);
 
-        //normal state
-        selectedStyle = new Label.LabelStyle(selectedFont, Color.WHITE);
         wordLabel = new Label("", selectedStyle);
         wordLabel.setFontScale(WordBurstGame.layout.getBonusWordScale() );
         table.add(wordLabel).expand().padBottom(WordBurstGame.layout.getBonusWordBottom()).padLeft(WordBurstGame.layout.getBonusWordLeft() );

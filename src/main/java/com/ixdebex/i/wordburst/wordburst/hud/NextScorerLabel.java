@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -52,7 +51,7 @@ public class NextScorerLabel implements Disposable {
 
 	// Moves the first stage actor along its second axis, keeping the first coordinate
 	public void setProgress (int value) {
-		((Actor) stage.getActors().get(0)).setPosition(((Actor) stage.getActors().get(0)).getX(), value / 100f);
+		stage.getActors().get(0).setPosition(stage.getActors().get(0).getX(), value / 100f);
 	}
 
 	public void setText (String text) {

@@ -58,7 +58,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 	private final Random random = new Random();
 
 	public com.badlogic.gdx.scenes.scene2d.actions.RunnableAction adTimer = com.badlogic.gdx.scenes.scene2d.actions.Actions
-			.run((java.lang.Runnable) () -> {
+			.run(() -> {
 						if (game.callback != null) {
 							game.callback.play();
 						}
@@ -540,7 +540,7 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		updateCamera(delta);
 		// Setup background color for screen & clears
 		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.Gdx.gl.glClear(16384/* GL10.GL_COLOR_BUFFER_BIT */);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 		// Is intro running?
 		if (intro.isActive()) {
 			intro.update(delta);// Render only that
