@@ -290,7 +290,7 @@ public class GameBoard {
 
     /**
      * The board counts as ready only when it is settled (safe), no fire pick is running, nothing
-     * is burning, and exactly 27 tiles are present. Any tile that is matched, still moving (blinking), no
+     * is burning, and exactly 27 tiles are present. Any tile that is matched, still falling, no
      * longer enabled, or has pendingHit 1 makes it not ready.
      */
     public static synchronized boolean isBoardReady() {
@@ -307,7 +307,7 @@ public class GameBoard {
                         return false;
                     }
 
-                    if (tiles.get(i).blinking) {
+                    if (tiles.get(i).falling) {
                         return false;
                     }
 
@@ -380,12 +380,12 @@ public class GameBoard {
     }
 
     /**
-     * Only entries whose linked tile has fadeAmount exactly 0.3f are removed. Their column's
+     * Only entries whose linked tile has fallSpeed exactly 0.3f are removed. Their column's
      * remaining non-interactive tiles are set interactive, so they start falling.
      */
     public static void removeBurntTiles() {
         for (int i = 0; i < burning.size(); i++) {
-            if (burning.get(i).getLinkedTile().fadeAmount == 0.3f) {
+            if (burning.get(i).getLinkedTile().fallSpeed == 0.3f) {
                 for (int j = 0; j < tiles.size(); j++) {
                     if (!tiles.get(j).interactive && burning.get(i).getLinkedTile().getColumn() == tiles.get(j).getColumn()) {
                         tiles.get(j).setInteractive(true);
@@ -623,10 +623,10 @@ public class GameBoard {
             try {
                 for (; i < tiles.size(); i++) {
                     if (tiles.get(i).getColumn() % 2 == 0) {
-                        if (tiles.get(i).getRow() == 4 && tiles.get(i).blinking) {
+                        if (tiles.get(i).getRow() == 4 && tiles.get(i).falling) {
                             return false;
                         }
-                    } else if (tiles.get(i).getRow() == 5 && tiles.get(i).blinking) {
+                    } else if (tiles.get(i).getRow() == 5 && tiles.get(i).falling) {
                         return false;
                     }
                 }
@@ -876,7 +876,7 @@ public class GameBoard {
 
                 if (tiles.get(i).getHintSource() != null) {
                     System.out.println(tiles.get(i).getHintSource().toString() + " WAS THE BURNER");
-                    tiles.get(i).getHintSource().fadeAmount = decay;
+                    tiles.get(i).getHintSource().fallSpeed = decay;
                 }
 
                 // Tile centres are in world units, one hundredth of a pixel value. The copy is
@@ -920,7 +920,7 @@ public class GameBoard {
 
         for (int i = 0; i < tiles.size(); i++) {
             if (tiles.get(i).interactive) {
-                tiles.get(i).posY -= tiles.get(i).fadeAmount;
+                tiles.get(i).posY -= tiles.get(i).fallSpeed;
             }
             // Row 0 rests on the fire line. Even columns stop higher by the fire margin, which
             // keeps the half-cell stagger. locked makes the landing sound play only once per tile.

@@ -22,7 +22,7 @@ public class Tile extends Sprite {
     }
 
     public boolean enabled = true;
-    public boolean blinking = true;
+    public boolean falling = true;
 
     private Random random = new Random();
 
@@ -107,7 +107,7 @@ public class Tile extends Sprite {
     private float arrowY;
     private float burnTimer;
 
-    public float fadeAmount;
+    public float fallSpeed;
 
     /**
      * These are static and shared by every tile. A chance goes back to 0 once rollSpecialTile uses
@@ -161,7 +161,7 @@ public class Tile extends Sprite {
         setTileType(this.tileType, false);
         initGlowSprite();
         initBurnAnim();
-        fadeAmount = .3f;
+        fallSpeed = .3f;
 
         //arrow
         arrowSprite = new Sprite();
@@ -177,20 +177,20 @@ public class Tile extends Sprite {
     }
 
     /**
-     * blinking follows motion. It becomes true when posY differs from lastPosY and false when the
+     * falling follows motion. It becomes true when posY differs from lastPosY and false when the
      * tile rests; each branch returns early when the state already matches.
      */
-    private void updateBlink() {
+    private void updateFalling() {
 
-        boolean requiredBlinkState;
+        boolean requiredFallingState;
         if (lastPosY == posY) {
-            if (!blinking) return;
-            requiredBlinkState = false;
+            if (!falling) return;
+            requiredFallingState = false;
         } else {
-            if (!blinking) requiredBlinkState = true;
+            if (!falling) requiredFallingState = true;
             else return;
         }
-        blinking = requiredBlinkState;
+        falling = requiredFallingState;
     }
 
 
@@ -699,7 +699,7 @@ public class Tile extends Sprite {
 
 
         if (interactive) {
-            updateBlink();
+            updateFalling();
 
             // A hit is counted only while isSafe holds and the tile is highlighted and not
             // selected. Setting selected afterwards stops one pendingHit from counting twice until
@@ -758,7 +758,7 @@ public class Tile extends Sprite {
                     }
                 } else {
                     if (!highlighted) {
-                        fadeAmount = .3f;
+                        fallSpeed = .3f;
                         GameBoard.removeBurntTiles();
                         GameBoard.refillBoard();
                         setHighlighted(true, null);
@@ -781,7 +781,7 @@ public class Tile extends Sprite {
             }
         }
 
-        // This must stay the last step. updateBlink and both "moved since last update" checks
+        // This must stay the last step. updateFalling and both "moved since last update" checks
         // compare posY with the value saved here. A tile counts as resting only when posY is the
         // same on two calls in a row.
         lastPosY = posY;
@@ -1035,7 +1035,7 @@ public class Tile extends Sprite {
         if (tileType == "tile_fire") GameBoard.releaseTile(getColumn(), getRow() - 1);
         tileType = null;
         letter = null;
-        fadeAmount = 0;
+        fallSpeed = 0;
         posX = 0;
         posY = 0;
         lastPosY = 0;
@@ -1094,7 +1094,7 @@ public class Tile extends Sprite {
         selected = false;
         enabled = false;
         locked = false;
-        blinking = false;
+        falling = false;
         lit = false;
         lightReady = false;
         unlocked = false;
