@@ -82,7 +82,7 @@ public final class InGame {
 	 * comes to rest.
 	 */
 	public void settle() {
-		assertTrue(shown(), waitFor(60, () -> screen().getGameController().getEffectTypes().isEmpty()));
+		assertTrue(shown(), waitFor(60, () -> screen().getGameController().getTouchTypes().isEmpty()));
 		host.frames(2);
 		BooleanSupplier ready = () -> GameController.state == GameState.GAME && GameController.inGame && GameController.boardActive
 				&& GameBoard.tiles.size() == 27 && GameBoard.isSettling() && GameBoard.isBoardReady() && !GameController.turnPending

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Input and game-flow controller. The InputProcessor callbacks only record touch effects and latch
+ * Input and game-flow controller. The InputProcessor callbacks only record touches and latch
  * the back key. The game reacts through handleTouchDown, handleTouchDragged, handleTouchUp and
  * handleBack, which take a point in the same coordinates as the on-screen bounds.
  */
@@ -33,7 +33,7 @@ public class GameController implements InputProcessor {
      * Taps and drags are recorded while each list holds at most this many, so a list can reach 11
      * entries. Releases are recorded regardless.
      */
-    private static final int EFFECT_MAX_COUNT = 10;
+    private static final int TOUCH_MAX_COUNT = 10;
     /**
      * Seconds between confirming the end dialog and switching to GAME_OVER.
      */
@@ -67,10 +67,10 @@ public class GameController implements InputProcessor {
     public static int movesCount;
     public static int bonusCount;
     public static int turnCounter;
-    // Kinds of touch effects: release, press and drag.
-    public static int effectNone;
-    public static int effectTap;
-    public static int effectDrag;
+    // Kinds of touches: release, press and drag.
+    public static int touchRelease;
+    public static int touchPress;
+    public static int touchDrag;
     public static GameState state;
     private GameScreen screen;
     private MainMenu menu;
@@ -82,7 +82,7 @@ public class GameController implements InputProcessor {
     public StringBuilder selectionText;
     private boolean hoverPlay;
     private boolean hoverHome;
-    private boolean hoverHint;
+    private boolean hoverSubmit;
     private boolean hoverSpeaker;
     private boolean hoverMusic;
     private boolean hoverQuit;
@@ -111,8 +111,8 @@ public class GameController implements InputProcessor {
     private SoundManager soundManager;
     private GameBoard board;
     private SoundSettings scrambler;
-    private ArrayList<Vector3> effectPositions;
-    private ArrayList<Integer> effectTypes;
+    private ArrayList<Vector3> touchPositions;
+    private ArrayList<Integer> touchTypes;
 
     public GameController(GameScreen screen, SoundManager soundManager) {
         gameActive = true;
@@ -124,9 +124,9 @@ public class GameController implements InputProcessor {
         countTimer = COUNT_TIMER_DISABLED;
         lastCol = -1;
         lastRow = -1;
-        effectNone = 0;
-        effectTap = 1;
-        effectDrag = 2;
+        touchRelease = 0;
+        touchPress = 1;
+        touchDrag = 2;
         state = GameState.MAIN;
         lastTouchType = TouchType.touchDown;
         lastTouchPoint = new Vector3();
@@ -138,8 +138,8 @@ public class GameController implements InputProcessor {
         this.board = screen.getGameHud().getBoard();
         this.scrambler = new SoundSettings();
         this.running = true;
-        this.effectPositions = new ArrayList<>();
-        this.effectTypes = new ArrayList<>();
+        this.touchPositions = new ArrayList<>();
+        this.touchTypes = new ArrayList<>();
         // The thread starts last, so board, hud, screen and running are all assigned before its
         // first poll reads them. The thread field itself is initialised before this constructor
         // body runs.
@@ -762,27 +762,27 @@ public class GameController implements InputProcessor {
                         if (board.getLevelLabel().getBounds().contains(touchPoint.x, touchPoint.y)) {
                             hoverLevel = true;
                         }
-                        boolean likeActive = false;
+                        boolean onHintRect = false;
                         if (WordBurstGame.layout.isShowHint()) {
-                            likeActive = hud.getRect1Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
+                            onHintRect = hud.getRect1Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
-                        boolean shareActive = false;
+                        boolean onTimerRect = false;
                         if (WordBurstGame.layout.isShowTimer()) {
-                            shareActive = hud.getRect2Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
+                            onTimerRect = hud.getRect2Button().getBoundingRectangle().contains(touchPoint.x, touchPoint.y);
                         }
-                        // A press that also lands on the like button does not count for the hint
+                        // A press that also lands on the hint rect does not count for the submit
                         // button.
-                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && !likeActive) {
+                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && !onHintRect) {
                             board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getPressImagePath());
-                            hoverHint = true;
+                            hoverSubmit = true;
                         }
                         if (board.isHintOnInstance() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                             hud.setPopupTarget(hud.getScrambleButton());
                             hoverShuffle = true;
                         }
                         // Tile presses are routed only when the pointer is over a tile and not on
-                        // the like or share buttons.
-                        if (isTouchingTile() && !likeActive && !shareActive) {
+                        // the hint or timer rects.
+                        if (isTouchingTile() && !onHintRect && !onTimerRect) {
                             handleTouch(TouchType.touchDown, null, touchPoint);
                             return;
                         }
@@ -1128,14 +1128,14 @@ public class GameController implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        spawnEffect(effectDrag);
+        queueTouch(touchDrag);
         touchCount++;
         return false;
     }
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        spawnEffect(effectTap);
+        queueTouch(touchPress);
         return false;
     }
 
@@ -1437,7 +1437,7 @@ public class GameController implements InputProcessor {
                         }
                         // The hint button also submits. A valid word is submitted; otherwise the
                         // invalid sound plays if anything is selected.
-                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverHint) {
+                        if (hud.getSubmitButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverSubmit) {
                             board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getSubmitImagePath());
                             if (moveValid) {
                                 GamePrefs.saveBlockSelection(true);
@@ -1445,10 +1445,10 @@ public class GameController implements InputProcessor {
                             } else if (!GameBoard.queue.isEmpty()) {
                                 soundManager.playBuzzer();
                             }
-                            hoverHint = false;
-                        } else if (hoverHint) {
+                            hoverSubmit = false;
+                        } else if (hoverSubmit) {
                             board.applyTexture(hud.getSubmitButton(), WordBurstGame.layout.getSubmitImagePath());
-                            hoverHint = false;
+                            hoverSubmit = false;
                         }
                         if (GameBoard.isSettling() && hud.getScrambleButton().getBoundingRectangle().contains(touchPoint.x, touchPoint.y) && hoverShuffle) {
                             soundManager.playButtonClick("SHUFFLE");
@@ -1581,7 +1581,7 @@ public class GameController implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        spawnEffect(effectNone);
+        queueTouch(touchRelease);
         return false;
     }
 
@@ -1679,15 +1679,15 @@ public class GameController implements InputProcessor {
      * Records the current pointer from Gdx.input, not the event coordinates. The cap uses <=, and
      * releases bypass it.
      */
-    public void spawnEffect(int type) {
-        if ((effectPositions.size() <= EFFECT_MAX_COUNT
-                && effectTypes.size() <= EFFECT_MAX_COUNT)
-                || type == effectNone) {
+    public void queueTouch(int type) {
+        if ((touchPositions.size() <= TOUCH_MAX_COUNT
+                && touchTypes.size() <= TOUCH_MAX_COUNT)
+                || type == touchRelease) {
             Vector3 touchPoint = new Vector3();
             screen.getCamera().unproject(touchPoint.set(Gdx.input.getX(),
                     Gdx.input.getY(), 0.0F));
-            effectPositions.add(touchPoint);
-            effectTypes.add(type);
+            touchPositions.add(touchPoint);
+            touchTypes.add(type);
         }
     }
 
@@ -1704,12 +1704,12 @@ public class GameController implements InputProcessor {
         boardActive = false;
     }
 
-    public ArrayList<Vector3> getEffectPositions() {
-        return effectPositions;
+    public ArrayList<Vector3> getTouchPositions() {
+        return touchPositions;
     }
 
-    public ArrayList<Integer> getEffectTypes() {
-        return effectTypes;
+    public ArrayList<Integer> getTouchTypes() {
+        return touchTypes;
     }
 
     public void onPlay() {
@@ -1993,8 +1993,8 @@ public class GameController implements InputProcessor {
         if (hoverHome) {
             hoverHome = false;
         }
-        if (hoverHint) {
-            hoverHint = false;
+        if (hoverSubmit) {
+            hoverSubmit = false;
         }
         if (hoverSpeaker) {
             hoverSpeaker = false;
@@ -2057,11 +2057,11 @@ public class GameController implements InputProcessor {
         movesCount = 0;
         bonusCount = 0;
         turnCounter = 0;
-        // After this, effectTap and effectDrag equal effectNone until a new controller sets them
+        // After this, touchPress and touchDrag equal touchRelease until a new controller sets them
         // to 1 and 2 again.
-        effectNone = 0;
-        effectTap = 0;
-        effectDrag = 0;
+        touchRelease = 0;
+        touchPress = 0;
+        touchDrag = 0;
         lastCol = 0;
         lastRow = 0;
         lastHoverTile = 0;
@@ -2090,11 +2090,11 @@ public class GameController implements InputProcessor {
             scrambler.clearEnabled();
             scrambler = null;
         }
-        if (effectPositions != null) {
-            effectPositions = null;
+        if (touchPositions != null) {
+            touchPositions = null;
         }
-        if (effectTypes != null) {
-            effectTypes = null;
+        if (touchTypes != null) {
+            touchTypes = null;
         }
     }
 

@@ -565,20 +565,20 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 		// frame, and an unknown type is removed without being handled.
 		if (boardActive) { // When the board is active
 			if (gameController != null) {
-				if (!gameController.getEffectPositions().isEmpty()
-						&& !gameController.getEffectTypes().isEmpty()) {
+				if (!gameController.getTouchPositions().isEmpty()
+						&& !gameController.getTouchTypes().isEmpty()) {
 					final com.badlogic.gdx.math.Vector3 cursorPos = gameController
-							.getEffectPositions().get(0);
-					final int effectType = gameController
-							.getEffectTypes().get(0);
-					if (effectType == GameController.effectNone)
+							.getTouchPositions().get(0);
+					final int touchType = gameController
+							.getTouchTypes().get(0);
+					if (touchType == GameController.touchRelease)
 						gameController.handleTouchUp(cursorPos);
-					else if (effectType == GameController.effectTap) 
+					else if (touchType == GameController.touchPress) 
 						gameController.handleTouchDown(cursorPos);
-					else if (effectType == GameController.effectDrag) 
+					else if (touchType == GameController.touchDrag) 
 						gameController.handleTouchDragged(cursorPos);
-					gameController.getEffectPositions().remove(0);
-					gameController.getEffectTypes().remove(0);
+					gameController.getTouchPositions().remove(0);
+					gameController.getTouchTypes().remove(0);
 				}
 			}
 			if (gameController != null)
@@ -587,8 +587,8 @@ public class GameScreen implements com.badlogic.gdx.Screen {
 				requestPause();
 				// Queued touches are dropped so input from before the pause is not replayed behind
 				// the dialog.
-				gameController.getEffectPositions().clear();
-				gameController.getEffectTypes().clear();
+				gameController.getTouchPositions().clear();
+				gameController.getTouchTypes().clear();
 				pauseRequested = false;
 			}
 		}
