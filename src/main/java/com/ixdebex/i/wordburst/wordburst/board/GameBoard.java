@@ -58,7 +58,7 @@ public class GameBoard {
     private static boolean needsStart;
     public static boolean reloading;
     private static boolean needsRefresh;
-    public static boolean fireActive;
+    public static boolean specialPicking;
     public static boolean scrollDone;
     public static boolean fireTriggered;
     private int row;
@@ -84,7 +84,7 @@ public class GameBoard {
     public static int[] columnCounts;
     private Animation flameAnimation;
     private Sprite flameSprite;
-    private String fireType;
+    private String specialType;
     private Tile selectedTile;
     private Thread timer;
     private List<String> foundWords = new ArrayList<String>();
@@ -289,14 +289,14 @@ public class GameBoard {
     }
 
     /**
-     * The board counts as ready only when it is settled (safe), no fire pick is running, nothing
+     * The board counts as ready only when it is settled (safe), no special pick is running, nothing
      * is burning, and exactly 27 tiles are present. Any tile that is matched, still falling, no
      * longer enabled, or has pendingHit 1 makes it not ready.
      */
     public static synchronized boolean isBoardReady() {
         boolean flag = isSafe();
 
-        if (fireActive) {
+        if (specialPicking) {
             flag = false;
         }
 
@@ -407,10 +407,10 @@ public class GameBoard {
     /**
      * With a saved special id, the tile whose hashCode matches is picked again with no sound. If
      * no tile matches, nothing is picked. Otherwise a random plain tile is picked. With no plain
-     * tiles, fireActive stays false.
+     * tiles, specialPicking stays false.
      */
-    public void pickFireTile(String type) {
-        fireType = type;
+    public void pickSpecialTile(String type) {
+        specialType = type;
         int n = GamePrefs.getTileSpecialId();
         if (n != -1) {
             for (int i = 0; i < tiles.size(); i++) {
@@ -418,7 +418,7 @@ public class GameBoard {
                     selectedTile = tiles.get(i);
                     System.out.println("11: " + selectedTile.toString());
                     GamePrefs.setTileSpecial(tiles.get(i));
-                    fireActive = true;
+                    specialPicking = true;
                     return;
                 }
             }
@@ -437,7 +437,7 @@ public class GameBoard {
                 if (selectedTile != null) {
                     GamePrefs.setTileSpecial(selectedTile);
                     soundManager.playSuperBonus();
-                    fireActive = true;
+                    specialPicking = true;
                 }
             }
         }
@@ -649,8 +649,8 @@ public class GameBoard {
 
         // The picked tile fades out and back in at 8 per second, about an eighth of a second each
         // way. Only at full opacity does it take its new type. Only the four special tiers are
-        // applied; any other fireType leaves the type as it was.
-        if (fireActive) {
+        // applied; any other specialType leaves the type as it was.
+        if (specialPicking) {
             if (fading) {
                 cellFade -= 8.0f * delta;
                 if (cellFade <= 0f) {
@@ -665,7 +665,7 @@ public class GameBoard {
                     cellFade = 1f;
                     selectedTile.setScale(cellFade, selectedTile.getScaleY());
                     selectedTile.getBlockSprite().setScale(cellFade, selectedTile.getScaleY());
-                    switch (fireType) {
+                    switch (specialType) {
                         case "tile_green":
                             selectedTile.setTileType("tile_green", false);
                             break;
@@ -684,7 +684,7 @@ public class GameBoard {
                     }
                     selectedTile = null;
                     fading = true;
-                    fireActive = false;
+                    specialPicking = false;
                 } else {
                     selectedTile.setScale(cellFade, selectedTile.getScaleY());
                     selectedTile.getBlockSprite().setScale(cellFade, selectedTile.getScaleY());
@@ -1264,13 +1264,13 @@ public class GameBoard {
         // Checked from the highest tier down, so a long, high-scoring word gets only the best tier
         // it qualifies for.
         if (wordLength > 7 && score > 510) {
-            pickFireTile("tile_diamond");
+            pickSpecialTile("tile_diamond");
             soundManager.playRandomCompliment();
         } else if (wordLength > 6 && score > 430) {
-            pickFireTile("tile_sapphire");
+            pickSpecialTile("tile_sapphire");
             soundManager.playRandomCompliment();
         } else if (wordLength > 5 && score > 350) {
-            pickFireTile("tile_gold");
+            pickSpecialTile("tile_gold");
         }
     }
 
@@ -1392,7 +1392,7 @@ public class GameBoard {
                 if (tiles.get(j).getColumn() == col) {
                     if (tiles.get(j).getRow() == row) {
                         letterMap.put(i, tiles.get(j).toString().toLowerCase());
-                        // Tile hash per index. pickFireTile compares the saved special id against
+                        // Tile hash per index. pickSpecialTile compares the saved special id against
                         // tile hashCodes in the same way.
                         letterHashes.put(i, tiles.get(j).hashCode());
                         break;
@@ -2028,8 +2028,8 @@ public class GameBoard {
         if (fireSpreading) {
             fireSpreading = false;
         }
-        if (fireActive) {
-            fireActive = false;
+        if (specialPicking) {
+            specialPicking = false;
         }
         if (scrollDone) {
             scrollDone = false;
@@ -2089,8 +2089,8 @@ public class GameBoard {
         if (flameSprite != null) {
             flameSprite = null;
         }
-        if (fireType != null) {
-            fireType = null;
+        if (specialType != null) {
+            specialType = null;
         }
         if (selectedTile != null) {
             selectedTile.reset();

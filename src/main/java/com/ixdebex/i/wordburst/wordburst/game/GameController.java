@@ -610,7 +610,7 @@ public class GameController implements InputProcessor {
         board.getProgressTracker().resetSaved();
         board.getBonusWordScreen().clearWord();
         GameBoard.burning.clear();
-        GameBoard.fireActive = false;
+        GameBoard.specialPicking = false;
         LevelLabel.currentLevel = 1;
         levelEnded = false;
         state = GameState.MAIN;
