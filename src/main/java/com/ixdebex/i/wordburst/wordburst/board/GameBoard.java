@@ -115,7 +115,7 @@ public class GameBoard {
     public static boolean fireSpreading;
 
     /**
-     * The timer thread ticks the word panel once per second while a game is running and not
+     * The timer thread ticks the progress tracker once per second while a game is running and not
      * paused, and otherwise checks every 100 ms. dispose clears running and joins it, so it ends
      * within one sleep.
      */

@@ -261,7 +261,7 @@ public class GameController implements InputProcessor {
         if (hitFire) {
             soundManager.playRedTileCleared();
         }
-        // If the concatenated word equals the header's text, the header is reset and shown again.
+        // If the concatenated word equals the bonus word, the next bonus word is shown.
         if (word.toString().equalsIgnoreCase(board.getBonusWordScreen().toString())) {
             board.getBonusWordScreen().nextIndex();
             board.getBonusWordScreen().showWord();
@@ -1919,7 +1919,7 @@ public class GameController implements InputProcessor {
     }
 
     /**
-     * Rebuilds the popup text in queue order and re-evaluates the word, so moveValid follows every
+     * Rebuilds the selection text in queue order and re-evaluates the word, so moveValid follows every
      * change to the queue.
      */
     public synchronized void updateSelectionText() {

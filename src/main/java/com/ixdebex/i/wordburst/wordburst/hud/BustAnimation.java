@@ -16,10 +16,10 @@ import com.ixdebex.i.wordburst.wordburst.board.GameBoard;
  */
 public class BustAnimation implements Disposable {
 
-    public BustAnimation(float x, float y, Batch skin) {
+    public BustAnimation(float x, float y, Batch batch) {
         this.startX = x;
         this.startY = y;
-        this.skin = skin;
+        this.batch = batch;
         TextureAtlas.AtlasRegion region = GameBoard.smokeBustAtlas.findRegion("bust");
         Array<TextureRegion> frames = new Array<>(TextureRegion.class);
         int counter = 0;
@@ -47,13 +47,13 @@ public class BustAnimation implements Disposable {
     private static final float BURST_SIZE = 1.35f;
     private float time;
     private Sprite sprite;
-    private Batch skin;
+    private Batch batch;
 
     public void show(){setActive(true);}
 
     public void draw(float delta) {
         if(active) {
-            sprite.draw(skin);
+            sprite.draw(batch);
         }
     }
 
@@ -86,7 +86,7 @@ public class BustAnimation implements Disposable {
         if(active){active = false;}
         if(animation != null){animation = null;}
         if(sprite != null){sprite = null;}
-        if(skin != null){skin = null;}
+        if(batch != null){batch = null;}
         startX = 0;
         startY = 0;
         time = 0;

@@ -11,15 +11,15 @@ import java.util.List;
 
 /**
  * Static wrapper over the "game.prefs" store. Every key starts with keyPrefix, so saves made under
- * different saveTag values do not share entries. open() must run before any other method, and
+ * different android ids do not share entries. open() must run before any other method, and
  * close() sets prefs to null.
  */
 public class GamePrefs {
 
 	public static Preferences prefs;
 	/**
-	 * Built once when the class is initialised, so a saveTag change after that does not change the
-	 * keys.
+	 * Built once when the class is initialised, so an android id change after that does not change
+	 * the keys.
 	 */
 	public static String keyPrefix = "_" + WordBurstGame.androidId;
 

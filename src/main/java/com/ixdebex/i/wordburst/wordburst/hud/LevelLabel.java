@@ -24,8 +24,8 @@ public class LevelLabel implements Disposable {
 
 	private Viewport viewport;
 	public Stage stage;
-	private Label.LabelStyle levelLabel;
-	private Label.LabelStyle grayLevelLabel;
+	private Label.LabelStyle levelStyle;
+	private Label.LabelStyle grayLevelStyle;
 	private Label label;
 	private Rectangle bounds;
 
@@ -48,15 +48,15 @@ public class LevelLabel implements Disposable {
 		texture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont font = new BitmapFont(Gdx.files.internal("font/level.fnt"), new TextureRegion(texture), false);
 		font.setOwnsTexture(true);
-		levelLabel = new Label.LabelStyle(font, Color.WHITE);
+		levelStyle = new Label.LabelStyle(font, Color.WHITE);
 
 		Texture grayTexture = new Texture(Gdx.files.internal("font/level_gray.png"), true);
 		grayTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
 		BitmapFont grayFont = new BitmapFont(Gdx.files.internal("font/level_gray.fnt"), new TextureRegion(grayTexture), false);
 		grayFont.setOwnsTexture(true);
-		grayLevelLabel = new Label.LabelStyle(grayFont, Color.WHITE);
+		grayLevelStyle = new Label.LabelStyle(grayFont, Color.WHITE);
 
-		label = new Label("", levelLabel);
+		label = new Label("", levelStyle);
 		label.setFontScale(WordBurstGame.layout.getFontScale());
 		table.add(label).expand().padTop(WordBurstGame.layout.getLevelTop()).padLeft(WordBurstGame.layout.getLevelLeft());
 		stage.addActor(table);
@@ -107,7 +107,7 @@ public class LevelLabel implements Disposable {
 
 	public void showGrayLevel () {
 		// Both styles stay loaded until dispose, so swapping loads nothing.
-		label.setStyle(grayLevelLabel);
+		label.setStyle(grayLevelStyle);
 	}
 
 	@Override
@@ -126,19 +126,19 @@ public class LevelLabel implements Disposable {
 		if (bounds != null) {
 			bounds = null;
 		}
-		if (grayLevelLabel != null) {
-			grayLevelLabel.font.dispose();
-			grayLevelLabel = null;
+		if (grayLevelStyle != null) {
+			grayLevelStyle.font.dispose();
+			grayLevelStyle = null;
 		}
-		if (levelLabel != null) {
-			levelLabel.font.dispose();
-			levelLabel = null;
+		if (levelStyle != null) {
+			levelStyle.font.dispose();
+			levelStyle = null;
 		}
 		currentLevel = 0;
 	}
 
 	public void showLevel () {
-		label.setStyle(levelLabel);
+		label.setStyle(levelStyle);
 	}
 
 	public Rectangle getBounds () {

@@ -81,17 +81,17 @@ public class ProgressTracker implements Disposable {
         table.setFillParent(true);
         table.bottom();
 
-        Texture scoreFont = new Texture(Gdx.files.internal("font/scorer.png"), true);
-        scoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-        BitmapFont scoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer.fnt"), new TextureRegion(scoreFont), false);
-        scoreBitmapFont.setOwnsTexture(true);
-        scoreStyle = new Label.LabelStyle(scoreBitmapFont, Color.WHITE);
+        Texture scoreTexture = new Texture(Gdx.files.internal("font/scorer.png"), true);
+        scoreTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont scoreFont = new BitmapFont(Gdx.files.internal("font/scorer.fnt"), new TextureRegion(scoreTexture), false);
+        scoreFont.setOwnsTexture(true);
+        scoreStyle = new Label.LabelStyle(scoreFont, Color.WHITE);
 
-        Texture grayScoreFont = new Texture(Gdx.files.internal("font/scorer_gray.png"), true);
-        grayScoreFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-        BitmapFont grayScoreBitmapFont = new BitmapFont(Gdx.files.internal("font/scorer_gray.fnt"), new TextureRegion(grayScoreFont), false);
-        grayScoreBitmapFont.setOwnsTexture(true);
-        grayScoreStyle = new Label.LabelStyle(grayScoreBitmapFont, Color.WHITE);
+        Texture grayScoreTexture = new Texture(Gdx.files.internal("font/scorer_gray.png"), true);
+        grayScoreTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont grayScoreFont = new BitmapFont(Gdx.files.internal("font/scorer_gray.fnt"), new TextureRegion(grayScoreTexture), false);
+        grayScoreFont.setOwnsTexture(true);
+        grayScoreStyle = new Label.LabelStyle(grayScoreFont, Color.WHITE);
 
         scoreLabel = new Label(score + "", scoreStyle);
         scoreLabel.setScale(WordBurstGame.layout.getScoreScale());
@@ -128,8 +128,8 @@ public class ProgressTracker implements Disposable {
                     levelTimer += delta;
                     if (levelTimer >= 0.3f) {
                         LevelLabel.currentLevel++;
-                        // The counter only shows "LEVEL n" while the popup text is empty, so a
-                        // word that is already showing is not replaced.
+                        // The level label only shows "LEVEL n" while the selected word is empty, so
+                        // a word that is already showing is not replaced.
                         if(board.getSelectedWordPanel().getText().isEmpty()){board.getLevelLabel().setText(String.format("LEVEL %s", LevelLabel.currentLevel));}
                         screen.setHudVisible(true);
                         // Clearing active blocks further level-ups until something outside this

@@ -44,9 +44,9 @@ public class SelectedWordPanel implements Disposable {
         table.setFillParent(true);
         table.center();
 
-        Texture font = new Texture(Gdx.files.internal("font/selected_word_2.png"), true);
-        font.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-        this.font = new BitmapFont(Gdx.files.internal("font/selected_word_2.fnt"), new TextureRegion(font), false);
+        Texture fontTexture = new Texture(Gdx.files.internal("font/selected_word_2.png"), true);
+        fontTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        this.font = new BitmapFont(Gdx.files.internal("font/selected_word_2.fnt"), new TextureRegion(fontTexture), false);
         this.font.setOwnsTexture(true);
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, new Color(220f/255f, 220f/255f, 220f/255f, 1f));
 
@@ -121,7 +121,7 @@ public class SelectedWordPanel implements Disposable {
         // Clearing the points line first also sets GameBoard.score to 0 before the checks below.
         setText("");
         if(word.isEmpty()){
-            // An empty word brings back "LEVEL n" in the counter. A non-empty word blanks the
+            // An empty word brings back "LEVEL n" in the level label. A non-empty word blanks the
             // counter.
             board.getLevelLabel().setText(String.format("LEVEL %s", LevelLabel.currentLevel));
         }

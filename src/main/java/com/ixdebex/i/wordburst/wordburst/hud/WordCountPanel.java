@@ -34,12 +34,12 @@ public class WordCountPanel implements Disposable {
         table.setFillParent(true);
         table.center();
 
-        Texture levelUpFont = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
-        levelUpFont.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
-        BitmapFont levelUpBitmapFont = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(levelUpFont), false);
-        levelUpBitmapFont.setOwnsTexture(true);
+        Texture levelUpTexture = new Texture(Gdx.files.internal("font/level_up_label.png"), true);
+        levelUpTexture.setFilter(WordBurstGame.minFilter, WordBurstGame.magFilter);
+        BitmapFont levelUpFont = new BitmapFont(Gdx.files.internal("font/level_up_label.fnt"), new TextureRegion(levelUpTexture), false);
+        levelUpFont.setOwnsTexture(true);
         // Both labels share this one style and its font.
-        Label.LabelStyle labelStyle = new Label.LabelStyle(levelUpBitmapFont, Color.WHITE);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(levelUpFont, Color.WHITE);
         exactLabel = new Label("", labelStyle);
         exactLabel.setScale(0.69f);
         table.add(exactLabel).expand().padBottom(8f);
