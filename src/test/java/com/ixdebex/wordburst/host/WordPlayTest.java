@@ -171,7 +171,7 @@ public class WordPlayTest extends GameTest {
 	public void specialTilesScoreMoreAndAFireTileSinksAndEndsTheGameWhenLeftOnTheBottomRow() {
 		game = InGame.play();
 		String[] gems = {"tile_green", "tile_gold", "tile_sapphire", "tile_diamond"};
-		BoardWords word = word(w -> w.word.length() >= 4 && w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> t.getColumn() == 2));
+		BoardWords word = word(w -> w.tiles.size() >= 4 && w.word.length() <= 5 && w.tiles.stream().noneMatch(t -> t.getColumn() == 2));
 		for (int i = 0; i < word.tiles.size(); i++) word.tiles.get(i).setTileType(gems[i % 4], false);
 		int score = score() + points(word.tiles);
 		assertTrue(points(word.tiles) >= 15 * word.tiles.size() + 90 + 130 + 170 + 210);
